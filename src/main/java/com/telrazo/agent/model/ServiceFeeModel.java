@@ -1,0 +1,7 @@
+package com.telrazo.agent.model;
+
+public class ServiceFeeModel extends RopResult{
+
+    public String result;
+
+}

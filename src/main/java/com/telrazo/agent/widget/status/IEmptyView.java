@@ -1,0 +1,19 @@
+package com.telrazo.agent.widget.status;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Contract for the empty state shown by StateLayout.
+ */
+public interface IEmptyView {
+    /**
+     * 返回视图
+     */
+    View getView(Context context);
+
+    void hide();
+
+    void show();
+
+}
