@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
     private int finishDuration = 500;
+    private final Runnable idle = () -> setText("点击加载更多");
 
     public ClassicsFooter(Context context) {
         this(context, null);
@@ -35,12 +36,13 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
 
     @Override
     public void onStart() {
+        removeCallbacks(idle);
         setText("正在加载...");
     }
 
     @Override
     public void onFinish() {
         setText("加载完成");
-        postDelayed(() -> setText("点击加载更多"), finishDuration);
+        postDelayed(idle, finishDuration);
     }
 }

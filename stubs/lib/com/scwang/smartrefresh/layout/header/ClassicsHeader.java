@@ -22,6 +22,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private DateFormat timeFormat = new SimpleDateFormat("上次更新 MM-dd HH:mm", Locale.CHINA);
     private Date lastTime;
     private int finishDuration = 500;
+    private final Runnable idle;
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -38,7 +39,8 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         time.setVisibility(GONE);
         addView(title);
         addView(time);
-        title.setText("点击刷新");
+        idle = () -> title.setText("点击刷新");
+        idle.run();
     }
 
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
@@ -80,6 +82,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStart() {
+        removeCallbacks(idle);
         title.setText("正在刷新...");
     }
 
@@ -88,7 +91,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         title.setText("刷新完成");
         lastTime = new Date();
         showTime();
-        postDelayed(() -> title.setText("点击刷新"), finishDuration);
+        postDelayed(idle, finishDuration);
     }
 
     private void showTime() {
