@@ -273,6 +273,12 @@ public class AgentBackend {
         if (code == null || !code.equals(sms.get(phone))) throw fail("isv.sms-code-error", "验证码错误");
     }
 
+    /** Checks a code and spends it. */
+    void useSms(String phone, String code) {
+        checkSms(phone, code);
+        sms.remove(phone);
+    }
+
     JsonObject newKey() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(1024);

@@ -140,9 +140,9 @@ class Money extends Ops {
         op("F bankcard.check.match", r -> { holder(r, "realName", "cardidNum"); bank(r.s("cardNum")); return obj(); });
         op("F bankcard.bind", r -> {
             JsonObject card = bank(r.s("cardNum"));
-            if (r.o("v").equals("2.0")) holder(r, "realName", "idCardNum");
-            else b.checkSms(str(r.me, "agentmobile"), r.s("testNum"));
             if (b.find("cards", "bankcardnumber", r.s("cardNum")) != null) throw fail("isv.card-bound", "该银行卡已绑定");
+            if (r.o("v").equals("2.0")) holder(r, "realName", "idCardNum");
+            else b.useSms(str(r.me, "agentmobile"), r.s("testNum"));
             b.table("cards").add(card);
             return obj("tips", "绑定成功");
         });
@@ -251,7 +251,8 @@ class Money extends Ops {
         op("F transfer.send.sms", r -> { b.sendSms(str(r.me, "agentmobile")); return obj("tips", "验证码已发送"); });
         op("F transfer.bankcard.contract.sign", r -> {
             JsonObject c = b.need("contracts", "contractnum", r.s("contractNo"), "协议");
-            if (!knownPayee(r)) b.checkSms(str(r.me, "agentmobile"), r.s("checkNum"));
+            checkTransfer(r);
+            if (!knownPayee(r)) b.useSms(str(r.me, "agentmobile"), r.s("checkNum"));
             JsonObject out = transfer(r);
             c.addProperty("issign", true);
             wallet().addProperty("transferSigned", true);
@@ -260,7 +261,8 @@ class Money extends Ops {
         });
         op("F transfer.bankcard", r -> {
             if (!bool(wallet(), "transferSigned")) throw fail("isv.contract-unsigned", "请先签署转账协议");
-            if (!knownPayee(r)) b.checkSms(str(r.me, "agentmobile"), r.s("checkNum"));
+            checkTransfer(r);
+            if (!knownPayee(r)) b.useSms(str(r.me, "agentmobile"), r.s("checkNum"));
             return transfer(r);
         });
         op("F transfer.bankcard.his", r -> {
@@ -283,7 +285,7 @@ class Money extends Ops {
         op("F transfer.add.bank", r -> {
             JsonObject a = alias(r);
             JsonObject card = bank(r.s("bankCardNumber"));
-            b.checkSms(str(r.me, "agentmobile"), r.s("checkNum"));
+            b.useSms(str(r.me, "agentmobile"), r.s("checkNum"));
             payee(r, card);
             spend(a);
             return obj("tips", "添加成功");

@@ -22,13 +22,14 @@ class Ops {
     Ops(AgentBackend b) { this.b = b; }
 
     static void register(AgentBackend b) {
-        new Ops(b).signIn();
-        new Ops(b).home();
-        new Ops(b).stocks();
-        new Ops(b).callCars();
-        new Ops(b).orders();
-        new Ops(b).people();
-        new Money(b).register();
+        Money m = new Money(b);
+        m.signIn();
+        m.home();
+        m.stocks();
+        m.callCars();
+        m.orders();
+        m.people();
+        m.register();
     }
 
     void op(String key, Op op) { b.ops.put(key, op); }
@@ -59,16 +60,14 @@ class Ops {
         op("A account.sms.check.forget.password", r -> { b.checkSms(r.s("account"), r.s("password")); return obj(); });
         op("A account.password.reset", r -> {
             JsonObject a = known(r.s("account"));
-            b.checkSms(r.s("account"), r.s("smsnumber"));
+            b.useSms(r.s("account"), r.s("smsnumber"));
             a.addProperty("password", r.dec("newpass"));
-            b.sms.remove(r.s("account"));
             return obj("tips", "密码重置成功");
         });
         op("T stockagent.account.login.sms.send", r -> { b.sendSms(str(known(r.s("account")), "agentmobile")); return obj(); });
         op("T stockagent.account.login.by.sms", r -> {
             JsonObject a = known(r.s("account"));
-            b.checkSms(r.s("account"), r.s("testNum"));
-            b.sms.remove(r.s("account"));
+            b.useSms(r.s("account"), r.s("testNum"));
             return signedIn(a);
         });
         op("T stockagent.login", r -> {
@@ -89,8 +88,7 @@ class Ops {
         });
         op("T stockagent.agent.change.mobile", r -> {
             if (byPhone(r.s("mobile")) != null) throw fail("isv.mobile-used", "该手机号已被使用");
-            b.checkSms(r.s("mobile"), r.s("authCode"));
-            b.sms.remove(r.s("mobile"));
+            b.useSms(r.s("mobile"), r.s("authCode"));
             r.me.addProperty("agentmobile", r.s("mobile"));
             return obj("tips", "手机号修改成功");
         });
@@ -399,9 +397,9 @@ class Ops {
             JsonObject o = callOrder(r.s("orderSnKey"));
             List<JsonObject> list = demands(o).stream().map(d -> {
                 List<JsonObject> es = rows(d.getAsJsonArray("enrolls")).collect(Collectors.toList());
+                long arrive = es.stream().filter(e -> num(e, "arriveStatus") == 10).count();
                 return obj("demandId", num(d, "demandId"), "demandPublishDate", num(d, "demandPublishDate"), "demandCloseDate", num(d, "demandCloseDate"),
-                        "agentFee", yuan(fee(o) * es.size()), "applyVehicleCount", es.size(),
-                        "arriveVehicleCount", es.stream().filter(e -> num(e, "arriveStatus") == 10).count());
+                        "agentFee", yuan(fee(o) * arrive), "applyVehicleCount", es.size(), "arriveVehicleCount", arrive);
             }).collect(Collectors.toList());
             Collections.reverse(list);
             long size = r.l("pageSize", 20);
@@ -463,7 +461,7 @@ class Ops {
             return d;
         });
         op("T stockagent.authcode.contract.sms", r -> { b.sendSms(str(r.me, "agentmobile")); return obj(); });
-        op("T stockagent.authcode.contract.checksms", r -> { b.checkSms(str(r.me, "agentmobile"), r.s("authCode")); return obj(); });
+        op("T stockagent.authcode.contract.checksms", r -> { b.useSms(str(r.me, "agentmobile"), r.s("authCode")); return obj(); });
         op("F contract.offfind", r -> {
             JsonObject c = b.need("contracts", "contractnum", r.s("contractNum"), "合同");
             return obj("html", b.page("contract-" + str(c, "contractnum"), str(c, "title"), str(c, "text")), "sign", bool(c, "issign"),
