@@ -39,8 +39,8 @@ public class AgentBackend {
     interface Op { JsonObject run(Req r) throws Exception; }
 
     static class Fail extends RuntimeException {
-        final int code; final String sub;
-        Fail(int code, String sub, String msg) { super(msg); this.code = code; this.sub = sub; }
+        final String sub;
+        Fail(String sub, String msg) { super(msg); this.sub = sub; }
     }
 
     /** One request: its form fields and, after the session check, the signed-in account. */
@@ -86,7 +86,7 @@ public class AgentBackend {
     final JsonObject db;
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, PrivateKey> keys = new HashMap<>();
-    final Map<String, String> sms = new HashMap<>();
+    final Map<String, String> sms = new HashMap<>(), sent = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Random rnd = new SecureRandom();
     private HttpServer http;
@@ -118,7 +118,8 @@ public class AgentBackend {
 
     public void stop() { http.stop(0); }
 
-    public synchronized String lastSmsCode(String phone) { return sms.get(phone); }
+    /** The last SMS code sent to a phone, spent or not. */
+    public synchronized String lastSmsCode(String phone) { return sent.get(phone); }
 
     /** Parses the seed; strings "now", "now-3d", "now+2h" become epoch milliseconds. */
     static JsonObject load(String text) {
@@ -130,17 +131,13 @@ public class AgentBackend {
     private static final Pattern NOW = Pattern.compile("now(?:([+-]\\d+)([dhm]))?");
 
     private static void relTimes(JsonElement e, long now) {
-        Iterable<Map.Entry<String, JsonElement>> kids = e.isJsonObject() ? e.getAsJsonObject().entrySet() : null;
-        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) relTimes(c, now);
-        if (kids == null) return;
-        for (Map.Entry<String, JsonElement> k : kids) {
-            JsonElement v = k.getValue();
-            Matcher m = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? NOW.matcher(v.getAsString()) : null;
-            if (m != null && m.matches()) {
-                long d = m.group(1) == null ? 0 : Long.parseLong(m.group(1));
-                long unit = m.group(2) == null ? 0 : m.group(2).equals("d") ? 86400000L : m.group(2).equals("h") ? 3600000L : 60000L;
-                k.setValue(new JsonPrimitive(now + d * unit));
-            } else relTimes(v, now);
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(c -> relTimes(c, now));
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> k : e.getAsJsonObject().entrySet()) {
+            Matcher m = NOW.matcher(k.getValue().isJsonPrimitive() ? k.getValue().getAsString() : "");
+            if (!m.matches()) { relTimes(k.getValue(), now); continue; }
+            long n = m.group(1) == null ? 0 : Long.parseLong(m.group(1));
+            k.setValue(new JsonPrimitive(now + n * (m.group(2) == null ? 0 : m.group(2).equals("d") ? 86400000L : m.group(2).equals("h") ? 3600000L : 60000L)));
         }
     }
 
@@ -197,7 +194,7 @@ public class AgentBackend {
         String m = p.getOrDefault("method", "");
         try {
             Op op = ops.get(router + " " + m);
-            if (op == null) throw new Fail(9, "isp.invalid-method", "不支持的操作: " + m);
+            if (op == null) throw fail("isp.invalid-method", "不支持的操作: " + m);
             Req r = new Req(this, p);
             if (!OPEN.contains(m) && !OPEN.contains(router + " " + m)) {
                 String code = sessions.get(p.getOrDefault("session", ""));
@@ -219,7 +216,7 @@ public class AgentBackend {
             if (!out.has("tips")) out.addProperty("tips", "操作成功");
             return out;
         } catch (Fail f) {
-            return error(m, f.code, f.sub, f.getMessage());
+            return error(m, 9, f.sub, f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             return error(m, 9, "isp.service-error", "服务异常: " + e);
@@ -265,6 +262,7 @@ public class AgentBackend {
     String sendSms(String phone) {
         String code = String.format("%06d", rnd.nextInt(1000000));
         sms.put(phone, code);
+        sent.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return code;
     }
@@ -315,7 +313,7 @@ public class AgentBackend {
 
     // ---- JSON helpers ----
 
-    static Fail fail(String sub, String msg) { return new Fail(9, sub, msg); }
+    static Fail fail(String sub, String msg) { return new Fail(sub, msg); }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

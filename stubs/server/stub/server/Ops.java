@@ -74,7 +74,7 @@ class Ops {
             JsonObject a = byPhone(r.s("account"));
             String pw = r.dec("password");
             if (a == null || str(a, "password").isEmpty() || !str(a, "password").equals(pw))
-                throw new Fail(9, SECURITY_ERROR, "账号或密码错误");
+                throw fail(SECURITY_ERROR, "账号或密码错误");
             return signedIn(a);
         });
         op("T stockagent.agent.id.check", r -> {
@@ -375,7 +375,7 @@ class Ops {
             if (openDemand(o) != null) throw fail("isv.demand-exists", "该订单已在找车中");
             if (r.l("vehicleNum") <= 0) throw fail("isv.invalid-parameter:vehicleNum", "请输入需要车数");
             o.getAsJsonArray("demands").add(obj("demandId", b.seq(), "vehicleNum", r.l("vehicleNum"), "deadlineLoadDate", r.l("deadlineLoadDate"),
-                    "contactName", r.s("contactName"), "contactMobile", r.s("contactMobile"), "status", 10,
+                    "contactName", r.o("contactName"), "contactMobile", r.o("contactMobile"), "status", 10,
                     "demandPublishDate", System.currentTimeMillis(), "demandCloseDate", 0, "enrolls", new JsonArray()));
             return obj("tips", "发布成功");
         });
