@@ -239,7 +239,7 @@ public class AppContext extends Application implements AMapLocationListener {
     /**
      * 后台service加载x5内核
      */
-    public class AdvanceLoadX5Service extends Service {
+    public static class AdvanceLoadX5Service extends Service {
         @Override
         public void onCreate() {
             super.onCreate();

@@ -47,6 +47,7 @@ public abstract class CustomObserver<T> extends BaseObserver<T> {
                 AppContext.getContext().startActivity(mIntent);
                 return;
             } else if (errorModel.getCode() != 0) {
+                onError2(errorModel);
                 // The first sub-error wins, with its own message and code; any further sub-errors
                 // are ignored.
                 if (errorModel.getSubErrors() != null && errorModel.getSubErrors().size() > 0) {
@@ -59,7 +60,13 @@ public abstract class CustomObserver<T> extends BaseObserver<T> {
             }
         }
         onSuccess(jsonData);
+        onSuccess2(response);
     }
+
+    // Hooks: the response object after onSuccess; the parsed model before onError for an error code.
+    protected void onSuccess2(T result) {}
+
+    protected void onError2(ErrorModel model) {}
 
     protected abstract void onError(String error, String code);
 

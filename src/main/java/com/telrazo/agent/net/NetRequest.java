@@ -2,6 +2,7 @@ package com.telrazo.agent.net;
 
 import android.text.TextUtils;
 
+import com.telrazo.agent.BuildConfig;
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.index.OrderFrg;
@@ -1263,7 +1264,7 @@ public class NetRequest {
 
         // A new NetworkManager with its own base URL is built on every upload instead of using the
         // shared AppContext network instance.
-        return new NetworkManager(AppContext.getContext(), "https://boot-service.example/").getApiService().upLoadImage(params, fileBody);
+        return new NetworkManager(AppContext.getContext(), BuildConfig.UPLOAD_URL).getApiService().upLoadImage(params, fileBody);
 
     }
 
