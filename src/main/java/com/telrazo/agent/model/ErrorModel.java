@@ -1,0 +1,33 @@
+package com.telrazo.agent.model;
+
+import java.util.List;
+
+/**
+ * The error part of any response: code 0 or absent is success, 20/21 a lost session.
+ */
+public class ErrorModel {
+    private int code;
+    private String msg;
+    private String message;
+    private String subErrorCode;
+    private List<SubErrorsBean> subErrors;
+
+    public int getCode() { return code; }
+
+    public String getMsg() { return msg; }
+
+    public String getMessage() { return message; }
+
+    public String getSubErrorCode() { return subErrorCode; }
+
+    public List<SubErrorsBean> getSubErrors() { return subErrors; }
+
+    public static class SubErrorsBean {
+        private String code;
+        private String message;
+
+        public String getCode() { return code; }
+
+        public String getMessage() { return message; }
+    }
+}

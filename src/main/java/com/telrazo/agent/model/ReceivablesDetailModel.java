@@ -1,0 +1,24 @@
+package com.telrazo.agent.model;
+
+import java.util.List;
+
+/**
+ * The pay-later orders of one day; tradeAmount in 1/10000 yuan.
+ */
+public class ReceivablesDetailModel {
+    private int count;
+    private List<ListBean> list;
+
+    public int getCount() { return count; }
+
+    public List<ListBean> getList() { return list; }
+
+    public static class ListBean {
+        private String orderNumber;
+        private long tradeAmount;
+
+        public String getOrderNumber() { return orderNumber; }
+
+        public long getTradeAmount() { return tradeAmount; }
+    }
+}
