@@ -4,7 +4,7 @@
  * derives a comma-joined stockQrIds from that JSON, decides which contract links show, and asks
  * the presenter for stock details. getDataSuccess fills the shared detail, rule and payment views
  * from both the server model and the request model. Sending and contract requests all build their
- * parameters through getParams. The isContract and title fields carry state from a contract click
+ * parameters through getPushParams. The isContract and title fields carry state from a contract click
  * to the presenter's progress and result callbacks.
  */
 package com.telrazo.agent.index;
@@ -52,7 +52,7 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
     private PaySchemeView paySchemeView;
     private Button btnSend;
     /**
-     * Required by getParams and getDataSuccess. Both dereference it without a null check.
+     * Required by getPushParams and getDataSuccess. Both dereference it without a null check.
      */
     private PushRequestModel pushRequestModel;
     private LinearLayout llRule;
@@ -151,7 +151,7 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
     private void initData() {
         pushRequestModel = getIntent().getParcelableExtra("model");
         captainListJson = getIntent().getStringExtra("captainListJson");
-        // Without captain JSON, stockQrIds stays null and getParams omits driverCaptainStockQrIds.
+        // Without captain JSON, stockQrIds stays null and getPushParams omits driverCaptainStockQrIds.
         if (!TextUtils.isEmpty(captainListJson)) {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<SearchCaptianResult>>() {
@@ -166,7 +166,7 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
                 }
                 stockQrIds = builder.toString();
                 // The trailing separator is trimmed: ids "a" and "b" become "a,b," and then "a,b".
-                // An empty list yields "", which getParams also skips.
+                // An empty list yields "", which getPushParams also skips.
                 if (stockQrIds.endsWith(",")) {
                     stockQrIds = stockQrIds.substring(0, stockQrIds.length() - 1);
                 }
@@ -266,7 +266,7 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
             case R.id.btn_send:
                 // Sending uses the same parameter map as the contract requests, so the contract
                 // previewed matches what is sent.
-                presenter.pushData(getParams());
+                presenter.pushData(getPushParams());
                 break;
 
             case R.id.tv_jjf:
@@ -274,12 +274,12 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
                 this.title = "经纪费服务合同";
                 // The second argument selects the contract: "0" for the brokerage-fee link and "1"
                 // for the deposit link below. title holds the matching name for the web page.
-                presenter.getContractBefore(getParams(), "0");
+                presenter.getContractBefore(getPushParams(), "0");
                 break;
             case R.id.tv_bzj:
                 this.isContract = true;
                 this.title = "保证金合同";
-                presenter.getContractBefore(getParams(), "1");
+                presenter.getContractBefore(getPushParams(), "1");
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class PreviewActivity extends BaseActivity<PreviewContact.IPreviewPresent
      * Builds the publish and contract parameters from pushRequestModel. Numbers are turned into
      * strings by concatenation, except five price fields, which go through AppUtil.format1.
      */
-    private HashMap<String,String> getParams() {
+    private HashMap<String,String> getPushParams() {
 
         HashMap<String,String> params = new HashMap<>();
         params.put("stockagentcode", pushRequestModel.getAgentCode());

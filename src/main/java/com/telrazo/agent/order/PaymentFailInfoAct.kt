@@ -136,7 +136,7 @@ public class PaymentFailInfoAct : BaseActivity(), View.OnClickListener{
 
         //钱包余额
         findViewById<TextView>(R.id.walletBalanceTv).text = rmb() + payFailInfo.walletBalance
-        findViewById<TextView>(R.id.walletBalanceTips).text = "【余额不足】请至少充值"+ rmb() + payFailInfo.shortageBalance
+        findViewById<TextView>(R.id.walletBalanceTips).text = "【余额不足】请至少充值"+ rmb() + payFailInfo.getShortageBalance()
         findViewById<TextView>(R.id.walletBalanceTips).visibility = if(payFailInfo.showWalletBalanceTips()) View.VISIBLE else View.GONE
 
         // Button choice, for example: no password needed, a limit tip shown and no wallet tip

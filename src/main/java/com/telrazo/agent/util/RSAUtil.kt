@@ -53,7 +53,7 @@ class RSAUtil {
         }
 
         //公钥加密
-        fun encryptData(data: ByteArray?, publicKey: RSAPublicKey?): ByteArray? {
+        fun encryptData(data: ByteArray?, publicKey: java.security.PublicKey?): ByteArray? {
             // Any failure is printed and returned as null, so callers must check the result.
             // Failures include a null key and data longer than PKCS#1 v1.5 allows, which is the
             // modulus length in bytes minus 11, e.g. 117 bytes for a 1024-bit key.

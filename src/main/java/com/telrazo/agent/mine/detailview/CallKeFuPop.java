@@ -85,7 +85,7 @@ public class CallKeFuPop extends PopupWindow {
     public void queryKeFu(){
         showLoading("请稍后");
         NetRequest.getInstance().queryKeFu()
-                .compose(Transformer.<String>switchSchedulers())
+                .compose(Transformer.<KeFuBean>switchSchedulers())
                 .subscribe(new ResponseObserver() {
                     @Override
                     protected void onError(String errorMsg) {
