@@ -1,0 +1,29 @@
+package com.telrazo.agent.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of a tab pager, one fragment each, in list order.
+ */
+public class IndexPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public IndexPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
