@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.symetor.common.dualsim.model.SimInfo;
 import com.symetor.common.log.MbsLogManager;
 import com.symetor.common.param.LogUtil;
-import com.symetor.framework.app.ActivityManager;
+import com.symetor.framework.app.CcbActivityManager;
 import com.symetor.framework.permission.CcbPermissionHelper;
 import com.symetor.framework.permission.ICcbPermissionListener;
 import com.symetor.framework.util.CcbUtils;
@@ -471,8 +471,8 @@ public class DualSimSubscription {
 		// calls itself again, and with no top activity the message is silently dropped.
 		if(!CcbUtils.hasAppPermission("android.permission.SEND_SMS")){
 			LogUtil.i(TAG, "no permission.SEND_SMS");
-        	if(ActivityManager.getInstance().getTopActivity()!=null){
-                CcbPermissionHelper.getInstance().requestPermission(ActivityManager.getInstance().getTopActivity(), new ICcbPermissionListener() {
+        	if(CcbActivityManager.getInstance().getTopActivity()!=null){
+                CcbPermissionHelper.getInstance().requestPermission(CcbActivityManager.getInstance().getTopActivity(), new ICcbPermissionListener() {
                     @Override
                     public void onPermissionRequestSuccess(String... permissions) {
         				if(permissions.length > 0){

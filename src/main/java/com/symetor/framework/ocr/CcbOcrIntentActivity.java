@@ -10,6 +10,7 @@ import com.symetor.framework.ocr.ocrentity.OcrBankCardEntity;
 import com.symetor.framework.ocr.ocrentity.OcrIDCardSideBackEntity;
 import com.symetor.framework.ocr.ocrentity.OcrIDCardSideFrontEntity;
 import com.tendyron.ocrlib.impl.OcrlibInterface;
+import com.tendyron.ocrlib.impl.OcrlibInterfaceImpl;
 
 /**
  * Invisible host screen: it launches one scanner chosen by the intent extra and turns the

@@ -355,7 +355,7 @@ public class PublicRequestParamterUtil {
         try {
             // Base64 of the phone info in the platform default charset. Any failure leaves "" in
             // the header.
-            byte[] tempByte = Base64.Encode(tempPhone.getBytes());
+            byte[] tempByte = Base64.Encode(tempPhone.getBytes()).getBytes();
             String str = new String(tempByte);
             result = str;
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.telephony.SmsManager;
 
 import com.symetor.common.log.MbsLogManager;
-import com.symetor.framework.app.ActivityManager;
+import com.symetor.framework.app.CcbActivityManager;
 import com.symetor.framework.permission.CcbPermissionHelper;
 import com.symetor.framework.permission.ICcbPermissionListener;
 
@@ -109,9 +109,9 @@ public class SmsUtils {
         if (!CcbUtils.hasAppPermission(Manifest.permission.SEND_SMS)) {
             // 权限处理
             MbsLogManager.logI("no permission.SEND_SMS");
-            if(ActivityManager.getInstance().getTopActivity() != null) {
+            if(CcbActivityManager.getInstance().getTopActivity() != null) {
                 // With no top activity, nothing is requested and nothing is sent.
-                CcbPermissionHelper.getInstance().requestPermission(ActivityManager.getInstance().getTopActivity(),
+                CcbPermissionHelper.getInstance().requestPermission(CcbActivityManager.getInstance().getTopActivity(),
                         new ICcbPermissionListener() {
                             @Override
                             public void onPermissionRequestSuccess(String... permissions) {

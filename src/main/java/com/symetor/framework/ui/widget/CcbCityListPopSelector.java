@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.symetor.cloudauthentication.R;
-import com.symetor.framework.app.ActivityManager;
+import com.symetor.framework.app.CcbActivityManager;
 import com.symetor.framework.tip.model.CityModel;
 import com.symetor.framework.ui.skin.CcbSkinColorTool;
 import com.symetor.framework.ui.widget.CcbStickyListHeadersListView.CcbStickyListHeadersAdapter;
@@ -994,9 +994,9 @@ public class CcbCityListPopSelector<T> {
      */
     public synchronized void show(){
 
-        if(mPopupWindow == null || mContext != ActivityManager.getInstance().getTopActivity()){
+        if(mPopupWindow == null || mContext != CcbActivityManager.getInstance().getTopActivity()){
 
-            mContext = ActivityManager.getInstance().getTopActivity();
+            mContext = CcbActivityManager.getInstance().getTopActivity();
             initView();
 
         }else{

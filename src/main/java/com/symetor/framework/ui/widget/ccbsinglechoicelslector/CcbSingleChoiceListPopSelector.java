@@ -66,7 +66,7 @@ public class CcbSingleChoiceListPopSelector extends CcbLinearLayout  {
         adapter=new CcbQuickAdapter<ChoiceType>(mContext,datas,R.layout.ccb_single_choice_list_selector_item) {
             @Override
             public void convert(ViewHolder helper, ChoiceType item) {
-                getView(helper,item);
+                CcbSingleChoiceListPopSelector.this.getView(helper,item);
             }
         };
         lsv.setAdapter(adapter);
