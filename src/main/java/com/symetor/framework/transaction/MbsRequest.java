@@ -369,8 +369,6 @@ public abstract class MbsRequest<T extends CcbBaseTransactionResponse> extends T
                 try {
                     transformedUrl = FileAccessUtil.getInstance()
                             .getTransformedUrl(targetUrl);
-                } catch (JSONException e) {
-                    MbsLogManager.logE("字符串解析成json出错" + e.toString());
                 } catch (Exception e) {
                     MbsLogManager.logE("解析出错" + e.toString());
                 }

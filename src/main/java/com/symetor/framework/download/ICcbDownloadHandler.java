@@ -1,0 +1,8 @@
+package com.symetor.framework.download;
+
+/**
+ * 下载任务
+ */
+interface ICcbDownloadHandler {
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package com.symetor.framework.pageConfig.Bean;
+
+/**
+ * 公共首页楼层配置（PAGE_CFG）的内容
+ */
+public class ComFloorEntity {
+}

@@ -1,0 +1,7 @@
+package com.symetor.framework.transaction.generic;
+
+/**
+ * GenericTransactionRequest的基类
+ */
+public abstract class GenericTransactionResponse {
+}
