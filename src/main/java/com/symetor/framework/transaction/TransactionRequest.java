@@ -1,13 +1,16 @@
 package com.symetor.framework.transaction;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.symetor.common.net.httpconnection.MbsResult;
+import com.symetor.framework.app.CcbActivityManager;
 import com.symetor.framework.async.AsyncTask;
 import com.symetor.framework.async.AsyncTaskExecutor;
 import com.symetor.framework.async.ResultListener;
+import com.symetor.framework.ui.widget.CcbLoadingDialog;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,7 +20,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
- * 交易请求基类：send()同步执行交易，send(ResultListener)在后台执行并回调结果
+ * 交易请求基类：send()同步执行交易，send(ResultListener)在后台执行并回调结果；
+ * 显示UI的交易执行时显示加载框，没有显示UI的交易在途时关闭。
  */
 public abstract class TransactionRequest<T extends TransactionResponse> {
 
@@ -108,6 +112,7 @@ public abstract class TransactionRequest<T extends TransactionResponse> {
         if (!TextUtils.isEmpty(txCode) && controller.getLodingGroupList() != null) {
             mRequestTimeOutOffset = controller.getRequestTimeout(txCode);
         }
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         final AsyncTask task = new AsyncTask(listener) {
             @Override
             protected Object doInBackground() throws Exception {
@@ -121,15 +126,29 @@ public abstract class TransactionRequest<T extends TransactionResponse> {
                 } finally {
                     sending = false;
                     controller.removeRequestAndTask(this);
+                    if (showUi) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (CcbRequestController.getRequests().isEmpty()) {
+                                    CcbLoadingDialog.getInstance().dismissLoadingDialog();
+                                }
+                            }
+                        });
+                    }
                 }
             }
         };
         controller.addRequestAndTask(this, task);
         // Started from the main looper, so a subclass that stores the listener right after
         // super.send has done so before send() runs on the worker.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Activity top = CcbActivityManager.getInstance().getTopActivity();
+                if (showUi && top != null) {
+                    CcbLoadingDialog.getInstance().showLoadingDialog(top);
+                }
                 AsyncTaskExecutor.getInstance().execute(task, lowPriorityTask);
             }
         });
