@@ -236,7 +236,7 @@ public class CcbCityListPopSelector<T> {
                                 // A touch counts as a tap only when the finger moved less than the
                                 // system touch slop between down and up; a larger move is a scroll
                                 // and fires nothing.
-                                if (Math.abs(y0 - y1) < new ViewConfiguration().getScaledTouchSlop()) {
+                                if (Math.abs(y0 - y1) < ViewConfiguration.get(mContext).getScaledTouchSlop()) {
                                     Object other = null;
                                     // The tap reports positions in the full, unfiltered data, not
                                     // in the filtered list, so the listener sees the same group

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
+/**
+ * GridView that is as tall as all its rows, for use inside a scrolling parent.
+ */
 public class CcbGridView extends GridView {
     public CcbGridView(Context context) {
         super(context);
@@ -15,5 +18,10 @@ public class CcbGridView extends GridView {
 
     public CcbGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -200,9 +200,7 @@ public class CcbPieChart extends View {
         for(CcbPieChartModule cm: modules){
             this.modules.add(cm);
         }
-        // Only redraws and does not recompute the measured size, so a view first measured with no
-        // modules keeps its zero size.
-        invalidate();
+        requestLayout();
     }
 
     @Override
