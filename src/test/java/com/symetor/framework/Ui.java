@@ -29,9 +29,12 @@ public final class Ui {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** The first shown TextView under root whose text is text, null when none is. */
+    /** The first visible TextView under root whose text is text, null when none is. */
     public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

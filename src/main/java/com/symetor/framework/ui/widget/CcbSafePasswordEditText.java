@@ -64,6 +64,7 @@ public class CcbSafePasswordEditText extends EditText{
     private void defaultRes(){
         hintColor = getResources().getColor(R.color.color_hint_default);
         textColor = getResources().getColor(R.color.color_text_default);
+        textSizeInPx = getResources().getDimension(R.dimen.ccb_txt_size_normal);
         // This applies the initial text size and color for the empty field. minLen is still 1 at
         // this point.
         isInputReady();
