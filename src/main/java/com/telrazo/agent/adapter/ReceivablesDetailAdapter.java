@@ -53,7 +53,7 @@ public class ReceivablesDetailAdapter extends BaseAdapter {
         }
         ReceivablesDetailModel.ListBean bean = list.get(i);
         holder.tvTitle.setText("运单号 : " + bean.getOrderNumber());
-        holder.tvMoney.setText(AppUtil.format(bean.getTradeAmount()) + "元");
+        holder.tvMoney.setText(AppUtil.format(bean.getLaterpayamount()) + "元");
         return view;
     }
 

@@ -9,7 +9,6 @@ public class ErrorModel {
     private int code;
     private String msg;
     private String message;
-    private String subErrorCode;
     private List<SubErrorsBean> subErrors;
 
     public int getCode() { return code; }
@@ -18,7 +17,10 @@ public class ErrorModel {
 
     public String getMessage() { return message; }
 
-    public String getSubErrorCode() { return subErrorCode; }
+    /** The code of the first sub-error, e.g. "isv.x:Y"; null without one. */
+    public String getSubErrorCode() {
+        return subErrors == null || subErrors.isEmpty() ? null : subErrors.get(0).getCode();
+    }
 
     public List<SubErrorsBean> getSubErrors() { return subErrors; }
 

@@ -3,7 +3,7 @@ package com.telrazo.agent.model;
 import java.util.List;
 
 /**
- * The pay-later orders of one day; tradeAmount in 1/10000 yuan.
+ * The pay-later orders of one day; laterpayamount in 1/10000 yuan.
  */
 public class ReceivablesDetailModel {
     private int count;
@@ -15,10 +15,10 @@ public class ReceivablesDetailModel {
 
     public static class ListBean {
         private String orderNumber;
-        private long tradeAmount;
+        private long laterpayamount;
 
         public String getOrderNumber() { return orderNumber; }
 
-        public long getTradeAmount() { return tradeAmount; }
+        public long getLaterpayamount() { return laterpayamount; }
     }
 }
