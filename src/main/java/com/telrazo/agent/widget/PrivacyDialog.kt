@@ -25,7 +25,7 @@ import com.telrazo.agent.base.WebActivity
  * SureClickListener. The link ranges are hard-coded offsets into the privacyAgree string resource,
  * so any edit or translation of that text must update them to keep the links on the right words.
  */
-class PrivacyDialog(context: Context) : Dialog(context, R.style.PrivacyDialog) {
+class PrivacyDialog(context: Context?) : Dialog(context, R.style.PrivacyDialog) {
 
     /**
      * May stay null, in which case the agree button only dismisses the dialog.
@@ -137,13 +137,13 @@ class PrivacyDialog(context: Context) : Dialog(context, R.style.PrivacyDialog) {
         spannableString.setSpan(foregroundColorSpan3, 143, 155, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         spannableString.setSpan(foregroundColorSpan4, 156, 162, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
-        findViewById<TextView>(R.id.contentTv)!!.text = spannableString
+        findViewById<TextView>(R.id.contentTv).text = spannableString
         // Without LinkMovementMethod the clickable spans would still draw but would not respond to
         // taps.
-        findViewById<TextView>(R.id.contentTv)!!.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.contentTv).movementMethod = LinkMovementMethod.getInstance()
 
         // dismiss runs first, so the listener is called after the dialog has been closed.
-        findViewById<TextView>(R.id.agreeTv)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.agreeTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
                 listener?.sureClick()
