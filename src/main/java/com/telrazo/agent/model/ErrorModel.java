@@ -9,7 +9,6 @@ public class ErrorModel {
     private int code;
     private String msg;
     private String message;
-    private String subErrorCode;
     private List<SubErrorsBean> subErrors;
 
     public int getCode() { return code; }
@@ -18,7 +17,7 @@ public class ErrorModel {
 
     public String getMessage() { return message; }
 
-    public String getSubErrorCode() { return subErrorCode; }
+    public String getSubErrorCode() { return subErrors == null || subErrors.isEmpty() ? null : subErrors.get(0).getCode(); }
 
     public List<SubErrorsBean> getSubErrors() { return subErrors; }
 
