@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrazo.agent.base.AppContext;
+import com.telrazo.agent.base.AppManager;
+import com.telrazo.agent.model.AgentModel;
+import com.telrazo.agent.util.FragmentController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.AgentBackend;
@@ -53,8 +57,26 @@ public final class AgentTestSupport {
         }
     }
 
+    /** Robolectric keeps static fields from test to test: forgets what a new process would not know. */
+    public static void newProcess() throws ReflectiveOperationException {
+        AppContext.getContext().setModel(null);
+        Field prefs = AppContext.class.getDeclaredField("spUtils");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        AppContext.getRealm().beginTransaction();
+        AppContext.getRealm().delete(AgentModel.class);
+        AppContext.getRealm().commitTransaction();
+        AppManager.finishAllActivity();
+        FragmentController.onDestroy();
+    }
+
     /** Signs in as the app does on a later start: privacy accepted, permissions granted, phone and password stored. */
     public static void signIn(String phone) {
+        try {
+            newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("isReadPrivacy", Context.MODE_PRIVATE).edit().putBoolean("isRead", true).apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
