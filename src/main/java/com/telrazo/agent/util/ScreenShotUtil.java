@@ -1,10 +1,16 @@
 package com.telrazo.agent.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.MediaStore;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ScreenShotUtil {
 
@@ -18,9 +24,17 @@ public class ScreenShotUtil {
     }
 
     /**
-     * Adds the bitmap to the system gallery.
+     * Writes the bitmap as a PNG into the public pictures folder and has the media scanner add it to the gallery.
      */
     public static void saveImageToGallery(Context context, Bitmap bitmap) {
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "agent_" + System.currentTimeMillis(), null);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "agent_" + System.currentTimeMillis() + ".png");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
+        }
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

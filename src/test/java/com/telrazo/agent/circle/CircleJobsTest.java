@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,9 @@ public class CircleJobsTest {
     }
 
     /** signIn, also when an earlier test of this JVM left its model in the (static) store. */
-    static void signInAgain(String phone) {
+    public static void signInAgain(String phone) {
+        com.telrazo.agent.util.FragmentController.onDestroy();
+        if (com.telrazo.agent.base.AppContext.getContext() != null) com.telrazo.agent.base.AppContext.getContext().setModel(null);
         io.realm.Realm r = com.telrazo.agent.base.AppContext.getRealm();
         r.beginTransaction();
         r.delete(com.telrazo.agent.model.AgentModel.class);
@@ -55,33 +58,50 @@ public class CircleJobsTest {
         throw new AssertionError("no circle tab");
     }
 
-    static void toast(String text) {
+    public static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void showing(Activity a, String text) {
+    public static void showing(Activity a, String text) {
         waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
     }
 
-    static int row(ListView list, String text) {
-        waitFor(() -> texts(list).contains(text));
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(text)) return i;
-        throw new AssertionError(text);
+    /** Waits until a row of the list's adapter shows the text; returns its position. */
+    public static int row(ListView list, String text) {
+        waitFor(() -> listed(list, text));
+        for (int i = 0; ; i++)
+            if (texts(rowView(list, i)).contains(text)) return i;
     }
 
-    static void longPress(ListView list, String text) {
-        int i = row(list, text);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+    public static boolean listed(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (texts(rowView(list, i)).contains(text)) return true;
+        return false;
     }
 
-    static void tap(ListView list, String text) {
+    /** The row as the adapter draws it, also when it is scrolled out of sight. */
+    public static View rowView(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    public static void longPress(ListView list, String text) {
         int i = row(list, text);
-        list.performItemClick(list.getChildAt(i), i, i);
+        list.getOnItemLongClickListener().onItemLongClick(list, rowView(list, i), i, i);
+    }
+
+    public static void tap(ListView list, String text) {
+        int i = row(list, text);
+        list.performItemClick(rowView(list, i), i, i);
+    }
+
+    /** Starts the screen the app starts once an answer has arrived. */
+    public static <T extends Activity> T later(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(type);
     }
 
     /** Types into the latest dialog's field (if any) and taps its OK. */
-    static void ok(String input) {
+    public static void ok(String input) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         if (input != null) ((EditText) d.findViewById(R.id.et_input)).setText(input);
         d.findViewById(R.id.tv_ok).performClick();
@@ -96,7 +116,7 @@ public class CircleJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除 刘师傅 吗?"));
         ok(null);
         toast("删除成功");
-        assertFalse(texts(list).contains("刘师傅"));
+        assertFalse(listed(list, "刘师傅"));
 
         SearchDriverActivity search = fromPopup(R.id.tv_add_driver, SearchDriverActivity.class);
         search.findViewById(R.id.tv_search).performClick();
@@ -145,7 +165,7 @@ public class CircleJobsTest {
         longPress(members, "张师傅");
         ok(null);
         toast("移除成功");
-        waitFor(() -> !texts(members).contains("张师傅"));
+        waitFor(() -> !listed(members, "张师傅"));
 
         group.finish();
         new android.app.Instrumentation().callActivityOnResume(groups);
@@ -154,7 +174,7 @@ public class CircleJobsTest {
         longPress(l, "干线组");
         ok(null);
         toast("删除成功");
-        waitFor(() -> !texts(l).contains("干线组"));
+        waitFor(() -> !listed(l, "干线组"));
     }
 
     /** Ticks the named driver in the picker the screen started, confirms, and hands the result back. */
@@ -177,21 +197,20 @@ public class CircleJobsTest {
         ((EditText) add.findViewById(R.id.et_keyword)).setText("师傅");
         add.findViewById(R.id.tv_search).performClick();
         ListView found = add.findViewById(R.id.listview);
-        View zhao = found.getChildAt(row(found, "赵师傅"));
-        assertEquals("已添加", text(found.getChildAt(row(found, "张师傅")), R.id.tv_add));
-        zhao.findViewById(R.id.tv_add).performClick();
+        assertEquals("已添加", text(rowView(found, row(found, "张师傅")), R.id.tv_add));
+        rowView(found, row(found, "赵师傅")).findViewById(R.id.tv_add).performClick();
         toast("添加成功");
-        waitFor(() -> "已添加".equals(text(found.getChildAt(row(found, "赵师傅")), R.id.tv_add)));
+        assertEquals("已添加", text(rowView(found, row(found, "赵师傅")), R.id.tv_add));
         add.finish();
         mine = fromPopup(R.id.tv_my_drivers, MyDriversActivity.class);
         ListView list = mine.findViewById(R.id.listview);
         longPress(list, "赵师傅");
         ok(null);
         toast("删除成功");
-        assertFalse(texts(list).contains("赵师傅"));
+        assertFalse(listed(list, "赵师傅"));
     }
 
-    static String text(Object in, int id) {
+    public static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
         return ((android.widget.TextView) v).getText().toString();
     }
