@@ -13,7 +13,6 @@ import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.fragments.CircleFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +29,9 @@ public class CircleJobsTest {
 
     @Before
     public void openCircleTab() {
-        signInAgain(MAIN_PHONE);
+        signIn(MAIN_PHONE);
         main = startNext(MainActivity.class);
         main.findViewById(R.id.rb_menu_cirle).performClick();
-    }
-
-    /** What MainActivity's onDestroy does, which Robolectric never calls between tests. */
-    @After
-    public void closeMain() {
-        com.telrazo.agent.util.FragmentController.onDestroy();
-    }
-
-    /** signIn, also when an earlier test of this JVM left its model in the (static) store. */
-    public static void signInAgain(String phone) {
-        com.telrazo.agent.util.FragmentController.onDestroy();
-        if (com.telrazo.agent.base.AppContext.getContext() != null) com.telrazo.agent.base.AppContext.getContext().setModel(null);
-        io.realm.Realm r = com.telrazo.agent.base.AppContext.getRealm();
-        r.beginTransaction();
-        r.delete(com.telrazo.agent.model.AgentModel.class);
-        r.commitTransaction();
-        signIn(phone);
     }
 
     private View circle() {

@@ -27,9 +27,7 @@ import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.fragments.MeFragment;
 import com.telrazo.agent.login.LoginWithSmsAct;
-import com.telrazo.agent.util.FragmentController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +43,9 @@ public class MeJobsTest {
 
     private MainActivity main;
 
-    @After
-    public void closeMain() {
-        FragmentController.onDestroy();
-    }
-
     /** Signs in and opens the me tab, then taps the row with this id. */
     private void tapMe(String phone, int id) {
-        signInAgain(phone);
+        signIn(phone);
         main = startNext(MainActivity.class);
         main.findViewById(R.id.rb_menu_me).performClick();
         me().findViewById(id).performClick();
@@ -284,7 +277,7 @@ public class MeJobsTest {
         toast("删除成功");
         assertFalse(listed(list, "周伟"));
 
-        signInAgain(SUB_PHONE);
+        signIn(SUB_PHONE);
         main = startNext(MainActivity.class);
         main.findViewById(R.id.rb_menu_me).performClick();
         assertNotEquals(View.VISIBLE, me().findViewById(R.id.tv_member).getVisibility());
