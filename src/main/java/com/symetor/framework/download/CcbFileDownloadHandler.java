@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 /**
  * CcbFileDownloadHandler 文件下载到本地
  */
-class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> implements ICcbFileHandlerListener,
+public class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> implements ICcbFileHandlerListener,
 		ICcbDownloadHandler {
 
     private String mTargetPath = null;
@@ -33,7 +33,7 @@ class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> implement
         START, LOADING, FAILURE, SUCCESS
     }
 
-	CcbFileDownloadHandler(HttpClient client, ICcbFileDownloadListener listener) {
+	public CcbFileDownloadHandler(HttpClient client, ICcbFileDownloadListener listener) {
 		this.mFileDownloadListener = listener;
 		this.mClient = client;
 	}

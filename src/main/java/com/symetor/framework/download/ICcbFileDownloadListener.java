@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * 下载回调，在UI线程执行
  */
-interface ICcbFileDownloadListener {
+public interface ICcbFileDownloadListener {
     void onStart();
 
     void onLoading(long progress, long total);

@@ -175,7 +175,7 @@ public class DualSimSubscription {
 	/**
 	 * @return the defaultIndex
 	 */
-	private int getDefaultIndex() {
+	public int getDefaultIndex() {
 		return defaultIndex;
 	}
 

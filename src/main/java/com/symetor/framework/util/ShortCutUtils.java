@@ -94,7 +94,7 @@ public class ShortCutUtils {
                     // class here, and only logs the callback.
                     Intent pinnedShortcutCallbackIntent = new Intent(context, shortcutReceiver.class);
                     PendingIntent successCallback = PendingIntent.getBroadcast(context, /* request code */0,
-                            pinnedShortcutCallbackIntent, /* flags */PendingIntent.FLAG_UPDATE_CURRENT);
+                            pinnedShortcutCallbackIntent, /* flags */PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     shortcutManager.requestPinShortcut(pinned, successCallback.getIntentSender());
                 }
             }

@@ -65,7 +65,7 @@ public class SmsUtils {
     };
 
     private PendingIntent getReceiverIntent(Context context) {
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED_SMS_ACTION), 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED_SMS_ACTION), PendingIntent.FLAG_IMMUTABLE);
         // A receiver is registered on every call, once per message part. unRegister removes the
         // registration with a single call.
         context.registerReceiver(receiver, new IntentFilter(DELIVERED_SMS_ACTION));
@@ -73,7 +73,7 @@ public class SmsUtils {
     }
 
     private PendingIntent getSentIntent(Context context) {
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(SENT_SMS_ACTION), 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(SENT_SMS_ACTION), PendingIntent.FLAG_IMMUTABLE);
         context.registerReceiver(sentBroadcastReceiver, new IntentFilter(SENT_SMS_ACTION));
         return pi;
     }

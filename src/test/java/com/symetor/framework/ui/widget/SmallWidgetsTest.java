@@ -128,7 +128,7 @@ public class SmallWidgetsTest {
         assertEquals(CcbRadioSelectButton.LEFT, toggle.getSelectedStatus());
     }
 
-    static PagerAdapter pages(String... titles) {
+    public static PagerAdapter pages(String... titles) {
         return new PagerAdapter() {
             public int getCount() { return titles.length; }
             public boolean isViewFromObject(View view, Object o) { return view == o; }

@@ -1,0 +1,481 @@
+package com.symetor.example;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.symetor.cloudauthentication.R;
+import com.symetor.common.ui.calendar.wheel.WheelAdapter;
+import com.symetor.common.ui.calendar.wheel.WheelView;
+import com.symetor.framework.app.CcbActivity;
+import com.symetor.framework.app.CcbActivityManager;
+import com.symetor.framework.app.CcbFragment;
+import com.symetor.framework.app.TitledActivity;
+import com.symetor.framework.async.ResultListener;
+import com.symetor.framework.cache.BeanFactory;
+import com.symetor.framework.keyboard.CcbKeyboardLayer;
+import com.symetor.framework.modular.ModularHelper;
+import com.symetor.framework.modular.ModuleApi;
+import com.symetor.framework.navigation.Entry;
+import com.symetor.framework.navigation.NavigationManager;
+import com.symetor.framework.ui.component.arcmenu.CcbArcMenu;
+import com.symetor.framework.ui.component.arcmenu.CcbArcMenu3;
+import com.symetor.framework.ui.component.area.AreaLoader;
+import com.symetor.framework.ui.component.area.AreaSelector;
+import com.symetor.framework.ui.component.area.AreaSelectorActivity;
+import com.symetor.framework.ui.component.area.City;
+import com.symetor.framework.ui.component.area.Province;
+import com.symetor.framework.ui.component.calendar.CalendarActivity;
+import com.symetor.framework.ui.component.calendar.CcbCalendar;
+import com.symetor.framework.ui.widget.CcbBottomPopWindowSelect;
+import com.symetor.framework.ui.widget.CcbCityListPopSelector;
+import com.symetor.framework.ui.widget.CcbDialog;
+import com.symetor.framework.ui.widget.CcbEditText;
+import com.symetor.framework.ui.widget.CcbFrameLayout;
+import com.symetor.framework.ui.widget.CcbGridEdiText;
+import com.symetor.framework.ui.widget.CcbLabel;
+import com.symetor.framework.ui.widget.CcbLabelButtonLayout;
+import com.symetor.framework.ui.widget.CcbLineChart.CcbChartInfo;
+import com.symetor.framework.ui.widget.CcbLineChart.CcbLineChart;
+import com.symetor.framework.ui.widget.CcbLineChart.CcbLineInfo;
+import com.symetor.framework.ui.widget.CcbNotOpenedActivity;
+import com.symetor.framework.ui.widget.CcbPieChart;
+import com.symetor.framework.ui.widget.CcbPopWindowCardsSelector;
+import com.symetor.framework.ui.widget.CcbPopWindowSelector;
+import com.symetor.framework.ui.widget.CcbRadioSelectButton;
+import com.symetor.framework.ui.widget.CcbRoundImageView;
+import com.symetor.framework.ui.widget.CcbSafePasswordEditText;
+import com.symetor.framework.ui.widget.CcbSearchView;
+import com.symetor.framework.ui.widget.CcbTurnPlate;
+import com.symetor.framework.ui.widget.SimpleViewPagerIndicator;
+import com.symetor.framework.ui.widget.SumEditText;
+import com.symetor.framework.ui.widget.ccbsinglechoicelslector.CcbSingleChoiceListPopwindowSelector;
+import com.symetor.framework.ui.widget.ccbsinglechoicelslector.ChoiceType;
+import com.symetor.framework.util.CcbContextUtils;
+import com.symetor.framework.util.SecurityKeyboardUtils;
+import com.symetor.keyboard.Keyboard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The framework's jobs run the way a host app would run them: one page of the library as host, the
+ * library's classes made and called, and what each job gives printed. Run with
+ * {@code mvn test -Dtest='FrameworkExample'}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FrameworkExample {
+    private Application app;
+    private CcbActivity host;
+
+    /** A module API named in assets/conf/framework.json: the balance of an account. */
+    @ModuleApi.Expose(moduleId = "account", id = "balance")
+    public static class BalanceApi implements ModuleApi {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onCall(Context context, Map<String, Object> parameters, ResultListener<?> callback) {
+            ((ResultListener<String>) callback).onExecuted(parameters.get("account") + " 余额 1,000.00", null);
+        }
+    }
+
+    /** A navigation entry named in assets/conf/framework.json: the "not opened yet" page. */
+    @Entry.Expose(moduleId = "common", id = "notOpened")
+    public static class NotOpenedEntry implements Entry {
+        @Override
+        public void start(Context context, Map<String, Object> params) {
+            CcbNotOpenedActivity.start(context);
+        }
+    }
+
+    @Before
+    public void openHost() {
+        app = RuntimeEnvironment.getApplication();
+        CcbContextUtils.getCcbContext().setApplicationContext(app);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        host = Robolectric.buildActivity(CcbActivity.class).setup().get();
+    }
+
+    static void show(String job, Object what) {
+        System.out.println(job + ": " + what);
+    }
+
+    static Bitmap draw(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the visible view showing text, or the nearest view around it that takes clicks. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void chartsAndDials() {
+        CcbLineChart chart = new CcbLineChart(host);
+        CcbChartInfo info = new CcbChartInfo();
+        info.setTitle("月度收入");
+        info.setPaddingLeft(100);
+        info.setPaddingRight(100);
+        info.setPaddingTop(100);
+        info.setPaddingBottom(100);
+        info.setyMaxHeight(100);
+        info.setxScaleDownLable(new ArrayList<>(Arrays.asList("一月", "二月", "三月")));
+        info.setyScaleLeftLable(new ArrayList<>(Arrays.asList("50", "100")));
+        chart.setCharInfo(info);
+        CcbLineInfo line = new CcbLineInfo();
+        line.setName("收入");
+        line.setPoints(new ArrayList<>(Arrays.asList(20.0, 60.0, 40.0)));
+        chart.addLine(line);
+        chart.setOnTapListener((point, index, y, x) -> show("U1 line chart, point tapped", x + " = " + y));
+        draw(chart, 500, 500);
+        tap(chart, 100 + 100, 400 - 3 * 60);
+
+        CcbPieChart pie = new CcbPieChart(host);
+        pie.setRadius(100);
+        pie.drawPie(sector(1, Color.RED, "存款"), sector(3, Color.BLUE, "理财"));
+        Bitmap drawn = draw(pie, 300, 300);
+        show("U2 pie chart, colour at 3 and 9 o'clock", Integer.toHexString(drawn.getPixel(240, 152)) + " / " + Integer.toHexString(drawn.getPixel(60, 150)));
+
+        CcbTurnPlate plate = new CcbTurnPlate(host, null);
+        plate.setRc2c(100);
+        List<View> items = new ArrayList<>();
+        for (String s : new String[]{"转账", "缴费", "理财", "贷款"}) {
+            TextView t = new TextView(host);
+            t.setText(s);
+            items.add(t);
+        }
+        plate.resetAllViews(items);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        sleep(1000);
+        idle();
+        draw(plate, 400, 400);
+        show("U3 turnplate, 转账 centred at", (items.get(0).getLeft() + items.get(0).getRight()) / 2 + "," + (items.get(0).getTop() + items.get(0).getBottom()) / 2);
+
+        CcbArcMenu menu = new CcbArcMenu(host);
+        menu.addMenuItem(new CcbArcMenu.MenuItem("1", "活期"));
+        menu.addMenuItem(new CcbArcMenu.MenuItem("2", "定期"));
+        menu.addMenuItem(new CcbArcMenu.MenuItem("3", "理财"));
+        menu.setMenuItemClickListener(item -> show("U4 arc menu, item touched", item.getName()));
+        draw(menu, 600, 600);
+        tap(menu, 300, 90);
+
+        CcbArcMenu3 shares = new CcbArcMenu3(host);
+        shares.addMenuItem(new CcbArcMenu3.MenuItem("1", "存款", new BigDecimal("800"), 80));
+        shares.addMenuItem(new CcbArcMenu3.MenuItem("2", "基金", new BigDecimal("200"), 20));
+        shares.setMenuItemClickListener(item -> show("U5 proportional arc menu, item touched", item.getName() + " " + item.getAmount()));
+        draw(shares, 800, 800);
+        tap(shares, 400 + 200, 500);
+    }
+
+    static CcbPieChart.CcbPieChartModule sector(float weight, int color, String text) {
+        CcbPieChart.CcbPieChartModule m = new CcbPieChart.CcbPieChartModule();
+        m.setOffSet(weight);
+        m.setDrawColor(color);
+        m.setText(text);
+        return m;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void pickers() throws Exception {
+        CcbCalendar calendar = CcbCalendar.getInstance();
+        calendar.type = 2;
+        calendar.defaultValues = new ArrayList<>(Collections.singletonList("2024/05/01"));
+        calendar.listener = (CcbCalendar.SectionCalendarListener) (from, to) -> show("U6 calendar, period picked", from + " - " + to);
+        CalendarActivity page = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        idle();
+        click(page.getWindow().getDecorView(), "10");
+        click(page.getWindow().getDecorView(), "20");
+
+        AreaLoader provinces = (parent, l) -> l.onExecuted(Arrays.asList(new Province("广东", "440000"), new Province("北京", "110000")), null);
+        AreaLoader cities = (parent, l) -> l.onExecuted(Arrays.asList(new City("广州", "440100"), new City("深圳", "440300")), null);
+        new AreaSelector(provinces, cities).start(host, area -> show("U7 area picker, area chosen", area.getName() + " " + area.getAreaCode()));
+        AreaSelectorActivity areaPage = Robolectric.buildActivity(AreaSelectorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        click(areaPage.getWindow().getDecorView(), "广东");
+        click(areaPage.getWindow().getDecorView(), "深圳");
+
+        CcbCityListPopSelector<String> cityList = new CcbCityListPopSelector<>(host, "选择城市", true,
+                Arrays.asList(Collections.singletonList("北京"), Arrays.asList("广州", "贵阳")), Arrays.asList("B", "G"));
+        cityList.setPopSelectListener(new CcbCityListPopSelector.OnPopSelectListener() {
+            @Override
+            public void OnItemClick(int group, int item, String name, Object extra) {
+                show("U12 city list, searched 贵 and touched", name + " (group " + group + ", item " + item + ")");
+            }
+        });
+        cityList.show();
+        View cityRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((CcbSearchView) cityRoot.findViewById(R.id.sv_search)).getEditText().setText("贵");
+        idle();
+        View row = find(cityRoot, "贵阳");
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1000, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1000, 0));
+
+        CcbSingleChoiceListPopwindowSelector choices = new CcbSingleChoiceListPopwindowSelector(host);
+        choices.setDatas(Arrays.asList(new ChoiceType("币种", "人民币", 0), new ChoiceType("币种", "美元", 0), new ChoiceType("期限", "一年", 1)));
+        choices.setTitleBtnOnClickListener(list -> show("U13 choice list, chosen", list.get(0).getContent()));
+        choices.show(host.getWindow().getDecorView());
+        View choiceRoot = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView choiceList = choiceRoot.findViewById(R.id.header_listview);
+        choiceList.performItemClick(choiceList.getAdapter().getView(1, null, choiceList), 1, 1);
+        choiceRoot.findViewById(R.id.pop_list_title).performClick();
+
+        WheelView wheel = new WheelView(host);
+        wheel.setAdapter(new WheelAdapter() {
+            final String[] terms = {"三个月", "半年", "一年", "三年"};
+            public int getItemsCount() { return terms.length; }
+            public String getItem(int index) { return terms[index]; }
+            public int getMaximumLength() { return 3; }
+        });
+        wheel.addChangingListener((w, from, to) -> show("U24 wheel, turned to", w.getAdapter().getItem(to)));
+        draw(wheel, 300, 500);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 220, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 220, 0));
+    }
+
+    @Test
+    public void dialogsAndPopUps() {
+        CcbDialog.showDialog(host, "提示", "确认转账 100.00 元？", "取消", Dialog::dismiss, "确定",
+                d -> { show("U8 dialog, button pressed on", text(d.getWindow().getDecorView(), R.id.tv_dlg_content)); d.dismiss(); });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_right_tv).performClick();
+
+        CcbBottomPopWindowSelect purposes = new CcbBottomPopWindowSelect(host, "选择用途");
+        purposes.setData(Arrays.asList("工资", "房租"), Arrays.asList("A01", "A02"));
+        purposes.setOnAccountSelectListener(new CcbBottomPopWindowSelect.OnAccountSelectListener() {
+            @Override
+            public void onSelect(String text, Object data) {
+                show("U9 bottom list, row chosen", text + " " + data);
+            }
+        });
+        purposes.show(host.getWindow().getDecorView());
+        ListView purposeList = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content_list);
+        purposeList.performItemClick(null, 1, 1);
+
+        CcbPopWindowSelector accounts = new CcbPopWindowSelector(host, "选择账户");
+        accounts.setData(new ArrayList<>(Arrays.asList("6217****0001", "6217****0002")), new ArrayList<>(Arrays.asList("活期", "定期")));
+        accounts.setOnAccountSelectListener((account, extra) -> show("U10 list selector, account chosen", account + " " + extra));
+        accounts.showPopWindowSelector(host.getWindow().getDecorView());
+        ListView accountList = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.showContentList);
+        accountList.performItemClick(null, 0, 0);
+
+        CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards = new CcbPopWindowCardsSelector<>(host, "选择付款卡",
+                new ArrayList<>(Arrays.asList(new CcbPopWindowCardsSelector.CardInfo(null, "工资卡", "6217 **** 0001", "储蓄卡"),
+                        new CcbPopWindowCardsSelector.CardInfo(null, "信用卡", "6259 **** 0002", "信用卡"))));
+        cards.setOnItemOnClickListener((parent, view, position, extra) -> show("U11 card selector, card chosen",
+                cards.getData().get(position).getCardNickname() + " " + cards.getData().get(position).getCarNum()));
+        cards.showPopWindow(host.getWindow().getDecorView());
+        cards.getListView().performItemClick(null, 1, 1);
+    }
+
+    @Test
+    public void inputFields() {
+        FrameLayout form = new FrameLayout(host);
+        host.setContentView(form);
+        SumEditText amount = new SumEditText(host);
+        form.addView(amount, 600, 120);
+        amount.setSplit(true);
+        amount.setValidDigit(2);
+        amount.requestFocus();
+        type(amount, "12345.678");
+        show("U14 amount field", amount.getText() + " -> " + amount.getFilterText());
+
+        CcbSafePasswordEditText password = new CcbSafePasswordEditText(host);
+        form.addView(password);
+        password.setOnReadyListener(ready -> show("U15 safe password, ready", ready));
+        type(password, "8");
+
+        CcbGridEdiText code = new CcbGridEdiText(host);
+        form.addView(code, 600, 100);
+        code.setInputCompleteCallback(() -> show("U16 grid code, all cells filled", code.getText()));
+        type(code, "135790");
+        draw(form, 600, 400);
+        idle();
+
+        CcbEditText pin = new CcbEditText(host);
+        form.addView(pin);
+        SecurityKeyboardUtils.registerSecurityKbOnPasswordEditText(host, pin, SecurityKeyboardUtils.isUsingSecurityKeyBoard(),
+                new Keyboard(), 6, CcbKeyboardLayer.DIG);
+        type(pin, "12345678");
+        show("X12 security keyboard, digit pad of 6 kept", pin.getText() + " (input type " + pin.getInputType() + ")");
+    }
+
+    static void type(android.widget.EditText field, String keys) {
+        for (char c : keys.toCharArray()) {
+            field.getText().insert(field.getSelectionStart(), String.valueOf(c));
+        }
+    }
+
+    @Test
+    public void smallWidgets() {
+        CcbFrameLayout panel = new CcbFrameLayout(host);
+        panel.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.WHITE));
+        panel.setGeneralSkin(true);
+        show("U17 skinned panel, colour", Integer.toHexString(draw(panel, 50, 50).getPixel(25, 25)));
+
+        CcbRoundImageView avatar = new CcbRoundImageView(host);
+        avatar.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.RED));
+        Bitmap face = draw(avatar, 100, 100);
+        show("U18 round image, centre / corner", Integer.toHexString(face.getPixel(50, 50)) + " / " + Integer.toHexString(face.getPixel(0, 0)));
+
+        android.widget.LinearLayout form = new android.widget.LinearLayout(host);
+        form.setOrientation(android.widget.LinearLayout.VERTICAL);
+        for (String s : new String[]{"姓名", "证件号码"}) {
+            CcbLabel label = new CcbLabel(host);
+            label.setText(s);
+            form.addView(label, new android.widget.LinearLayout.LayoutParams(-2, -2));
+        }
+        CcbLabel.align(form);
+        draw(form, 400, 200);
+        show("U19 labels aligned, widths", form.getChildAt(0).getWidth() + " = " + form.getChildAt(1).getWidth());
+
+        CcbLabelButtonLayout phone = new CcbLabelButtonLayout(host);
+        phone.setTvLeftLabelText("手机号");
+        phone.setTvMiddleContentText("138****0000");
+        phone.setBtnRightText("修改");
+        show("U20 label row", phone.getLeftTextView().getText() + " | " + phone.getMiddleTextView().getText() + " | " + phone.getRightButton().getText());
+
+        CcbRadioSelectButton kind = new CcbRadioSelectButton(host);
+        kind.setRadioButtonTitle("个人", "企业");
+        kind.setOnAccountSelectListener(status -> show("U21 toggle, side tapped", status));
+        click(kind, "企业");
+
+        android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(host);
+        pager.setAdapter(new android.support.v4.view.PagerAdapter() {
+            public int getCount() { return 2; }
+            public boolean isViewFromObject(View view, Object o) { return view == o; }
+            public CharSequence getPageTitle(int position) { return position == 0 ? "本月" : "上月"; }
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            public void destroyItem(ViewGroup container, int position, Object o) { container.removeView((View) o); }
+        });
+        SimpleViewPagerIndicator tabs = new SimpleViewPagerIndicator(host);
+        tabs.setViewPager(pager);
+        click(tabs, "上月");
+        show("U22 tab indicator, page after tapping 上月", pager.getCurrentItem());
+
+        CcbNotOpenedActivity.start(host);
+        CcbNotOpenedActivity notOpened = Robolectric.buildActivity(CcbNotOpenedActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        show("U23 not-opened page", text(notOpened.getWindow().getDecorView(), R.id.hintText));
+    }
+
+    public static class TransferFragment extends CcbFragment {
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+            TextView body = new TextView(inflater.getContext());
+            body.setText("转账内容");
+            return body;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            show("A1 titled page, result handed to the fragment", result);
+        }
+    }
+
+    @BeanFactory.Bean
+    public static class Settings {
+    }
+
+    @Test
+    public void appBase() {
+        TransferFragment fragment = new TransferFragment();
+        fragment.setTitle("转账");
+        long token = CcbActivityManager.getInstance().addFragment(fragment);
+        TitledActivity titled = Robolectric.buildActivity(TitledActivity.class,
+                new Intent(app, TitledActivity.class).putExtra("fragment", token)).setup().get();
+        idle();
+        show("A1 titled page, title", text(titled.getWindow().getDecorView(), R.id.tv_title));
+        Robolectric.buildActivity(CcbActivity.class).setup().get().finish(new android.os.Bundle());
+
+        CcbContextUtils.getCcbContext().setAttribute("cstNo", "C001");
+        show("A7 app-wide state, attribute and current page", CcbContextUtils.getCcbContext().getAttribute("cstNo") + ", "
+                + CcbContextUtils.getCcbContext().getCurrentActivity().getClass().getSimpleName());
+
+        ModularHelper.call(app, "account", "balance", Collections.singletonMap("account", (Object) "6217****0001"), new ResultListener<String>() {
+            @Override
+            public void onExecuted(String result, Exception e) {
+                show("A8 module API call", result);
+            }
+        });
+        NavigationManager.getInstance().go(host, "common", "notOpened");
+        show("A9 navigation entry, page started", shadowOf(host).getNextStartedActivity().getComponent().getShortClassName());
+        show("A10 bean factory, one settings object", BeanFactory.create(Settings.class) == BeanFactory.create(Settings.class));
+        com.symetor.framework.security.afterloginexecute.BaseAfterLoginTask task = new com.symetor.framework.security.afterloginexecute.BaseAfterLoginTask() {
+        };
+        task.setSimpleDescribe("同步收款人列表");
+        show("A11 after-login task, short description", task.getSimpleDescribe());
+    }
+}

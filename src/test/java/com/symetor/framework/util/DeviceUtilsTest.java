@@ -1,0 +1,279 @@
+package com.symetor.framework.util;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.symetor.cloudauthentication.R;
+import com.symetor.common.dualsim.DeviceId;
+import com.symetor.common.sensor.SensorGravity;
+import com.symetor.common.tool.CcbTool;
+import com.symetor.framework.download.CcbFileDownloadHandler;
+import com.symetor.framework.download.ICcbFileDownloadListener;
+import com.symetor.framework.sqladdress.utils.SqlMd5utils;
+import com.symetor.framework.util.app.CcbHashMapTransUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/** X4–X10 and X13: device id, fingerprint and headers, shortcuts, captcha, conversions, shake, first run and MD5, download. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceUtilsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        CcbContextUtils.getCcbContext().setApplicationContext(app);
+    }
+
+    @Test
+    public void deviceIdIsStoredEncryptedAndReadBack() {
+        DeviceId.savedDeviceId(app, "DEV-0001");
+        String stored = app.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE).getString("DI", "");
+        assertFalse(stored.isEmpty() || stored.contains("DEV-0001"));
+        DeviceId.initSavedDeviceId(app);
+        assertEquals("DEV-0001", new DeviceId().getSavedDeviceId());
+    }
+
+    @Test
+    public void phoneInfoJoinsTheDeviceFieldsAndTheHeadersCarryIt() {
+        String[] fields = new GetPhoneInfo().getPhoneInfo().split("/\\*/", -1);
+        assertEquals(14, fields.length);
+        assertEquals("MBCCB", fields[0]);
+        assertEquals("Android", fields[4]);
+        assertTrue(fields[7].matches("\\d+\\*\\d+"));
+        PublicRequestParamterUtil params = PublicRequestParamterUtil.getInstance();
+        params.saveUserToken("TOKEN-1");
+        HashMap<String, String> headers = params.getConnHeader("NP0001");
+        assertEquals("TOKEN-1", headers.get("UserToken"));
+        assertTrue(headers.get("MBC-User-Agent").startsWith("MBCCCB/Android/Android "));
+        String info = new String(java.util.Base64.getDecoder().decode(headers.get("MBC-User-Info")));
+        assertTrue(info.startsWith("MBCCB/*/"));
+        assertEquals("CN", params.getDeviceHeader_json().optString("language"));
+    }
+
+    @Test
+    public void requestTextRulesEncodeChineseAndStripThePasswordMark() {
+        PublicRequestParamterUtil params = PublicRequestParamterUtil.getInstance();
+        assertEquals("%E5%8C%97%E4%BA%AC", params.encodingChinese("北京"));
+        assertEquals("abc", params.encodingChinese("abc"));
+        assertEquals("secret", params.getDecodeText("!![C#C%B*Ke£y¥B$o&a11r22d]!!::secret"));
+        assertEquals("", params.getDecodeText("plain"));
+        assertEquals(14, params.get14TimeStamp().length());
+    }
+
+    @Test
+    public void shortcutIsPinnedOnceAndThenReportedAsPresent() {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://transfer"));
+        ShortCutUtils.createShortcut(app, "转账", open, R.drawable.ic_action, "transfer");
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertEquals("transfer", shortcuts.getPinnedShortcuts().get(0).getId());
+        ShortCutUtils.createShortcut(app, "转账", open, R.drawable.ic_action, "transfer");
+        assertEquals("转账快捷方式已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+    }
+
+    /** The launcher's favourites, as a launcher app serves them: one shortcut named 转账. */
+    public static class Favourites extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
+            if ("转账".equals(args[0])) {
+                rows.addRow(new Object[]{"转账", "ic_action"});
+            }
+            return rows;
+        }
+    }
+
+    @Test
+    public void launcherShortcutIsFoundInTheLaunchersFavouritesOnceThePermissionIsHeld() {
+        android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
+        home.activityInfo = new android.content.pm.ActivityInfo();
+        home.activityInfo.packageName = "com.android.launcher3";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        org.robolectric.Robolectric.setupContentProvider(Favourites.class, "com.android.launcher3.settings");
+        assertEquals("com.android.launcher3", ShortCutUtils.getCurrentLauncherPackageName(app));
+        assertEquals(-1, ShortCutUtils.hasShortcut(app, "转账"));
+        shadowOf(app).grantPermissions("com.android.launcher3.permission.READ_SETTINGS", "com.android.launcher.permission.UNINSTALL_SHORTCUT");
+        assertEquals(1, ShortCutUtils.hasShortcut(app, "转账"));
+        assertEquals(0, ShortCutUtils.hasShortcut(app, "缴费"));
+        ShortCutUtils.removeShortcut(app, "转账", new Intent());
+        Intent removal = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(ShortCutUtils.ACTION_REMOVE_SHORTCUT, removal.getAction());
+        assertEquals("转账", removal.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void captchaDrawsItsCodeAndChecksAnswersCaseBlind() {
+        VerificationCodeHelper captcha = new VerificationCodeHelper();
+        Bitmap picture = captcha.getBitmap();
+        assertEquals(180, picture.getWidth());
+        assertEquals(70, picture.getHeight());
+        String code = captcha.getCode();
+        assertTrue(code.matches("[2-9a-hj-np-z]{4}"));
+        assertTrue(captcha.verificationCode(code.toUpperCase()));
+        assertFalse(captcha.verificationCode("0000"));
+    }
+
+    @Test
+    public void mapsBundlesAndQueryStringsConvertBothWays() {
+        HashMap<String, String> map = CcbHashMapTransUtils.urlQueryString2HashMap("a=1&b=2");
+        assertEquals("1", map.get("a"));
+        assertEquals("2", map.get("b"));
+        assertEquals(map, CcbHashMapTransUtils.uri2HashMap(Uri.parse("bank://pay?" + CcbHashMapTransUtils.hashMap2UrlQueryString(map))));
+        Bundle bundle = CcbHashMapTransUtils.hashMap2bundle(map);
+        assertEquals(map, CcbHashMapTransUtils.bundle2HashMap(bundle));
+        assertNull(CcbHashMapTransUtils.urlQueryString2HashMap(""));
+        assertNull(CcbHashMapTransUtils.bundle2HashMap(new Bundle()));
+        assertEquals("", CcbHashMapTransUtils.hashMap2UrlQueryString(new HashMap<>()));
+    }
+
+    @Test
+    public void shakeAboveTheThresholdTriggers() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        int[] shakes = new int[1];
+        SensorGravity gravity = new SensorGravity(app, SensorGravity.Sensitive.STRONG) {
+            @Override
+            public void onTriggered() {
+                shakes[0]++;
+            }
+        };
+        gravity.register();
+        ShadowSensorManager shadow = shadowOf(sensors);
+        // the gravity part follows slowly (0.8 old, 0.2 new); what is left must pass 1.2 g
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 12f}).build());
+        assertEquals(0, shakes[0]);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 20f}).build());
+        assertEquals(1, shakes[0]);
+        gravity.unRegister();
+        assertFalse(shadow.hasListener(gravity));
+    }
+
+    @Test
+    public void firstRunIsToldFromTheStoredApkDigest() throws Exception {
+        File apk = folder.newFile("app.apk");
+        Files.write(apk.toPath(), "abc".getBytes());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        CcbTool tool = CcbTool.getInstance();
+        tool.init(app);
+        assertEquals(CcbTool.RUN_FIRST_NEW, tool.getRunInfo());
+        assertTrue(tool.isFirstInstallRun());
+        tool.saveApkMd5(app);
+        tool.init(app);
+        assertEquals(CcbTool.RUN_NO_FIRST, tool.getRunInfo());
+        assertFalse(tool.isFirstRun());
+        Files.write(apk.toPath(), "abcd".getBytes());
+        tool.init(app);
+        assertEquals(CcbTool.RUN_FIRST_REPLACE, tool.getRunInfo());
+        assertTrue(tool.isFirstRun());
+    }
+
+    @Test
+    public void md5IsUpperCaseHexFromAFileOrAStream() throws Exception {
+        File file = folder.newFile("data.bin");
+        Files.write(file.toPath(), "abc".getBytes());
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", CcbTool.getInstance().getMd5ByFile(file));
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", SqlMd5utils.INSTANCE.getMd5ByIO(new ByteArrayInputStream("abc".getBytes())));
+    }
+
+    /** A file server on this machine that honours "Range: bytes=N-". */
+    static HttpServer fileServer(byte[] content) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/statement.pdf", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            if (from >= content.length) {
+                exchange.sendResponseHeaders(416, -1);
+            } else {
+                exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(content, from, content.length - from);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static List<String> download(HttpServer server, File target, boolean resume) throws Exception {
+        List<String> events = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        new CcbFileDownloadHandler(new DefaultHttpClient(), new ICcbFileDownloadListener() {
+            public void onStart() { events.add("start"); }
+            public void onLoading(long progress, long total) { events.add(progress + "/" + total); }
+            public void onSuccess(File file) { events.add("saved " + file.length()); done[0] = true; }
+            public void onFailure(Exception e) { events.add("failed " + e.getMessage()); done[0] = true; }
+        }).execute(new HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/statement.pdf"), target.getPath(), resume);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        return events;
+    }
+
+    @Test
+    public void downloadResumesFromWhatIsAlreadyOnDisk() throws Exception {
+        byte[] content = new byte[10000];
+        new java.util.Random(7).nextBytes(content);
+        HttpServer server = fileServer(content);
+        try {
+            File target = new File(folder.getRoot(), "dl/statement.pdf");
+            assertEquals(Arrays.asList("start", "10000/10000", "saved 10000"), download(server, target, false));
+            Files.write(target.toPath(), Arrays.copyOf(content, 4000));
+            assertEquals(Arrays.asList("start", "10000/10000", "saved 10000"), download(server, target, true));
+            assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+            assertEquals("failed status code: 416", download(server, target, true).get(1));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
