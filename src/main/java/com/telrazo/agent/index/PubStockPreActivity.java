@@ -538,9 +538,6 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume so bus results reach ccbEvent. Unregistering happens in
-        // onDestroy.
-        BusProvider.getInstance().register(this);
     }
 
     /**

@@ -524,9 +524,6 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
     @Override
     public void onResume() {
         super.onResume();
-        // Registration happens on every resume, and the matching unregister happens only in
-        // onDestroy.
-        BusProvider.getInstance().register(this);
     }
 
     @Subscribe
