@@ -45,12 +45,12 @@ public class ShareSelectPresenterImpl extends BaseMvpPresenter<ShareSelectContac
         // Combine the group list and the driver list into one JSON result
         Observable.zip(NetRequest.getInstance().driverGroupList()
                 .compose(getView().<ResponseBody>bindLifecycle())
-                .compose(Transformer.<ResponseBody>switchSchedulers()), circleObservable, new BiFunction<ResponseBody, ResponseBody, Object>() {
+                .compose(Transformer.<ResponseBody>switchSchedulers()), circleObservable, new BiFunction<Object, Object, Object>() {
             // Each response is serialized with Gson and its "list" array is taken; a missing key
             // or a parse failure gives an empty array, so one bad response never fails the whole
             // combination.
             @Override
-            public Object apply(ResponseBody responseBody, ResponseBody responseBody2) throws Exception {
+            public Object apply(Object responseBody, Object responseBody2) throws Exception {
                 Gson gson = new Gson();
                 HashMap<String, JSONArray> map = new HashMap<>();
 

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -35,7 +37,7 @@ public class FreightListTest {
     static int seq;
 
     /** A fresh copy of seed entry SA1 in the stand-in, in the given state (0 pending, 1 published, 2 closed). */
-    static String addStock(int state, long created) throws Exception {
+    static String addStock(int state, long created, Object... more) throws Exception {
         Method table = BACKEND.getClass().getDeclaredMethod("table", String.class);
         table.setAccessible(true);
         JsonArray stocks = (JsonArray) table.invoke(BACKEND, "stocks");
@@ -46,6 +48,7 @@ public class FreightListTest {
         s.addProperty("state", state);
         s.addProperty("createdate", created);
         s.addProperty("companyname", "测试公司" + code);
+        for (int i = 0; i < more.length; i += 2) s.add((String) more[i], new Gson().toJsonTree(more[i + 1]));
         stocks.add(s);
         return code;
     }
@@ -140,5 +143,22 @@ public class FreightListTest {
         page(main, 1).getView().findViewById(R.id.tv_closed).performClick();
         View closed = startNext(ClosedPublishActivity.class).getWindow().getDecorView();
         waitFor(() -> list(closed) != null && rowOf(list(closed), company) >= 0);
+    }
+
+    @Test
+    public void aPublishedEntryIsSharedWithCircleDrivers() throws Exception {
+        addStock(1, System.currentTimeMillis());
+        ListView published = list(page(main(), 1).getView());
+        waitFor(() -> published.getAdapter().getCount() > 0);
+        row(published, 0).findViewById(R.id.tv_share).performClick();
+        ShareSelectActivity share = startNext(ShareSelectActivity.class);
+        View root = share.getWindow().getDecorView();
+        waitFor(() -> list(root).getAdapter().getCount() > 0);
+        assertTrue(texts(root).contains("选择司机"));
+        share.findViewById(R.id.ll_check).performClick();
+        assertTrue(texts(root), texts(root).contains("已选择0组2人"));
+        share.findViewById(R.id.tv_action).performClick();
+        waitFor(share::isFinishing);
+        assertEquals("已分享给2位司机", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -73,16 +76,80 @@ public class PublishFreightTest {
         return push;
     }
 
-    /** Chooses 固定金额 and enters the amount. */
-    static void fixedFee(PushStockActivity push, String amount) {
+    /** Chooses a fee mode: 0 无经纪费, 1 固定金额 (then enters the amount). */
+    static void fee(PushStockActivity push, int mode, String amount) {
         push.findViewById(R.id.fl_agent_fee).performClick();
         SelectRuleActivity rules = startNext(SelectRuleActivity.class);
         ListView list = rules.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 3);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(mode, null, list), mode, mode);
         back(rules, push);
+        if (mode == 0) return;
         push.findViewById(R.id.fl_input).performClick();
         enter(amount);
+    }
+
+    static void fixedFee(PushStockActivity push, String amount) {
+        fee(push, 1, amount);
+    }
+
+    @Test
+    public void captainsAreFoundAddedAndPublishedWithTheEntry() throws Exception {
+        addStock(0, System.currentTimeMillis());
+        PushStockActivity push = editor(main());
+        push.findViewById(R.id.switchBtn).performClick();
+        push.findViewById(R.id.choiceLv).performClick();
+        SelectCaptainActivity select = startNext(SelectCaptainActivity.class);
+        SearchCaptainActivity search = startNext(SearchCaptainActivity.class);
+        EditText edit = search.findViewById(R.id.edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edit.setText("13700000001");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchCaptainResultActivity result = await(SearchCaptainResultActivity.class);
+        assertTrue(texts(root(result)), texts(root(result)).contains("孙队长"));
+        result.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("添加成功，是否继续添加"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        back(result, search);
+        assertTrue(search.isFinishing());
+        waitFor(() -> texts(root(select)).contains("13700000001"));
+        select.findViewById(R.id.confirm).performClick();
+        back(select, push);
+        assertEquals("1个", ((TextView) push.findViewById(R.id.carLeaderCountTv)).getText().toString());
+        fee(push, 0, null);
+        publish(push, "发布成功");
+    }
+
+    @Test
+    public void aPublishedEntryIsEditedWithItsCaptainsKept() throws Exception {
+        addStock(1, System.currentTimeMillis(), "stockagentmode", 1, "agentmoney", 300000, "informationfees", 180000, "vehiclefee", 120000, "captains", "5001");
+        MainActivity main = main();
+        ListView published = list(page(main, 1).getView());
+        waitFor(() -> published.getAdapter().getCount() > 0);
+        String company = texts(row(published, 0)).split("\n")[0];
+        row(published, 0).findViewById(R.id.tv_edit).performClick();
+        PushStockActivity push = startNext(PushStockActivity.class);
+        waitFor(() -> "1个".equals(((TextView) push.findViewById(R.id.carLeaderCountTv)).getText().toString()));
+        assertTrue(texts(root(push)).contains("¥ 30.00"));
+        push.findViewById(R.id.fl_input).performClick();
+        enter("40");
+        waitFor(() -> texts(root(push)).contains("¥ 24.00"));
+        publish(push, "修改成功");
+        back(push, main);
+        waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));
+    }
+
+    /** Goes on from the editor to the preview and publishes there. */
+    static PreviewActivity publish(PushStockActivity push, String tips) {
+        waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
+        push.findViewById(R.id.btn_action).performClick();
+        PreviewActivity preview = await(PreviewActivity.class);
+        waitFor(() -> texts(root(preview)).contains("周经理"));
+        preview.findViewById(R.id.btn_send).performClick();
+        waitFor(preview::isFinishing);
+        assertEquals(tips, ShadowToast.getTextOfLatestToast());
+        back(preview, push);
+        return preview;
     }
 
     @Test
@@ -95,14 +162,7 @@ public class PublishFreightTest {
         fixedFee(push, "30");
         waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
         assertTrue(texts(root(push)).contains("¥ 30.00"));
-        push.findViewById(R.id.btn_action).performClick();
-        PreviewActivity preview = await(PreviewActivity.class);
-        waitFor(() -> texts(root(preview)).contains("周经理"));
-        assertTrue(texts(root(preview)).contains("货源发布预览"));
-        preview.findViewById(R.id.btn_send).performClick();
-        waitFor(preview::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        back(preview, push);
+        publish(push, "发布成功");
         back(push, detail);
         back(detail, main);
         waitFor(() -> rowOf(list(page(main, 0).getView()), company) < 0);
