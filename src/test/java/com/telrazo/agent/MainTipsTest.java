@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrazo.agent.base.WebActivity;
-import com.telrazo.agent.util.FragmentController;
+import com.telrazo.agent.index.FreightListTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class MainTipsTest {
     @Before
     @After
     public void freshController() {
-        FragmentController.onDestroy();
+        FreightListTest.fresh();
     }
 
     static View withText(View v, String text) {

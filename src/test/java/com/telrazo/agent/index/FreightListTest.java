@@ -16,7 +16,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrazo.agent.CarrierAct;
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
+import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.fragments.IndexFragment;
+import com.telrazo.agent.model.AgentModel;
 import com.telrazo.agent.util.FragmentController;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+
+import io.realm.Realm;
 
 /** J06 freight lists with paging, J07 an entry and its carriers, J12 closing an entry: from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +91,17 @@ public class FreightListTest {
     @Before
     @After
     public void freshController() {
+        fresh();
+    }
+
+    /** Drops what a test leaves in statics: the tab controller and the signed-in model (so a later signIn waits for its own). */
+    public static void fresh() {
         FragmentController.onDestroy();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(AgentModel.class);
+        realm.commitTransaction();
+        AppContext.getContext().setModel(null);
     }
 
     @Test

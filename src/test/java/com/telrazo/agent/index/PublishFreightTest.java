@@ -17,7 +17,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.WebActivity;
-import com.telrazo.agent.util.FragmentController;
 import com.telrazo.agent.widget.dialog.NormalDialog;
 
 import org.junit.After;
@@ -36,7 +35,7 @@ public class PublishFreightTest {
     @Before
     @After
     public void freshController() {
-        FragmentController.onDestroy();
+        FreightListTest.fresh();
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system does. */
