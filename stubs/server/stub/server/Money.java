@@ -128,6 +128,7 @@ class Money extends Ops {
                     .map(o -> {
                         JsonObject x = pick(o, "drivername", "platenumber", "sourcename", "targetname", "companyname", "laterpayamount", "laterpaydate");
                         x.addProperty("orderNumber", str(o, "ordernumber"));
+                        x.addProperty("tradeAmount", num(o, "laterpayamount"));
                         return x;
                     }).collect(Collectors.toList()), (r.l("pagenum", 1) - 1) * size, size);
         });

@@ -1,0 +1,192 @@
+package com.telrazo.agent.mine;
+
+import static com.telrazo.agent.AgentTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.telrazo.agent.MainActivity;
+import com.telrazo.agent.R;
+import com.telrazo.agent.base.AppContext;
+import com.telrazo.agent.util.FragmentController;
+import com.telrazo.agent.widget.PasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32-J40: the standard wallet, its flows, receivables, pay password, cards, withdrawals, transfers, payees, e-account. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** J32: sign in, open the 我的 tab, tap the wallet; the balance shows. */
+    static WalletActivity openWallet() {
+        FragmentController.onDestroy();
+        signIn(MAIN_PHONE);
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.rb_menu_me).performClick();
+        waitFor(() -> main.findViewById(R.id.fl_wallet).isShown());
+        main.findViewById(R.id.fl_wallet).performClick();
+        WalletActivity w = next(WalletActivity.class);
+        waitFor(() -> AppContext.getContext().getWalletModel() != null && texts(root(w)).contains("冻结金额："));
+        return w;
+    }
+
+    /** Waits until the screen of this type is started, then starts it as the system would. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent[] hit = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(type.getName())) hit[0] = i;
+            return hit[0] != null;
+        });
+        return Robolectric.buildActivity(type, hit[0]).setup().get();
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static String balance(WalletActivity w) {
+        return ((android.widget.TextView) w.findViewById(R.id.tv_wallet)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void payPassword(String pw) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        PasswordEditText pe = sheet.findViewById(R.id.pe_password);
+        for (char c : pw.toCharArray()) pe.addPassword(String.valueOf(c));
+    }
+
+    static void keyIn(String pw) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int[] ids = {R.id.tvZero, R.id.tvOne, R.id.tvTwo, R.id.tvThree, R.id.tvFour, R.id.tvFive, R.id.tvSix, R.id.tvSeven, R.id.tvEight, R.id.tvNine};
+        for (char c : pw.toCharArray()) {
+            long t = SystemClock.uptimeMillis();
+            pop.getContentView().findViewById(ids[c - '0']).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void flowsOfTheMonthAndOneFlowsDetail() {
+        WalletActivity w = openWallet();
+        System.out.println(texts(root(w)));
+        w.findViewById(R.id.ll_wallet).performClick();
+        WalletListActivity list = next(WalletListActivity.class);
+        waitFor(() -> texts(root(list)).contains("信息费收入"));
+        ListView lv = list.findViewById(R.id.listview);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        WalletDetailActivity detail = next(WalletDetailActivity.class);
+        waitFor(() -> texts(root(detail)).contains("交易金额"));
+        System.out.println(texts(root(detail)));
+    }
+
+    @Test
+    public void withdrawLowersTheBalanceAndShowsInTheFlows() {
+        WalletActivity w = openWallet();
+        String before = balance(w);
+        w.findViewById(R.id.ll_tx).performClick();
+        WithdrawActivity wd = next(WithdrawActivity.class);
+        waitFor(() -> texts(root(wd)).contains("可提现金额：￥"));
+        type(wd, R.id.et_price, "99999999");
+        wd.findViewById(R.id.btn_action).performClick();
+        assertEquals("您输入的提现金额大于可提现金额！", ShadowToast.getTextOfLatestToast());
+        type(wd, R.id.et_price, "100");
+        wd.findViewById(R.id.btn_action).performClick();
+        payPassword("135790");
+        waitFor(() -> texts(root(wd)).contains("提现") && ShadowDialog.getLatestDialog() instanceof com.telrazo.agent.widget.dialog.WithdrawDialog);
+        System.out.println(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        w.onResume();
+        waitFor(() -> !balance(w).equals(before));
+        w.findViewById(R.id.ll_wallet).performClick();
+        WalletListActivity list = next(WalletListActivity.class);
+        waitFor(() -> texts(root(list)).contains("提现-"));
+    }
+
+    @Test
+    public void changeThePayPasswordThenResetIt() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.tv_safe).performClick();
+        SafeActivity safe = next(SafeActivity.class);
+        safe.findViewById(R.id.tv_chage).performClick();
+        PayPwdAct check = next(PayPwdAct.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        keyIn("135790");
+        ModifyPayPwdAct modify = next(ModifyPayPwdAct.class);
+        type(modify, R.id.newPwdEt, "135790");
+        type(modify, R.id.newPwdAgainEt, "135790");
+        modify.findViewById(R.id.saveTv).performClick();
+        assertEquals("新密码和原密码相同，请重新设置", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.newPwdEt, "246810");
+        type(modify, R.id.newPwdAgainEt, "246810");
+        modify.findViewById(R.id.saveTv).performClick();
+        waitFor(() -> "设置支付密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        safe.findViewById(R.id.tv_forget).performClick();
+        CheckIdCardAct id = next(CheckIdCardAct.class);
+        type(id, R.id.idCardEt, "370102198001010011");
+        id.findViewById(R.id.nextTv).performClick();
+        ModifyPayPwdAct reset = next(ModifyPayPwdAct.class);
+        type(reset, R.id.newPwdEt, "135790");
+        type(reset, R.id.newPwdAgainEt, "135790");
+        ShadowToast.reset();
+        reset.findViewById(R.id.saveTv).performClick();
+        waitFor(() -> "设置支付密码成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void addACardThenUnbindIt() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.tv_bank_card).performClick();
+        BankCardActivity cards = next(BankCardActivity.class);
+        waitFor(() -> texts(root(cards)).contains("建设银行"));
+        cards.findViewById(R.id.iv_base_add).performClick();
+        AddBankCardActivity add = next(AddBankCardActivity.class);
+        assertFalse(add.findViewById(R.id.btn_action).isEnabled());
+        type(add, R.id.et_bank_card, "6222020000000001234");
+        add.findViewById(R.id.btn_action).performClick();
+        waitFor(add::isFinishing);
+        cards.onResume();
+        waitFor(() -> texts(root(cards)).contains("工商银行"));
+        ((ListView) cards.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> !texts(root(cards)).contains("工商银行"));
+    }
+
+    @Test
+    public void receivablesOfTheMonthAndTheirOrders() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.tv_summer).performClick();
+        ReceivablesActivity r = next(ReceivablesActivity.class);
+        ListView lv = r.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        System.out.println(texts(root(r)));
+        lv.performItemClick(null, 0, 0);
+        ReceivablesDetailActivity d = next(ReceivablesDetailActivity.class);
+        waitFor(() -> texts(root(d)).contains("3,600.00"));
+        System.out.println(texts(root(d)));
+    }
+
+    @Test
+    public void theElectronicAccount() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.tv_eco).performClick();
+        EacctAct e = next(EacctAct.class);
+        waitFor(() -> texts(root(e)).contains("6217000010001234567"));
+    }
+}
