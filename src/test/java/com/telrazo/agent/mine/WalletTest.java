@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.AppContext;
+import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.util.FragmentController;
 import com.telrazo.agent.widget.PasswordEditText;
 
@@ -188,5 +189,70 @@ public class WalletTest {
         w.findViewById(R.id.tv_eco).performClick();
         EacctAct e = next(EacctAct.class);
         waitFor(() -> texts(root(e)).contains("6217000010001234567"));
+    }
+
+    /** Types a payee and leaves the card field, which looks the card up. */
+    static void payee(Activity a, String card) {
+        type(a, R.id.et_name, "赵六");
+        type(a, R.id.et_bank_card, card);
+        View v = a.findViewById(R.id.et_bank_card);
+        v.getOnFocusChangeListener().onFocusChange(v, false);
+        type(a, R.id.et_card, "37010219900101002");
+        assertFalse(a.findViewById(R.id.btn_action).isEnabled());
+        type(a, R.id.et_card, "370102199001010022");
+    }
+
+    static void smsCode() {
+        Dialog[] sms = new Dialog[1];
+        waitFor(() -> (sms[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_code) != null
+                && d.findViewById(R.id.et_code).isShown()).findFirst().orElse(null)) != null);
+        Dialog d = sms[0];
+        ((EditText) d.findViewById(R.id.et_code)).setText(BACKEND.lastSmsCode(MAIN_PHONE));
+        d.findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void transferToANewCardSignsTheContractWithAnSmsCode() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.ll_zz).performClick();
+        TransferActivity t = next(TransferActivity.class);
+        payee(t, "6225880000000007777");
+        type(t, R.id.et_price, "20");
+        waitFor(() -> t.findViewById(R.id.btn_action).isEnabled() && texts(root(t)).contains("服务费"));
+        t.findViewById(R.id.btn_action).performClick();
+        payPassword("135790");
+        WebActivity contract = next(WebActivity.class);
+        android.widget.Button agree = (android.widget.Button) ((android.view.ViewGroup) contract.findViewById(R.id.xxRL).getParent().getParent()).getChildAt(3);
+        agree.performClick();
+        shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, shadowOf(contract).getResultCode(), shadowOf(contract).getResultIntent());
+        smsCode();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功转账20元"));
+        w.findViewById(R.id.ll_wallet).performClick();
+        WalletListActivity list = next(WalletListActivity.class);
+        waitFor(() -> texts(root(list)).contains("转账-赵六"));
+    }
+
+    @Test
+    public void addAPayeeWithAnSmsCodeThenDeleteIt() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.ll_zz).performClick();
+        TransferActivity t = next(TransferActivity.class);
+        t.findViewById(R.id.iv_select).performClick();
+        TransferHistoryActivity his = next(TransferHistoryActivity.class);
+        his.findViewById(R.id.tv_action).performClick();
+        AddTransferHistoryActivity add = next(AddTransferHistoryActivity.class);
+        payee(add, "6222020000000008888");
+        waitFor(() -> add.findViewById(R.id.btn_action).isEnabled());
+        add.findViewById(R.id.btn_action).performClick();
+        payPassword("135790");
+        smsCode();
+        waitFor(add::isFinishing);
+        his.onResume();
+        waitFor(() -> texts(root(his)).contains("8888"));
+        his.findViewById(R.id.tv_change).performClick();
+        ListView lv = his.findViewById(R.id.listview);
+        lv.performItemClick(null, 0, 0);
+        his.findViewById(R.id.tv_action).performClick();
+        waitFor(() -> !texts(root(his)).contains("8888"));
     }
 }
