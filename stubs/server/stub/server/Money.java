@@ -71,6 +71,9 @@ class Money extends Ops {
                     "moneyamount", num(w, "moneybalance") + num(w, "moneyfrozen"), "moneybalance", num(w, "moneybalance"),
                     "moneyfrozen", num(w, "moneyfrozen"), "state", 1, "passwordsetted", !str(w, "paypassword").isEmpty(),
                     "phonenum", str(owner(r), "agentmobile"));
+            if (num(config(), "accountType") > 1)
+                acc.add("ccbAccountInfo", obj("accNo", str(w, "eacctno"), "accBal", yuan(num(w, "moneybalance")), "frzAmt", yuan(num(w, "moneyfrozen")),
+                        "accAmt", yuan(num(w, "moneybalance") + num(w, "moneyfrozen")), "signed", true, "activated", true, "phoneNum", str(owner(r), "agentmobile")));
             JsonObject out = pick(w, "flag", "iscompany", "eacctno", "clearacctname", "paybankname");
             out.addProperty("laterpaytotal", receivable(false).stream().mapToLong(o -> num(o, "laterpayamount")).sum());
             out.addProperty("frozepaytotal", num(w, "moneyfrozen"));

@@ -87,7 +87,6 @@ public class WalletTest {
     @Test
     public void flowsOfTheMonthAndOneFlowsDetail() {
         WalletActivity w = openWallet();
-        System.out.println(texts(root(w)));
         w.findViewById(R.id.ll_wallet).performClick();
         WalletListActivity list = next(WalletListActivity.class);
         waitFor(() -> texts(root(list)).contains("信息费收入"));
@@ -95,7 +94,6 @@ public class WalletTest {
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         WalletDetailActivity detail = next(WalletDetailActivity.class);
         waitFor(() -> texts(root(detail)).contains("交易金额"));
-        System.out.println(texts(root(detail)));
     }
 
     @Test
@@ -112,7 +110,6 @@ public class WalletTest {
         wd.findViewById(R.id.btn_action).performClick();
         payPassword("135790");
         waitFor(() -> texts(root(wd)).contains("提现") && ShadowDialog.getLatestDialog() instanceof com.telrazo.agent.widget.dialog.WithdrawDialog);
-        System.out.println(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         w.onResume();
         waitFor(() -> !balance(w).equals(before));
         w.findViewById(R.id.ll_wallet).performClick();
@@ -176,11 +173,9 @@ public class WalletTest {
         ReceivablesActivity r = next(ReceivablesActivity.class);
         ListView lv = r.findViewById(R.id.listview);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        System.out.println(texts(root(r)));
         lv.performItemClick(null, 0, 0);
         ReceivablesDetailActivity d = next(ReceivablesDetailActivity.class);
         waitFor(() -> texts(root(d)).contains("3,600.00"));
-        System.out.println(texts(root(d)));
     }
 
     @Test
