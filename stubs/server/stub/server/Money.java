@@ -71,6 +71,9 @@ class Money extends Ops {
                     "moneyamount", num(w, "moneybalance") + num(w, "moneyfrozen"), "moneybalance", num(w, "moneybalance"),
                     "moneyfrozen", num(w, "moneyfrozen"), "state", 1, "passwordsetted", !str(w, "paypassword").isEmpty(),
                     "phonenum", str(owner(r), "agentmobile"));
+            if (num(config(), "accountType") > 1)
+                acc.add("ccbAccountInfo", obj("accNo", str(w, "eacctno"), "accBal", yuan(num(w, "moneybalance")), "frzAmt", yuan(num(w, "moneyfrozen")),
+                        "accAmt", yuan(num(w, "moneybalance") + num(w, "moneyfrozen")), "signed", true, "activated", true, "phoneNum", str(owner(r), "agentmobile")));
             JsonObject out = pick(w, "flag", "iscompany", "eacctno", "clearacctname", "paybankname");
             out.addProperty("laterpaytotal", receivable(false).stream().mapToLong(o -> num(o, "laterpayamount")).sum());
             out.addProperty("frozepaytotal", num(w, "moneyfrozen"));
@@ -128,6 +131,7 @@ class Money extends Ops {
                     .map(o -> {
                         JsonObject x = pick(o, "drivername", "platenumber", "sourcename", "targetname", "companyname", "laterpayamount", "laterpaydate");
                         x.addProperty("orderNumber", str(o, "ordernumber"));
+                        x.addProperty("tradeAmount", num(o, "laterpayamount"));
                         return x;
                     }).collect(Collectors.toList()), (r.l("pagenum", 1) - 1) * size, size);
         });
