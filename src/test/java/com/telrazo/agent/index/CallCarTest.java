@@ -1,0 +1,140 @@
+package com.telrazo.agent.index;
+
+import static com.telrazo.agent.AgentTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telrazo.agent.MainActivity;
+import com.telrazo.agent.R;
+import com.telrazo.agent.order.CallCarAct;
+import com.telrazo.agent.order.CallDriverDetailAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+
+/** J14-J18: call-car orders, publishing a demand, following it, sharing it, its enrolment history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CallCarTest {
+
+    static Intent last;
+
+    static View find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Waits until the app starts the screen (after an answer arrives), then starts it. */
+    static <T extends Activity> T opened(Class<T> type) {
+        waitFor(() -> (last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        return startNext(type);
+    }
+
+    static void inDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Turns the date wheels to a day as a user would, then confirms. */
+    static void pickDay(int daysFromNow) throws Exception {
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) popup().findViewById(R.id.wheelLayout)).getChildAt(0);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, daysFromNow);
+        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        int[] v = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+        for (int i = 0; i < 3; i++) turn.invoke(wheels.getChildAt(i), v[i], true);
+        popup().findViewById(R.id.confirmTv).performClick();
+    }
+
+    static MainActivity orders() {
+        signIn(MAIN_PHONE);
+        MainActivity main = startNext(MainActivity.class);
+        screen(main).findViewById(R.id.titleTv1).performClick();
+        waitFor(() -> texts(screen(main)).contains("订单编号：DD1002"));
+        return main;
+    }
+
+    static CallCarAct callCarFor(String orderSn) {
+        tapRow(screen(orders()), "订单编号：" + orderSn);
+        return opened(CallCarAct.class);
+    }
+
+    @Test
+    public void publishACallCarDemandThenCancelIt() throws Exception {
+        MainActivity main = orders();
+        String list = texts(screen(main));
+        assertTrue(list, list.contains("订单编号：DD1002\n待发布\n河北顺达运输有限公司\n石家庄市-北京市\n钢材\n单价：9000.00元/吨"));
+        assertTrue(list, list.contains("订单编号：DD1001\n发布中"));
+        assertTrue(list, list.contains("订单编号：DD1000\n山东宏运物流有限公司\n济南市-青岛市"));
+
+        tapRow(screen(main), "订单编号：DD1002");
+        CallCarAct call = opened(CallCarAct.class);
+        Intent asked = last;
+        View c = screen(call);
+        assertTrue(texts(c).contains("订单号：DD1002\n石家庄市  -  北京市"));
+        ((TextView) c.findViewById(R.id.carNumEt)).setText("3");
+        c.findViewById(R.id.loadTimeTv).performClick();
+        pickDay(1);
+        ((TextView) c.findViewById(R.id.relationPeopleEt)).setText("王建国");
+        ((TextView) c.findViewById(R.id.relationPhoneEt)).setText("138 0000 0001");
+        c.findViewById(R.id.pubTv).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否确认发布叫车需求？"));
+        inDialog("去发布");
+        waitFor(call::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
+
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        waitFor(() -> texts(screen(main)).contains("订单编号：DD1002\n发布中"));
+        tapRow(screen(main), "订单编号：DD1002");
+        CallCarDetailActivity detail = opened(CallCarDetailActivity.class);
+        View d = screen(detail);
+        waitFor(() -> texts(d).contains("找车中"));
+        assertTrue(texts(d), texts(d).contains("订单号：DD1002\n找车中\n石家庄市 - 北京市"));
+        assertTrue(texts(d), texts(d).contains("\n3\n") && texts(d).contains("王建国\n13800000001\n0\n120.00\n取消叫车\n完成叫车"));
+
+        d.findViewById(R.id.cancel_call_car).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消叫车？"));
+        inDialog("确定");
+        View done = screen(opened(CancelSuccessAndCompleteActivity.class));
+        assertTrue(detail.isFinishing());
+        assertTrue(texts(done), texts(done).contains("取消成功\n叫车需求已取消"));
+    }
+}
