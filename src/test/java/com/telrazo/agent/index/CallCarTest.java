@@ -17,10 +17,14 @@ import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.order.CallCarAct;
 import com.telrazo.agent.order.CallDriverDetailAct;
+import com.telrazo.agent.widget.dialog.TwoBtnV4Dialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +39,14 @@ import java.util.Calendar;
 public class CallCarTest {
 
     static Intent last;
+    static ActivityController<MainActivity> home;
+
+    /** The home screen keeps its tabs in a static controller until it is destroyed, as it would be on a device. */
+    @After
+    public void leave() {
+        if (home != null) home.pause().stop().destroy();
+        home = null;
+    }
 
     static View find(View v, String text) {
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
@@ -85,7 +97,9 @@ public class CallCarTest {
 
     static MainActivity orders() {
         signIn(MAIN_PHONE);
-        MainActivity main = startNext(MainActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MainActivity main = home.get();
         screen(main).findViewById(R.id.titleTv1).performClick();
         waitFor(() -> texts(screen(main)).contains("订单编号：DD1002"));
         return main;
@@ -136,5 +150,88 @@ public class CallCarTest {
         View done = screen(opened(CancelSuccessAndCompleteActivity.class));
         assertTrue(detail.isFinishing());
         assertTrue(texts(done), texts(done).contains("取消成功\n叫车需求已取消"));
+    }
+
+    static View detailOf(String orderSn, String shown) {
+        tapRow(screen(orders()), "订单编号：" + orderSn);
+        View d = screen(opened(CallCarDetailActivity.class));
+        waitFor(() -> texts(d).contains(shown));
+        return d;
+    }
+
+    @Test
+    public void markArrivalsAndReadOneEnrolledDriver() {
+        View d = detailOf("DD1001", "刘师傅");
+        assertTrue(texts(d), texts(d).contains("张师傅\n鲁A12345\n已报名\n联系方式：13900000001"));
+        assertTrue(texts(d), texts(d).contains("刘师傅\n冀B67890\n已报名\n联系方式：13900000002"));
+        find(d, "不会到").performClick();
+        waitFor(() -> !texts(d).contains("不会到"));
+        find(d, "会到").performClick();
+        waitFor(() -> texts(d).contains("会到\n取消叫车"));
+        assertTrue(texts(d), texts(d).contains("刘师傅\n冀B67890\n已报名\n联系方式：13900000002\n预计到场时间：") && texts(d).endsWith("会到\n取消叫车\n完成叫车\n"));
+
+        tapRow(d, "刘师傅");
+        View driver = screen(opened(CallDriverDetailAct.class));
+        waitFor(() -> texts(driver).contains("报号码：19"));
+        assertTrue(texts(driver), texts(driver).contains("刘师傅\n冀B67890\n联系方式：13900000002"));
+        assertTrue(texts(driver), texts(driver).contains("预收信息费：\n50.00\n10.00\n临时加价"));
+    }
+
+    @Test
+    public void shareWithoutWeChatInstalledOnlyClosesThePanel() {
+        View d = detailOf("DD1001", "刘师傅");
+        d.findViewById(R.id.iv_share).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.wxLayout).performClick();
+        assertFalse(pop.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void enrolmentHistoryOpensEachDemand() {
+        View d = detailOf("DD1000", "赵师傅");
+        d.findViewById(R.id.iv_report_number_record).performClick();
+        EnrollNumberListActivity history = startNext(EnrollNumberListActivity.class);
+        View h = screen(history);
+        waitFor(() -> texts(h).contains("1/1"));
+        assertTrue(texts(h), texts(h).startsWith("DD1000\n30.00\n1/1\n"));
+        h.findViewById(R.id.iv_share).performClick();
+        popup().findViewById(R.id.wxLayout).performClick();
+        assertEquals("微信分享", ShadowToast.getTextOfLatestToast());
+
+        tapRow(h, "1/1");
+        CallCarDetailActivity demand = startNext(CallCarDetailActivity.class);
+        waitFor(() -> texts(screen(demand)).contains("赵师傅"));
+        assertEquals(View.GONE, screen(demand).findViewById(R.id.iv_report_number_record).getVisibility());
+    }
+
+    @Test
+    public void aClosedOrderShowsItsFinishedDemandWithoutActions() {
+        View d = detailOf("DD1000", "赵师傅");
+        assertTrue(texts(d), texts(d).contains("订单号：DD1000\n已完成\n济南市 - 青岛市"));
+        assertTrue(texts(d), texts(d).endsWith("赵师傅\n晋C24680\n已报名\n联系方式：13900000003\n预计到场时间：" + texts(d).split("预计到场时间：")[1]));
+        assertFalse(texts(d).contains("取消叫车"));
+        assertFalse(texts(d).contains("会到"));
+    }
+
+    @Test
+    public void publishingChecksTheCountAndTheDay() throws Exception {
+        CallCarAct call = callCarFor("DD1002");
+        View c = screen(call);
+        c.findViewById(R.id.pubTv).performClick();
+        assertEquals("请输入叫车数量", ShadowToast.getTextOfLatestToast());
+        ((TextView) c.findViewById(R.id.carNumEt)).setText("0");
+        c.findViewById(R.id.pubTv).performClick();
+        assertEquals("请输入大于0的叫车数量", ShadowToast.getTextOfLatestToast());
+        ((TextView) c.findViewById(R.id.carNumEt)).setText("2");
+        c.findViewById(R.id.pubTv).performClick();
+        assertEquals("请选择装车时间", ShadowToast.getTextOfLatestToast());
+        c.findViewById(R.id.loadTimeTv).performClick();
+        pickDay(-1);
+        assertEquals("装车时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) c.findViewById(R.id.loadTimeTv)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TwoBtnV4Dialog);
     }
 }
