@@ -458,6 +458,8 @@ class Ops {
         op("T stockagent.order.detail.query", r -> {
             JsonObject d = b.need("orders", "ordernumber", r.s("ordernumber"), "运单").deepCopy();
             d.addProperty("orderstate", PHASES[(int) num(d, "phase")]);
+            d.add("sourcestockaddresses", arr(obj("addressname", str(d, "loadname"))));
+            d.add("targetstockaddresses", arr(obj("addressname", str(d, "unloadname"))));
             return d;
         });
         op("T stockagent.authcode.contract.sms", r -> { b.sendSms(str(r.me, "agentmobile")); return obj(); });

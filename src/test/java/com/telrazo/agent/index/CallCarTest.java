@@ -38,8 +38,8 @@ import java.util.Calendar;
 @Config(qualifiers = "w360dp-h2000dp")
 public class CallCarTest {
 
-    static Intent last;
-    static ActivityController<MainActivity> home;
+    public static Intent last;
+    public static ActivityController<MainActivity> home;
 
     /** The home screen keeps its tabs in a static controller until it is destroyed, as it would be on a device. */
     @After
@@ -48,7 +48,7 @@ public class CallCarTest {
         home = null;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -58,44 +58,48 @@ public class CallCarTest {
         return null;
     }
 
-    static View screen(Activity a) {
+    public static View screen(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     /** Taps the list row that shows the text. */
-    static void tapRow(View root, String text) {
+    public static void tapRow(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
     }
 
     /** Waits until the app starts the screen (after an answer arrives), then starts it. */
-    static <T extends Activity> T opened(Class<T> type) {
+    public static <T extends Activity> T opened(Class<T> type) {
         waitFor(() -> (last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         return startNext(type);
     }
 
-    static void inDialog(String text) {
+    public static void inDialog(String text) {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
-    static View popup() {
+    public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Turns the date wheels to a day as a user would, then confirms. */
-    static void pickDay(int daysFromNow) throws Exception {
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) popup().findViewById(R.id.wheelLayout)).getChildAt(0);
+    public static void pickDay(int daysFromNow) throws Exception {
+        turn((ViewGroup) ((ViewGroup) popup().findViewById(R.id.wheelLayout)).getChildAt(0), daysFromNow);
+        popup().findViewById(R.id.confirmTv).performClick();
+    }
+
+    /** Turns the year, month and day wheels of a date picker to a day from now. */
+    public static void turn(ViewGroup wheels, int daysFromNow) throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromNow);
         Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         turn.setAccessible(true);
         int[] v = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
         for (int i = 0; i < 3; i++) turn.invoke(wheels.getChildAt(i), v[i], true);
-        popup().findViewById(R.id.confirmTv).performClick();
     }
 
-    static MainActivity orders() {
+    public static MainActivity orders() {
         signIn(MAIN_PHONE);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         home = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
