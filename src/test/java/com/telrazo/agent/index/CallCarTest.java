@@ -17,9 +17,11 @@ import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.order.CallCarAct;
 import com.telrazo.agent.order.CallDriverDetailAct;
+import com.telrazo.agent.util.FragmentController;
 import com.telrazo.agent.widget.dialog.TwoBtnV4Dialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,12 @@ public class CallCarTest {
     public static Intent last;
     public static ActivityController<MainActivity> home;
 
-    /** The home screen keeps its tabs in a static controller until it is destroyed, as it would be on a device. */
+    /** The home screen keeps its tabs in a static controller until it is destroyed; a test elsewhere may leave one. */
+    @Before
+    public void enter() {
+        FragmentController.onDestroy();
+    }
+
     @After
     public void leave() {
         if (home != null) home.pause().stop().destroy();
@@ -157,7 +164,9 @@ public class CallCarTest {
     }
 
     static View detailOf(String orderSn, String shown) {
-        tapRow(screen(orders()), "订单编号：" + orderSn);
+        View list = screen(orders());
+        waitFor(() -> texts(list).contains("订单编号：" + orderSn));
+        tapRow(list, "订单编号：" + orderSn);
         View d = screen(opened(CallCarDetailActivity.class));
         waitFor(() -> texts(d).contains(shown));
         return d;
