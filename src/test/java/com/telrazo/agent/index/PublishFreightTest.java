@@ -129,7 +129,7 @@ public class PublishFreightTest {
         row(published, 0).findViewById(R.id.tv_edit).performClick();
         PushStockActivity push = startNext(PushStockActivity.class);
         waitFor(() -> "1个".equals(((TextView) push.findViewById(R.id.carLeaderCountTv)).getText().toString()));
-        assertTrue(texts(root(push)).contains("¥ 30.00"));
+        waitFor(() -> texts(root(push)).contains("¥ 30.00"));
         push.findViewById(R.id.fl_input).performClick();
         enter("40");
         waitFor(() -> texts(root(push)).contains("¥ 24.00"));
@@ -160,7 +160,7 @@ public class PublishFreightTest {
         assertTrue(texts(root(push)).contains("发布货源"));
         fixedFee(push, "30");
         waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
-        assertTrue(texts(root(push)).contains("¥ 30.00"));
+        waitFor(() -> texts(root(push)).contains("¥ 30.00"));
         publish(push, "发布成功");
         back(push, detail);
         back(detail, main);
