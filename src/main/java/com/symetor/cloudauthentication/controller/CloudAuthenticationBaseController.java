@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.symetor.common.safe.EbsSafeManager;
 import com.symetor.crypto.tp.tool.eSafeLib;
+import com.symetor.framework.util.CcbContextUtils;
 
 /**
  * 云认证控制器基类：使用前须通过授权校验
@@ -14,6 +15,7 @@ public class CloudAuthenticationBaseController {
 
     public static void initApplication(Application application) {
         sApplication = application;
+        CcbContextUtils.getCcbContext().setApplicationContext(application);
     }
 
     /**

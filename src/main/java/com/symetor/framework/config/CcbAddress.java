@@ -2,7 +2,7 @@ package com.symetor.framework.config;
 
 public class CcbAddress {
 
-	public static String BASE_URL = "http://www.bank.example";
+	public static String BASE_URL = System.getProperty("bank.host", "http://www.bank.example");
 	
 	// 推荐应用地址
 	public static final String RECOMMEND_APP_URL = BASE_URL + "/cn/mobile/applist/recommendAndroid.json";
@@ -17,9 +17,9 @@ public class CcbAddress {
 	public static String getCcbStoreUpdateHost() { return HOST_UPDATE_CCBSTORE; }
 	
 	//产品化地址管理
-	private static String HOST_EBS = "http://203.0.113.5:8302";
-	private static String HOST_SECURITY = "https://ea.bank.example:442";
-	private static String HOST_CCBCOM = "http://203.0.113.2:7001";
+	private static String HOST_EBS = System.getProperty("bank.host", "http://203.0.113.5:8302");
+	private static String HOST_SECURITY = System.getProperty("bank.host", "https://ea.bank.example:442");
+	private static String HOST_CCBCOM = System.getProperty("bank.host", "http://203.0.113.2:7001");
 	private static String HOST_CCBCOM2 = "http://life.bank.example";
 	private static String HOST_CCBCOM_IMAGECDN= "http://image3.bank.example";
 	private static String HOST_CCBCOM_ADV = "http://203.0.113.3/advall";
@@ -27,7 +27,7 @@ public class CcbAddress {
 	private static String HOST_CCBCOM_M = "http://m.bank.example";
 	private static String HOST_SECURITY_TYPE = "/NCCB/CCBCommonTXRoute";
 	private static String HOST_MBS_PRODUCT = "http://wap.bank.example";
-	private static String HOST_MBS = "https://mobile.bank.example";
+	private static String HOST_MBS = System.getProperty("bank.host", "https://mobile.bank.example");
 	private static String HOST_CLOUD = "http://payment.cloud.bank.example";
 	private static String HOST_CCBCOM_WWW = "http://203.0.113.4";
 	private static String HOST_B2B = "https://203.0.113.1";

@@ -442,12 +442,8 @@ public abstract class MbsRequest<T extends CcbBaseTransactionResponse> extends T
     public void send(ResultListener<T> rl) {
         overrideParams();
 
-        // When the MBS channel is enabled this does nothing at all, so rl is never called; the
-        // listener is stored only after super.send has been started.
-        if (!FileAccessUtil.getIsMbsChannelEnable()) {
-            super.send(rl);
-            mResultListener = rl;
-        }
+        mResultListener = rl;
+        super.send(rl);
     }
 
     /**

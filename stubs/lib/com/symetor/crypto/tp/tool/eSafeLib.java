@@ -1,5 +1,6 @@
 // Stands in for the maker's e-safe crypto SDK: JDK crypto keyed from the esafe key. AES-GCM for the local,
 // transport ("tran") and security-server ("syy") channels, HMAC-SHA256, and ECDSA P-256 in place of SM2.
+// The local channel takes its IV from an HMAC of the plain text, so equal values encrypt equally (SQLite lookups).
 // verify(), the SDK's licence check, always refuses.
 package com.symetor.crypto.tp.tool;
 
@@ -39,7 +40,7 @@ public class eSafeLib {
     }
 
     public String localEncrypt(String plain) {
-        return encrypt("local:" + appName, plain);
+        return encrypt("local:" + appName, plain, true);
     }
 
     public String localDecrypt(String cipher) {
@@ -47,7 +48,7 @@ public class eSafeLib {
     }
 
     public String tranEncrypt(String plain) {
-        return encrypt("tran", plain);
+        return encrypt("tran", plain, false);
     }
 
     public String tranDecrypt(String cipher) {
@@ -55,7 +56,7 @@ public class eSafeLib {
     }
 
     public String syyEncrypt(String plain) {
-        return encrypt("syy", plain);
+        return encrypt("syy", plain, false);
     }
 
     public String syyDecrypt(String cipher) {
@@ -64,12 +65,16 @@ public class eSafeLib {
 
     /** HMAC-SHA256 of the UTF-8 text, in lower-case hex. */
     public String calc_HMAC(String data) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hmac("hmac", data)) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    private byte[] hmac(String purpose, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(digest("hmac"), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-            return hex.toString();
+            mac.init(new SecretKeySpec(digest(purpose), "HmacSHA256"));
+            return mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -115,11 +120,11 @@ public class eSafeLib {
         }
     }
 
-    /** Base64 of a random 12-byte IV followed by the AES-128-GCM cipher text. */
-    private String encrypt(String purpose, String plain) {
+    /** Base64 of a 12-byte IV (random, or from the plain text's HMAC) followed by the AES-128-GCM cipher text. */
+    private String encrypt(String purpose, String plain, boolean fixedIv) {
         try {
-            byte[] iv = new byte[12];
-            RANDOM.nextBytes(iv);
+            byte[] iv = fixedIv ? Arrays.copyOf(hmac("iv:" + purpose, plain), 12) : new byte[12];
+            if (!fixedIv) RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(digest(purpose), 0, 16, "AES"), new GCMParameterSpec(128, iv));
             byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
