@@ -3,6 +3,32 @@ package com.symetor.example;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
+import com.symetor.cloudauthentication.R;
+import com.symetor.framework.tip.model.CityModel;
+import com.symetor.framework.transaction.pageConfig.MbsNJH001Request;
+import com.symetor.framework.tip.request.MbsNER001Request;
+import com.symetor.framework.tip.request.MbsNER001Response;
+import com.symetor.framework.tip.request.TipRequestManager;
+import com.symetor.framework.ui.widget.CcbButtonGroupLinearLayout;
+import android.Manifest;
+import android.os.Bundle;
+import com.symetor.framework.bluenet.util.AuthorizationController;
+import com.symetor.framework.ocr.CcbOcrIntentHelper;
+import com.symetor.framework.ocr.ocrentity.OcrIDCardSideFrontEntity;
+import com.symetor.framework.security.facerecognition.FaceModelCreateUtils;
+import com.symetor.framework.security.facerecognition.FaceModelForSignContractUtils;
+import com.symetor.framework.security.facerecognition.FaceRecognitionHelper;
+import com.symetor.framework.security.facerecognition.listener.IFaceRecognitionListener;
+import com.symetor.framework.signcontract.CcbUploadIDcardHelper;
+import com.symetor.framework.signcontract.model.SignContractSJPX03Model;
+import com.symetor.framework.transaction.indentityverify.LivingDetectFailRegRequest;
+import com.symetor.framework.transaction.indentityverify.controller.IdentityVerifyRequestController;
+import com.symetor.framework.util.Base64;
+import com.symetor.identityverify.controller.IdentityVerifyController;
+import com.tendyron.liveness.impl.LivenessInstance;
+import com.tendyron.ocrlib.impl.OcrlibInterfaceImpl;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.symetor.common.net.httpconnection.MbsRequest;
 import com.symetor.common.net.httpconnection.SpUtil;
@@ -55,7 +81,12 @@ import java.util.regex.Pattern;
 
 import stub.bank.BankGateway;
 
+import static com.symetor.framework.transaction.BankSupport.answer;
 import static com.symetor.framework.transaction.BankSupport.await;
+import static com.symetor.framework.transaction.BankSupport.click;
+import static com.symetor.framework.transaction.BankSupport.launch;
+import static com.symetor.framework.transaction.BankSupport.picture;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The framework's bank jobs, run as a caller runs them against the bank gateway stand-in:
@@ -204,6 +235,23 @@ public class BankExample {
                 + CcbRequestController.getInstance().getRequestTimeout("NK0007"));
         first.await();
         show("T9 完成后在途数", CcbRequestController.getRequests().size());
+        CcbRequestController controller = CcbRequestController.getInstance();
+        String[] shutDown = new String[1];
+        new MbsNER001Request().send(new RunUiThreadResultListener<MbsNER001Response>(activity) {
+            @Override
+            public void onResult(MbsNER001Response result, Exception e) {
+                shutDown[0] = "仍然应答";
+            }
+
+            @Override
+            protected void showErrDialog(Context context, String code, String msg) {
+                shutDown[0] = code + " " + msg;
+            }
+        });
+        show("T9 可中止(NER001在清单)", controller.canShutDownRequest());
+        controller.shutDownAllRequest(true);
+        await(() -> shutDown[0] != null);
+        show("T9 中止", shutDown[0]);
         show("T10 缓存命中", send(new IdTypesRequest()) == first.result);
         show("T11 服务器时间", ServerCacheManager.getInstance().isServerTimeInitialized()
                 + " " + new Date(ServerCacheManager.getInstance().getServerTime()));
@@ -240,6 +288,211 @@ public class BankExample {
         show("T6 安全服务器 姓名核查", send(new NameCheck("110101199003071233", "张三")).CHECK_RESULT);
         show("X11 本地加密可比", EbsSafeManager.encryptString("张三").equals(EbsSafeManager.encryptString("张三"))
                 + " 解密 " + EbsSafeManager.decryptString(EbsSafeManager.encryptString("张三")));
+    }
+
+    @Test
+    public void securityJobs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        byte[] face = picture(120);
+        LivenessInstance.setFacePicture(face);
+
+        IFaceRecognitionListener.SuccessResult[] captured = new IFaceRecognitionListener.SuccessResult[1];
+        FaceRecognitionHelper.INSTANCE.callFaceRecognition(activity, new IFaceRecognitionListener() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void success(SuccessResult result) {
+                captured[0] = result;
+            }
+
+            @Override
+            public void failed(Context context, String code, String msg, SuccessResult result) {
+            }
+        });
+        answer(launch());
+        show("S1 活体采集", captured[0].getFaceInfoImgByte().length + " 字节");
+
+        boolean[] created = new boolean[1];
+        FaceModelCreateUtils.createModel(activity, new FaceModelCreateUtils.IResultListener() {
+            @Override
+            public void success() {
+                created[0] = true;
+            }
+        });
+        answer(launch());
+        await(() -> created[0]);
+        show("S2 人脸模型已建立", created[0]);
+
+        show("S5 IdentityVerifyController 授权", IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "") == null ? "拒绝" : "通过");
+        FaceModelForSignContractUtils.verify(activity, new FaceModelForSignContractUtils.ISignContractResultListener() {
+            @Override
+            public void success(IFaceRecognitionListener.SuccessResult result) {
+                captured[0] = result;
+            }
+        });
+        answer(launch());
+        show("S3 签约人脸采集", captured[0].getFaceInfoImgByte().length + " 字节");
+        SignContractSJPX03Model[] model = new SignContractSJPX03Model[1];
+        boolean[] ok = new boolean[1];
+        CcbUploadIDcardHelper.INSTANCE.sendIdentityVerifyForEN(activity, "1345", "FACE-WDFZ", "AUTH-001", captured[0].getHMac(),
+                "张三", "110101199003071233", "", captured[0].getFaceInfoImgByte(), new CcbUploadIDcardHelper.ISignContractResultListener() {
+                    @Override
+                    public void openFinish(boolean success, SignContractSJPX03Model m) {
+                        ok[0] = success;
+                        model[0] = m;
+                    }
+                });
+        await(() -> model[0] != null);
+        show("S4 人脸核身(EN, SM2签名)", ok[0] + " 流水 " + model[0].getSYS_EVT_TRACE_ID());
+
+        LivenessInstance.setFailure(6000);
+        String[] failure = new String[1];
+        FaceModelForSignContractUtils.verify(activity, new FaceModelForSignContractUtils.ISignContractResultListener() {
+            @Override
+            public void success(IFaceRecognitionListener.SuccessResult result) {
+            }
+
+            @Override
+            public void failed(Context context, String code, String msg, IFaceRecognitionListener.SuccessResult result) {
+                failure[0] = code + " " + msg;
+                captured[0] = result;
+            }
+        });
+        answer(launch());
+        LivenessInstance.setFailure(0);
+        LivingDetectFailRegRequest report = new LivingDetectFailRegRequest();
+        report.SYSTEM_TIME = "20240501120000";
+        report.Stm_Chnl_ID = "1345";
+        report.Stm_Chnl_Txn_CD = "FACE-WDFZ";
+        report.Cst_Nm = "张三";
+        report.CrdTp_Cd = "1010";
+        report.Crdt_No = "110101199003071233";
+        report.Ext_Stm_StCd = "6000";
+        report.base64_Ecrp_Txn_Inf = Base64.Encode(captured[0].getFaceInfoImgByte());
+        show("S6 活体失败 " + failure[0] + " 登记", send(report).getReturnMsg());
+
+        Bundle card = new Bundle();
+        card.putString("com.tendyron.ocrlib.name", "张三");
+        card.putString("com.tendyron.ocrlib.id", "110101199003071233");
+        card.putString("com.tendyron.ocrlib.address", "北京市东城区");
+        card.putByteArray("com.tendyron.ocrlib.picture", picture(200));
+        OcrlibInterfaceImpl.setCard(card);
+        OcrIDCardSideFrontEntity[] front = new OcrIDCardSideFrontEntity[1];
+        CcbOcrIntentHelper.getInstance().startOcrIDcardSideFront(activity, new CcbOcrIntentHelper.OcrIntentListener<OcrIDCardSideFrontEntity>() {
+            @Override
+            public void onSuccess(OcrIDCardSideFrontEntity entity) {
+                front[0] = entity;
+            }
+        });
+        answer(launch());
+        show("S8 身份证识别", front[0].getIDCardName() + " " + front[0].getIDCardID() + " 照片 " + (front[0].getIDCardPicture() != null));
+
+        boolean[] checked = new boolean[2];
+        IdentityVerifyRequestController.getInstance().sendRID001(activity, "110101199003071233", "张三",
+                new CcbUploadIDcardHelper.ICommonVerifyResultListener() {
+                    @Override
+                    public void openFinish(boolean success) {
+                        checked[0] = true;
+                        checked[1] = success;
+                    }
+                });
+        await(() -> checked[0]);
+        show("S9 姓名身份证核查", checked[1]);
+        Map<?, ?>[] sent = new Map[1];
+        IdentityVerifyRequestController.getInstance().sendYZSSCVerify(activity, "6217000000000001", "张三", "110101199003071233",
+                "TOKEN1", "01", "6", new IdentityVerifyRequestController.IdentityVerifyResultListener() {
+                    @Override
+                    public void result(Map resultMap) {
+                        sent[0] = resultMap;
+                    }
+                });
+        await(() -> sent[0] != null);
+        show("T7/S9 短信验证码(加密子报文)", sent[0].get("VldCDClrtxt_Inf_Cntnt"));
+        Map<?, ?>[] verified = new Map[1];
+        IdentityVerifyRequestController.getInstance().sendMsgCodeVerify(activity, "110101199003071233", "TOKEN1", smsCode("13800000001"),
+                new IdentityVerifyRequestController.IdentityVerifyResultListener() {
+                    @Override
+                    public void result(Map resultMap) {
+                        verified[0] = resultMap;
+                    }
+                });
+        await(() -> verified[0] != null);
+        show("S9 验证码校验通过 流水", verified[0].get("SYS_EVT_TRACE_ID"));
+
+        String[] auth = new String[1];
+        AuthorizationController.getInstance().startAuthorizationAndFootprint(activity, "张三", "1010", "110101199003071233", "01",
+                "PLF001", "货运经纪", new AuthorizationController.AuthorizationAndFootprintListener() {
+                    @Override
+                    public void success() {
+                        auth[0] = "授权并记录足迹";
+                    }
+
+                    @Override
+                    public void fail() {
+                        auth[0] = "失败";
+                    }
+                });
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许");
+        await(() -> auth[0] != null);
+        show("S10 蓝网授权", auth[0]);
+    }
+
+    @Test
+    public void syncAndSignContract() {
+        CommonParam.setParamValue("PT_TABLEUPDATE", "{\"RECORDS\":[{\"TABLENAME\":\"BC_CITY_SELECT_CLIENT\",\"UPD_TIMESTAMP\":\"20240101000000\"},"
+                + "{\"TABLENAME\":\"PT_ERRCODE\",\"UPD_TIMESTAMP\":\"20240101000000\"}]}");
+        TipRequestManager.getInstance().parseCommUpdateTime();
+        await(() -> "20240101000000".equals(CcbTipManager.getInstance().getUpdateTime("BC_CITY_SELECT_CLIENT")));
+        StringBuilder cities = new StringBuilder();
+        for (CityModel city : CcbTipManager.getInstance().getAllCityModels()) cities.append(city.getCFG()).append(' ');
+        show("D5 城市表已同步(错误码表只读应急库)", cities);
+        MbsNJH001Request pages = new MbsNJH001Request();
+        pages.TIMESTAMP = "20240201000000";
+        show("D6 NJH001 新页面配置", send(pages).PAGE_ARRAY.get(0).PAGE_CFG);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        byte[] face = picture(90);
+        LivenessInstance.setFacePicture(face);
+        SignContractSJPX03Model[] signed = new SignContractSJPX03Model[1];
+        boolean[] ok = new boolean[1];
+        CcbUploadIDcardHelper.INSTANCE.startCustomSignContract(activity, "在线签约", "0", "李四", "13900000002", "1010", "310115000",
+                "T0001", "E0001", "310115198511124566", new CcbUploadIDcardHelper.ISignContractResultListener() {
+                    @Override
+                    public void openFinish(boolean success, SignContractSJPX03Model model) {
+                        ok[0] = success;
+                        signed[0] = model;
+                    }
+                });
+        Bundle card = new Bundle();
+        card.putString("com.tendyron.ocrlib.name", "李四");
+        card.putString("com.tendyron.ocrlib.sex", "女");
+        card.putString("com.tendyron.ocrlib.nation", "汉");
+        card.putString("com.tendyron.ocrlib.date", "1985-11-12");
+        card.putString("com.tendyron.ocrlib.address", "上海市浦东新区");
+        card.putString("com.tendyron.ocrlib.id", "310115198511124566");
+        card.putByteArray("com.tendyron.ocrlib.picture", picture(200));
+        card.putByteArray("com.tendyron.ocrlib.avatar", face);
+        Activity page = scanAndUpload(launch(), card);
+        card = new Bundle();
+        card.putString("com.tendyron.ocrlib.authority", "上海市公安局浦东分局");
+        card.putString("com.tendyron.ocrlib.validity", "20150101-20350101");
+        card.putByteArray("com.tendyron.ocrlib.picture", picture(210));
+        page = scanAndUpload(launch(), card);
+        answer(launch());
+        await(() -> signed[0] != null);
+        show("S7 证件上传与签约", ok[0]);
+    }
+
+    /** Taps the card picture (the scanner reads card), then the upload button. */
+    Activity scanAndUpload(Activity page, Bundle card) {
+        OcrlibInterfaceImpl.setCard(card);
+        page.findViewById(R.id.iv_upload_IDcard).performClick();
+        answer(launch());
+        ((CcbButtonGroupLinearLayout) page.findViewById(R.id.btng_upload_IDcard)).getBtnRight1().performClick();
+        return page;
     }
 
     MbsNP0010Request openAccount(String code) {

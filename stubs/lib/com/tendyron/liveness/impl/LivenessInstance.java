@@ -1,5 +1,5 @@
 // Stands in for Tendyron's liveness SDK (a camera device): the face it "sees" is the picture handed to
-// setFacePicture; with none the check is cancelled.
+// setFacePicture; with none the check is cancelled; a failure code set by setFailure comes back with the picture.
 package com.tendyron.liveness.impl;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ public class LivenessInstance implements LivenessInterface {
     static final String EXTRA_RESULT = "com.tendyron.liveness.result";
     private static final LivenessInstance INSTANCE = new LivenessInstance();
     static byte[] facePicture;
+    static int failure;
 
     public static LivenessInterface getInstance() {
         return INSTANCE;
@@ -22,6 +23,11 @@ public class LivenessInstance implements LivenessInterface {
     /** The face in front of the camera, as JPEG or PNG bytes; null for none. */
     public static void setFacePicture(byte[] picture) {
         facePicture = picture;
+    }
+
+    /** The code of a failed check (such as 6000, no live face) the camera reports; 0 for a passed one. */
+    public static void setFailure(int code) {
+        failure = code;
     }
 
     @Override

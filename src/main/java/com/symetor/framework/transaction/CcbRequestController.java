@@ -365,15 +365,11 @@ public class CcbRequestController {
     }
 
     /**
-     * Every task is detached once for each request, so with two requests each task is processed
-     * twice. The lists are cleared afterwards.
+     * Each task is detached with the request at its index. The lists are cleared afterwards.
      */
     public void shutDownAllRequest(boolean callBackConnException) {
-        for (TransactionRequest request : mRequests) {
-            String txCode = getTxCode(request);
-            for (AsyncTask asyncTask : mTasks) {
-                removeTaskListener(txCode, asyncTask, request, callBackConnException);
-            }
+        for (int i = 0; i < mRequests.size(); i++) {
+            removeTaskListener(getTxCode(mRequests.get(i)), mTasks.get(i), mRequests.get(i), callBackConnException);
         }
         mTasks.clear();
         mRequests.clear();

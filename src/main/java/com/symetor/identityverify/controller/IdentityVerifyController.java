@@ -21,6 +21,9 @@ import com.symetor.framework.security.facerecognition.FaceModelForSignContractUt
 import com.symetor.framework.security.facerecognition.listener.IFaceRecognitionListener;
 import com.symetor.framework.signcontract.CcbUploadIDcardHelper;
 import com.symetor.framework.signcontract.model.SignContractSJPX03Model;
+import com.symetor.framework.transaction.indentityverify.LivDeteExepInfoCletRequest;
+import com.symetor.framework.transaction.indentityverify.LivingDetectFailRegRequest;
+import com.symetor.framework.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -245,9 +248,32 @@ public class IdentityVerifyController extends CloudAuthenticationBaseController 
     }
 
     private static void sendLivingDetectFailReg(Context mContext, String Stm_Chnl_ID, String Stm_Chnl_Txn_CD, String Cst_ID, String cstname, String certcode, String alarmName, byte[] FaceInfoImgByte) {
+        LivingDetectFailRegRequest request = new LivingDetectFailRegRequest();
+        request.SYSTEM_TIME = getSystemTime("yyyyMMddHHmmss");
+        request.Stm_Chnl_ID = Stm_Chnl_ID;
+        request.Stm_Chnl_Txn_CD = Stm_Chnl_Txn_CD;
+        request.Cst_ID = Cst_ID;
+        request.Cst_Nm = cstname;
+        request.CrdTp_Cd = "1010";
+        request.Crdt_No = certcode;
+        request.Ext_Stm_StCd = alarmName;
+        request.base64_Ecrp_Txn_Inf = FaceInfoImgByte == null ? "" : Base64.Encode(FaceInfoImgByte);
+        request.setShowUi(false);
+        request.send(null);
     }
 
     private static void sendLivDeteExepInfoClet(Context mContext, String Stm_Chnl_ID, String Stm_Chnl_Txn_CD, String Cst_ID, String cstname, String cetncode, String alarmName) {
+        LivDeteExepInfoCletRequest request = new LivDeteExepInfoCletRequest();
+        request.SYSTEM_TIME = getSystemTime("yyyyMMddHHmmss");
+        request.Stm_Chnl_ID = Stm_Chnl_ID;
+        request.Stm_Chnl_Txn_CD = Stm_Chnl_Txn_CD;
+        request.Cst_ID = Cst_ID;
+        request.Cst_Nm = cstname;
+        request.CrdTp_Cd = "1010";
+        request.Crdt_No = cetncode;
+        request.Ext_Stm_StCd = alarmName;
+        request.setShowUi(false);
+        request.send(null);
     }
 
     /**
