@@ -71,13 +71,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.PrintStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stub.bank.BankGateway;
 
@@ -86,6 +83,7 @@ import static com.symetor.framework.transaction.BankSupport.await;
 import static com.symetor.framework.transaction.BankSupport.click;
 import static com.symetor.framework.transaction.BankSupport.launch;
 import static com.symetor.framework.transaction.BankSupport.picture;
+import static com.symetor.framework.transaction.BankSupport.smsCode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,18 +94,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class BankExample {
     static BankGateway bank;
-    static final StringBuilder log = new StringBuilder();
     Activity activity;
 
     @BeforeClass
     public static void startBank() {
-        System.setOut(new PrintStream(System.out, true) {
-            @Override
-            public void println(String s) {
-                log.append(s).append('\n');
-                super.println(s);
-            }
-        });
         bank = BankGateway.start(0);
         System.setProperty("bank.host", bank.baseUrl());
     }
@@ -513,14 +503,6 @@ public class BankExample {
         got.await();
         if (got.error != null) throw new AssertionError(got.error);
         return got.result;
-    }
-
-    /** The last code the gateway texted to this number (it writes each SMS to its log). */
-    static String smsCode(String mobile) {
-        Matcher m = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
     }
 
     static HashMap<String, String> map(String... kv) {

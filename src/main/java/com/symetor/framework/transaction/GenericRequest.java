@@ -133,6 +133,9 @@ public class GenericRequest<T extends CcbBaseTransactionResponse> extends Transa
             try {
                 return (T) responseClass.newInstance().parseResult(mbsResult, this, TXCODE, mResultListener);
             } catch (Exception e) {
+                if (e instanceof TransactionException) {
+                    throw (TransactionException) e;
+                }
                 throw new TransactionException(e.getMessage());
             }
         } else {
@@ -177,6 +180,9 @@ public class GenericRequest<T extends CcbBaseTransactionResponse> extends Transa
             try {
                 return (T) responseClass.newInstance().parseResult(mbsResult, this, TXCODE, mResultListener);
             } catch (Exception e) {
+                if (e instanceof TransactionException) {
+                    throw (TransactionException) e;
+                }
                 throw new TransactionException(e.getMessage());
             }
         }

@@ -33,8 +33,9 @@ public class StaticUrlRequest<T extends CcbBaseTransactionResponse> extends Tran
             // it may still be null if parsing starts before that line.
             return (T) response.parseResult(result, this, "", mResultListener);
         } catch (Exception e) {
-            // Only the message of a parse failure is kept; the original exception is not attached
-            // as the cause.
+            if (e instanceof TransactionException) {
+                throw (TransactionException) e;
+            }
             throw new TransactionException(e.getMessage());
         }
     }

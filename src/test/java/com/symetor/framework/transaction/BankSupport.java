@@ -18,8 +18,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +33,29 @@ import static org.robolectric.Shadows.shadowOf;
 /** One bank gateway stand-in for the tests of a run, the framework pointed at it; waiting for results. */
 public final class BankSupport {
     private static BankGateway bank;
+    private static final StringBuilder log = new StringBuilder();
+
+    static {
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String s) {
+                synchronized (log) {
+                    log.append(s).append('\n');
+                }
+                super.println(s);
+            }
+        });
+    }
+
+    /** The last code the gateway texted to this number (it writes each SMS to its log). */
+    public static String smsCode(String mobile) {
+        synchronized (log) {
+            Matcher m = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d+)").matcher(log);
+            String code = null;
+            while (m.find()) code = m.group(1);
+            return code;
+        }
+    }
 
     /** Starts the gateway once, points CcbAddress at it and hands the framework this test's application. */
     public static synchronized String start() {
@@ -81,6 +107,16 @@ public final class BankSupport {
         }
     }
 
+    /** The texts shown under root, one per line. */
+    public static String texts(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) b.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     /** A small JPEG of one grey level, in place of a photo. */
     public static byte[] picture(int grey) {
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
@@ -107,6 +143,13 @@ public final class BankSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends request and waits for what its listener is given. */
+    public static <T extends TransactionResponse> Got<T> sent(TransactionRequest<T> request) {
+        Got<T> got = new Got<>();
+        request.send(got);
+        return got.await();
     }
 
     /** A listener that keeps what it is given. */

@@ -277,8 +277,11 @@ public class SecurityServerRequest<T extends CcbBaseTransactionResponse> extends
                 return handleTransSuccessOrError(j);
             }
         } catch (Throwable e) {
-            // Any failure, including a missing result key or a failing newInstance, is reported as
-            // a parse error.
+            // A refusal passes on; any other failure, including a missing result key or a failing
+            // newInstance, is reported as a parse error.
+            if (e instanceof TransactionException) {
+                throw (TransactionException) e;
+            }
             return handleParseError();
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.symetor.common.log.MbsLogManager;
 import com.symetor.common.net.httpconnection.MbsResult;
 import com.symetor.framework.transaction.CcbBaseTransactionResponse;
+import com.symetor.framework.transaction.TransactionException;
 
 import java.util.HashMap;
 
@@ -41,7 +42,7 @@ public class SecurityServerTxRouteRequest<T extends CcbBaseTransactionResponse> 
     }
 
     @Override
-    protected T handleSuccessResponse(MbsResult result) {
+    protected T handleSuccessResponse(MbsResult result) throws TransactionException {
 
         MbsLogManager.logI("handleSuccessResponse()");
         int responseCode = result.getResponseCode();
@@ -71,6 +72,9 @@ public class SecurityServerTxRouteRequest<T extends CcbBaseTransactionResponse> 
                 return handleTransSuccessOrError(j);
             }
         } catch (Throwable e) {
+            if (e instanceof TransactionException) {
+                throw (TransactionException) e;
+            }
             return handleParseError();
         }
     }
