@@ -1,0 +1,67 @@
+package com.symetor.framework.tip.request;
+
+import android.app.Application;
+
+import com.symetor.common.param.CommonParam;
+import com.symetor.framework.tip.database.CcbTipManager;
+import com.symetor.framework.tip.model.CityModel;
+import com.symetor.framework.transaction.BankSupport;
+import com.symetor.framework.transaction.pageConfig.MbsNJH001Request;
+import com.symetor.framework.transaction.pageConfig.MbsNJH001Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.symetor.framework.transaction.BankSupport.await;
+import static com.symetor.framework.transaction.BankSupport.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Tip tables and page configuration from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TableSyncTest {
+
+    @Before
+    public void setUp() {
+        BankSupport.start();
+        CcbTipManager.getInstance().init();
+    }
+
+    static void announce(String table, String stamp) {
+        CommonParam.setParamValue("PT_TABLEUPDATE", "{\"RECORDS\":[{\"TABLENAME\":\"" + table + "\",\"UPD_TIMESTAMP\":\"" + stamp + "\"}]}");
+        TipRequestManager.getInstance().parseCommUpdateTime();
+    }
+
+    @Test
+    public void d5_staleTableIsFetchedAndStamped() {
+        announce("BC_CITY_SELECT_CLIENT", "20240102000000");
+        await(() -> "20240102000000".equals(CcbTipManager.getInstance().getUpdateTime("BC_CITY_SELECT_CLIENT")));
+        StringBuilder names = new StringBuilder();
+        for (CityModel city : CcbTipManager.getInstance().getAllCityModels()) names.append(city.getCFG()).append(' ');
+        assertEquals("北京市 上海市 ", names.toString());
+    }
+
+    @Test
+    public void tablesReadFromTheEmergencyPackageAreNotFetched() {
+        announce("PT_ERRCODE", "20240102000000");
+        assertEquals("", CcbTipManager.getInstance().getUpdateTime("PT_ERRCODE"));
+        assertNull(TipRequestManager.getInstance().getMbsRequest("NO_SUCH_TABLE"));
+    }
+
+    @Test
+    public void d6_pageConfigNewerThanTheStampIsFetchedAsText() {
+        MbsNJH001Request request = new MbsNJH001Request();
+        request.TIMESTAMP = "20240201000000";
+        MbsNJH001Response answer = sent(request).result;
+        assertEquals(1, answer.PAGE_ARRAY.size());
+        assertEquals("HOME_FLOOR_1", answer.PAGE_ARRAY.get(0).PAGE_ID);
+        assertEquals("{\"title\":\"常用功能\"}", answer.PAGE_ARRAY.get(0).PAGE_CFG);
+        request = new MbsNJH001Request();
+        request.TIMESTAMP = "20240401000000";
+        assertEquals(0, sent(request).result.PAGE_ARRAY.size());
+    }
+}
