@@ -1,0 +1,211 @@
+package com.telrazo.agent.index;
+
+import static com.telrazo.agent.AgentTestSupport.*;
+import static com.telrazo.agent.index.FreightListTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.telrazo.agent.MainActivity;
+import com.telrazo.agent.R;
+import com.telrazo.agent.base.WebActivity;
+import com.telrazo.agent.widget.dialog.NormalDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J08 publishing a pending entry (fee rule, fee, preview, publish), J09 its contracts before publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishFreightTest {
+
+    @Before
+    @After
+    public void freshController() {
+        FreightListTest.fresh();
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as the system does. */
+    static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The screen the app starts once an answer has come. */
+    static <T extends Activity> T await(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(type);
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    static void enter(String text) {
+        NormalDialog d = (NormalDialog) ShadowDialog.getLatestDialog();
+        d.getEdit().setText(text);
+        d.findViewById(R.id.tv_ok).performClick();
+    }
+
+    static StockDetailActivity detail;
+
+    /** From the main screen: the newest pending entry's detail, then its editor. */
+    static PushStockActivity editor(MainActivity main) {
+        ListView pending = list(page(main, 0).getView());
+        pending.performItemClick(row(pending, 0), 0, 0);
+        detail = startNext(StockDetailActivity.class);
+        waitFor(() -> texts(root(detail)).contains("周经理"));
+        detail.findViewById(R.id.btn_send).performClick();
+        PushStockActivity push = startNext(PushStockActivity.class);
+        waitFor(() -> !push.findViewById(R.id.fl_df).isEnabled());
+        return push;
+    }
+
+    /** Chooses a fee mode: 0 无经纪费, 1 固定金额 (then enters the amount). */
+    static void fee(PushStockActivity push, int mode, String amount) {
+        push.findViewById(R.id.fl_agent_fee).performClick();
+        SelectRuleActivity rules = startNext(SelectRuleActivity.class);
+        ListView list = rules.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        list.performItemClick(list.getAdapter().getView(mode, null, list), mode, mode);
+        back(rules, push);
+        if (mode == 0) return;
+        push.findViewById(R.id.fl_input).performClick();
+        enter(amount);
+    }
+
+    static void fixedFee(PushStockActivity push, String amount) {
+        fee(push, 1, amount);
+    }
+
+    @Test
+    public void captainsAreFoundAddedAndPublishedWithTheEntry() throws Exception {
+        addStock(0, System.currentTimeMillis());
+        PushStockActivity push = editor(main());
+        push.findViewById(R.id.switchBtn).performClick();
+        push.findViewById(R.id.choiceLv).performClick();
+        SelectCaptainActivity select = startNext(SelectCaptainActivity.class);
+        SearchCaptainActivity search = startNext(SearchCaptainActivity.class);
+        EditText edit = search.findViewById(R.id.edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        edit.setText("13700000001");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchCaptainResultActivity result = await(SearchCaptainResultActivity.class);
+        assertTrue(texts(root(result)), texts(root(result)).contains("孙队长"));
+        result.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("添加成功，是否继续添加"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        back(result, search);
+        assertTrue(search.isFinishing());
+        waitFor(() -> texts(root(select)).contains("13700000001"));
+        select.findViewById(R.id.confirm).performClick();
+        back(select, push);
+        assertEquals("1个", ((TextView) push.findViewById(R.id.carLeaderCountTv)).getText().toString());
+        fee(push, 0, null);
+        publish(push, "发布成功");
+    }
+
+    @Test
+    public void aPublishedEntryIsEditedWithItsCaptainsKept() throws Exception {
+        addStock(1, System.currentTimeMillis(), "stockagentmode", 1, "agentmoney", 300000, "informationfees", 180000, "vehiclefee", 120000, "captains", "5001");
+        MainActivity main = main();
+        ListView published = list(page(main, 1).getView());
+        waitFor(() -> published.getAdapter().getCount() > 0);
+        String company = texts(row(published, 0)).split("\n")[0];
+        row(published, 0).findViewById(R.id.tv_edit).performClick();
+        PushStockActivity push = startNext(PushStockActivity.class);
+        waitFor(() -> "1个".equals(((TextView) push.findViewById(R.id.carLeaderCountTv)).getText().toString()));
+        waitFor(() -> texts(root(push)).contains("¥ 30.00"));
+        push.findViewById(R.id.fl_input).performClick();
+        enter("40");
+        waitFor(() -> texts(root(push)).contains("¥ 24.00"));
+        publish(push, "修改成功");
+        back(push, main);
+        waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));
+    }
+
+    /** Goes on from the editor to the preview and publishes there. */
+    static PreviewActivity publish(PushStockActivity push, String tips) {
+        waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
+        push.findViewById(R.id.btn_action).performClick();
+        PreviewActivity preview = await(PreviewActivity.class);
+        waitFor(() -> texts(root(preview)).contains("周经理"));
+        preview.findViewById(R.id.btn_send).performClick();
+        waitFor(preview::isFinishing);
+        assertEquals(tips, ShadowToast.getTextOfLatestToast());
+        back(preview, push);
+        return preview;
+    }
+
+    @Test
+    public void aPendingEntryIsPublishedThroughThePreview() throws Exception {
+        addStock(0, System.currentTimeMillis());
+        MainActivity main = main();
+        String company = texts(row(list(page(main, 0).getView()), 0)).split("\n")[0];
+        PushStockActivity push = editor(main);
+        assertTrue(texts(root(push)).contains("发布货源"));
+        fixedFee(push, "30");
+        waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
+        waitFor(() -> texts(root(push)).contains("¥ 30.00"));
+        publish(push, "发布成功");
+        back(push, detail);
+        back(detail, main);
+        waitFor(() -> rowOf(list(page(main, 0).getView()), company) < 0);
+        ListView published = list(page(main, 1).getView());
+        ((View) ((SmartRefreshLayout) page(main, 1).getView().findViewById(R.id.refresh)).getRefreshHeader()).performClick();
+        waitFor(() -> rowOf(published, company) >= 0);
+        assertTrue(texts(row(published, rowOf(published, company))).contains("30.00"));
+    }
+
+    @Test
+    public void theContractsOpenBeforePublishing() throws Exception {
+        addStock(0, System.currentTimeMillis());
+        PushStockActivity push = editor(main());
+        fixedFee(push, "12.5");
+        waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
+        push.findViewById(R.id.btn_action).performClick();
+        PreviewActivity preview = await(PreviewActivity.class);
+        waitFor(() -> texts(root(preview)).contains("周经理"));
+        preview.findViewById(R.id.tv_jjf).performClick();
+        WebActivity web = await(WebActivity.class);
+        assertEquals("经纪费服务合同", web.getIntent().getStringExtra("title"));
+        preview.findViewById(R.id.tv_bzj).performClick();
+        assertEquals("保证金合同", await(WebActivity.class).getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void feeChecks() throws Exception {
+        addStock(0, System.currentTimeMillis());
+        PushStockActivity push = editor(main());
+        fixedFee(push, "");
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        enter("600");
+        assertEquals("经纪费已大于预设值，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(push.findViewById(R.id.btn_action).isEnabled());
+        ((Dialog) ShadowDialog.getLatestDialog()).dismiss();
+        push.findViewById(R.id.fl_agent_fee).performClick();
+        SelectRuleActivity rules = startNext(SelectRuleActivity.class);
+        ListView list = rules.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        back(rules, push);
+        assertTrue(push.findViewById(R.id.btn_action).isEnabled());
+        push.findViewById(R.id.switchBtn).performClick();
+        push.findViewById(R.id.btn_action).performClick();
+        assertEquals("请选择车队长", ShadowToast.getTextOfLatestToast());
+    }
+}
