@@ -3,6 +3,52 @@ package com.symetor.example;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.pm.ShortcutManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+
+import com.symetor.common.dualsim.DeviceId;
+import com.symetor.common.dualsim.model.SimInfo;
+import com.symetor.common.sensor.SensorGravity;
+import com.symetor.common.sqlite.CcbCursor;
+import com.symetor.common.sqlite.CcbSQLiteDatabase;
+import com.symetor.common.sqlite.CcbSQLiteOpenHelper;
+import com.symetor.common.tool.CcbTool;
+import com.symetor.framework.database.CcbLiteOrmDBUtils;
+import com.symetor.framework.database.liteormsource.db.annotation.Unique;
+import com.symetor.framework.download.CcbFileDownloadHandler;
+import com.symetor.framework.download.ICcbFileDownloadListener;
+import com.symetor.framework.dualsim.DualSimSubscription;
+import com.symetor.framework.dualsim.PhoneShadows;
+import com.symetor.framework.pageConfig.Utils.PageCfgUtils;
+import com.symetor.framework.sqladdress.database.CcbSqlEmergencyManager;
+import com.symetor.framework.sqladdress.tableBean.PT_ERRCODE;
+import com.symetor.framework.tip.database.CcbTipManager;
+import com.symetor.framework.transaction.BankSupport;
+import com.symetor.framework.util.GetPhoneInfo;
+import com.symetor.framework.util.PublicRequestParamterUtil;
+import com.symetor.framework.util.ShortCutUtils;
+import com.symetor.framework.util.SmsUtils;
+import com.symetor.framework.util.VerificationCodeHelper;
+import com.symetor.framework.util.app.CcbHashMapTransUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.HashMap;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -120,6 +166,8 @@ public class FrameworkExample {
 
     @Before
     public void openHost() {
+        // the framework's addresses point at the bank stand-in on this machine, set before they are first read
+        BankSupport.start();
         app = RuntimeEnvironment.getApplication();
         CcbContextUtils.getCcbContext().setApplicationContext(app);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -477,5 +525,173 @@ public class FrameworkExample {
         };
         task.setSimpleDescribe("同步收款人列表");
         show("A11 after-login task, short description", task.getSimpleDescribe());
+    }
+
+    static class Accounts extends CcbSQLiteOpenHelper {
+        Accounts(Context context) {
+            super(context, "accounts.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(CcbSQLiteDatabase db) {
+            db.execSQL("CREATE TABLE ACCOUNT (NO TEXT, NAME TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(CcbSQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    public static class Payee {
+        @Unique
+        public String ACCOUNT;
+        public String NAME;
+    }
+
+    @Test
+    public void dataStores() throws Exception {
+        CcbSQLiteDatabase db = new Accounts(app).getWritableDatabase();
+        ContentValues account = new ContentValues();
+        account.put("NO", "6217000011112222");
+        account.put("NAME", "张三");
+        db.insert("ACCOUNT", null, account);
+        try (CcbCursor row = db.query("ACCOUNT", null, "NO = ?", new String[]{"6217000011112222"}, null, null, null)) {
+            row.moveToFirst();
+            show("D1 converting SQLite, row found by its account number", row.getString(row.getColumnIndex("NAME")));
+        }
+
+        CcbLiteOrmDBUtils orm = CcbLiteOrmDBUtils.create(app, "payees.db");
+        Payee payee = new Payee();
+        payee.ACCOUNT = "6222000033334444";
+        payee.NAME = "李四";
+        orm.insert(payee);
+        show("D2 ORM, payee stored and read back", orm.getQueryByWhere(Payee.class, "ACCOUNT", "6222000033334444").get(0).NAME);
+
+        PT_ERRCODE packaged = new PT_ERRCODE();
+        packaged.PAGE_ID = "*";
+        packaged.ERRCODE = "1001";
+        packaged.ERRMSG = "余额不足";
+        packaged.STATUS = "1";
+        CcbSqlEmergencyManager.getInstance().insert(packaged);
+        show("D3 emergency store, rows", CcbSqlEmergencyManager.getInstance().getQueryAll(PT_ERRCODE.class).size());
+
+        CcbTipManager tips = CcbTipManager.getInstance();
+        tips.init();
+        show("D4 tip store, message for TX.1001", tips.getFormatErrorMsg("TRANSFER", "TX.1001"));
+        show("D4 tip store, page P001 runs", tips.getFlowModelByPageId("P001").getClass_name());
+        show("D4 tip store, cities", tips.getAllCityModels().size());
+
+        PageCfgUtils pages = PageCfgUtils.getInstance();
+        show("D6 page config, seeded from its asset", pages.init());
+        pages.setUserPageCfg("HOME", "{\"order\":\"1\"}");
+        show("D6 page config, the user's own", pages.getUserPageCfgById("HOME").PAGE_CFG);
+    }
+
+    @Test
+    @Config(shadows = PhoneShadows.class)
+    public void simAndSms() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setMcc("460").setMnc("01")
+                        .setCarrierName("UNICOM").setDisplayName("卡1").setNumber("+8613800000001").buildSubscriptionInfo(),
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setMcc("460").setMnc("00")
+                        .setCarrierName("CMCC").setDisplayName("卡2").setNumber("13900000002").buildSubscriptionInfo());
+        DualSimSubscription sims = new DualSimSubscription();
+        sims.hasDualSim(app);
+        for (SimInfo sim : sims.getSimInfo()) {
+            show("X1 SIM", sim.ShowText);
+        }
+        SimInfo chosen = sims.getSimInfo().get(sims.getDefaultIndex());
+        show("X1 default SIM", chosen.ShowText);
+
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        sims.sendTextMessage(chosen, "10086", "查询余额");
+        show("X2 SMS sent through the default SIM to", shadowOf(SmsManager.getSmsManagerForSubscriptionId(chosen.SubscriptionId))
+                .getLastSentTextMessageParams().getDestinationAddress());
+
+        SmsUtils.getInstance().sendSms(app, "95533", "验证码 123456", new SmsUtils.ISendSmsListener() {
+            @Override
+            public void onMessageSend() {
+                show("X3 SMS, sent report", "received");
+            }
+
+            @Override
+            public void onMessageReceiver() {
+                show("X3 SMS, delivery report", "received");
+            }
+        });
+        app.sendOrderedBroadcast(new Intent(SmsUtils.SENT_SMS_ACTION), null, null, null, Activity.RESULT_OK, null, null);
+        app.sendBroadcast(new Intent(SmsUtils.DELIVERED_SMS_ACTION));
+        idle();
+        SmsUtils.getInstance().unRegister(app);
+    }
+
+    @Test
+    public void deviceUtilities() throws Exception {
+        DeviceId.savedDeviceId(app, "DEV-0001");
+        DeviceId.initSavedDeviceId(app);
+        show("X4 device id, stored encrypted and read back", new DeviceId().getSavedDeviceId());
+
+        show("X5 device fingerprint", new GetPhoneInfo().getPhoneInfo());
+        show("X5 request header MBC-User-Agent", PublicRequestParamterUtil.getInstance().getConnHeader("NP0001").get("MBC-User-Agent"));
+
+        ShortCutUtils.createShortcut(app, "转账", new Intent(Intent.ACTION_VIEW, Uri.parse("bank://transfer")), R.drawable.ic_action, "transfer");
+        show("X6 launcher shortcut pinned", app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getShortLabel());
+
+        VerificationCodeHelper captcha = new VerificationCodeHelper();
+        Bitmap picture = captcha.getBitmap();
+        show("X7 captcha", picture.getWidth() + "x" + picture.getHeight() + " showing " + captcha.getCode()
+                + ", answer accepted: " + captcha.verificationCode(captcha.getCode().toUpperCase()));
+
+        HashMap<String, String> query = CcbHashMapTransUtils.urlQueryString2HashMap("acct=6217&amt=100.00");
+        show("X8 query string to map and back", query + " -> " + CcbHashMapTransUtils.hashMap2UrlQueryString(query));
+
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        SensorGravity shake = new SensorGravity(app) {
+            @Override
+            public void onTriggered() {
+                show("X9 shake", "triggered");
+            }
+        };
+        shake.register();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 20f}).build());
+        shake.unRegister();
+
+        File apk = File.createTempFile("app", ".apk");
+        Files.write(apk.toPath(), "abc".getBytes());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        CcbTool.getInstance().init(app);
+        show("X10 first run, MD5 of the package", CcbTool.getInstance().isFirstRun() + ", " + CcbTool.getInstance().getMd5ByFile(apk));
+
+        byte[] statement = "对账单 2024-05".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/statement.txt", exchange -> {
+            exchange.sendResponseHeaders(200, statement.length);
+            exchange.getResponseBody().write(statement);
+            exchange.close();
+        });
+        server.start();
+        File target = File.createTempFile("statement", ".txt");
+        boolean[] done = new boolean[1];
+        new CcbFileDownloadHandler(new DefaultHttpClient(), new ICcbFileDownloadListener() {
+            public void onStart() { }
+            public void onLoading(long progress, long total) { }
+            public void onSuccess(File file) { show("X13 download, file saved", readString(file)); done[0] = true; }
+            public void onFailure(Exception e) { show("X13 download failed", e); done[0] = true; }
+        }).execute(new HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/statement.txt"), target.getPath(), false);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            sleep(20);
+            idle();
+        }
+        server.stop(0);
+    }
+
+    static String readString(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

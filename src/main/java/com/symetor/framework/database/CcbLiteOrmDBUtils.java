@@ -352,7 +352,7 @@ public class CcbLiteOrmDBUtils {
      * @param cls  表Bean
      * @param where  查询语句
      * @param field  排序字段
-     * @param asc  未使用，始终升序
+     * @param asc  是否升序
      * @return
      */
     public <T> List<T> getQueryOrderByWhere(Class<T> cls, WhereBuilder where, String field, boolean asc) {
@@ -360,7 +360,7 @@ public class CcbLiteOrmDBUtils {
         if (asc) {
             ret = liteOrm.query(new QueryBuilder(cls).where(where).appendOrderAscBy(field));
         } else {
-            ret = liteOrm.query(new QueryBuilder(cls).where(where).appendOrderAscBy(field));
+            ret = liteOrm.query(new QueryBuilder(cls).where(where).appendOrderDescBy(field));
         }
         return ret;
     }

@@ -25,6 +25,7 @@ import com.symetor.common.tool.CcbTool;
 import com.symetor.framework.download.CcbFileDownloadHandler;
 import com.symetor.framework.download.ICcbFileDownloadListener;
 import com.symetor.framework.sqladdress.utils.SqlMd5utils;
+import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.util.app.CcbHashMapTransUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +64,8 @@ public class DeviceUtilsTest {
 
     @Before
     public void setUp() {
+        // the framework's addresses are fixed when first read: point them at the bank stand-in first
+        BankSupport.start();
         CcbContextUtils.getCcbContext().setApplicationContext(app);
     }
 

@@ -20,6 +20,7 @@ import com.symetor.cloudauthentication.R;
 import com.symetor.common.param.CommonParam;
 import com.symetor.framework.app.CcbActivity;
 import com.symetor.framework.config.CcbGlobal;
+import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.transaction.TransactionException;
 
 import org.junit.Before;
@@ -46,6 +47,8 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
+        // the framework's addresses are fixed when first read: point them at the bank stand-in first
+        BankSupport.start();
         host = Robolectric.buildActivity(CcbActivity.class).setup().get();
         anchor = host.getWindow().getDecorView();
     }
