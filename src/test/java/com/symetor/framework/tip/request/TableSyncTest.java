@@ -42,7 +42,7 @@ public class TableSyncTest {
         await(() -> "20240102000000".equals(CcbTipManager.getInstance().getUpdateTime("BC_CITY_SELECT_CLIENT")));
         StringBuilder names = new StringBuilder();
         for (CityModel city : CcbTipManager.getInstance().getAllCityModels()) names.append(city.getCFG()).append(' ');
-        assertEquals("北京市 上海市 ", names.toString());
+        assertEquals("北京市 上海市 广州配置 ", names.toString());
     }
 
     @Test
