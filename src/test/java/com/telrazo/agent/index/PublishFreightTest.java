@@ -14,9 +14,13 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.WebActivity;
+import com.telrazo.agent.mine.SjbToCcbAct;
+import com.telrazo.agent.widget.dialog.TwoBtnDialog2;
 import com.telrazo.agent.widget.dialog.NormalDialog;
 
 import org.junit.After;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.AgentBackend;
 
 /** J08 publishing a pending entry (fee rule, fee, preview, publish), J09 its contracts before publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +71,22 @@ public class PublishFreightTest {
 
     /** From the main screen: the newest pending entry's detail, then its editor. */
     static PushStockActivity editor(MainActivity main) {
+        return editor(main, PushStockActivity.class);
+    }
+
+    static <T extends Activity> T editor(MainActivity main, Class<T> type) {
         ListView pending = list(page(main, 0).getView());
         pending.performItemClick(row(pending, 0), 0, 0);
         detail = startNext(StockDetailActivity.class);
         waitFor(() -> texts(root(detail)).contains("周经理"));
         detail.findViewById(R.id.btn_send).performClick();
-        PushStockActivity push = startNext(PushStockActivity.class);
+        T push = startNext(type);
         waitFor(() -> !push.findViewById(R.id.fl_df).isEnabled());
         return push;
     }
 
     /** Chooses a fee mode: 0 无经纪费, 1 固定金额 (then enters the amount). */
-    static void fee(PushStockActivity push, int mode, String amount) {
+    static void fee(Activity push, int mode, String amount) {
         push.findViewById(R.id.fl_agent_fee).performClick();
         SelectRuleActivity rules = startNext(SelectRuleActivity.class);
         ListView list = rules.findViewById(R.id.listview);
@@ -84,11 +94,11 @@ public class PublishFreightTest {
         list.performItemClick(list.getAdapter().getView(mode, null, list), mode, mode);
         back(rules, push);
         if (mode == 0) return;
-        push.findViewById(R.id.fl_input).performClick();
+        push.findViewById(push instanceof PubStockPreActivity ? R.id.fl_input2 : R.id.fl_input).performClick();
         enter(amount);
     }
 
-    static void fixedFee(PushStockActivity push, String amount) {
+    static void fixedFee(Activity push, String amount) {
         fee(push, 1, amount);
     }
 
@@ -139,7 +149,7 @@ public class PublishFreightTest {
     }
 
     /** Goes on from the editor to the preview and publishes there. */
-    static PreviewActivity publish(PushStockActivity push, String tips) {
+    static PreviewActivity publish(Activity push, String tips) {
         waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
         push.findViewById(R.id.btn_action).performClick();
         PreviewActivity preview = await(PreviewActivity.class);
@@ -207,5 +217,102 @@ public class PublishFreightTest {
         push.findViewById(R.id.switchBtn).performClick();
         push.findViewById(R.id.btn_action).performClick();
         assertEquals("请选择车队长", ShadowToast.getTextOfLatestToast());
+    }
+
+    static JsonObject db() throws Exception {
+        java.lang.reflect.Field f = AgentBackend.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return (JsonObject) f.get(BACKEND);
+    }
+
+    /** Taps 确认删除 in the screen's delete sheet. */
+    static void confirmDelete(Activity a) throws Exception {
+        java.lang.reflect.Field f = a.getClass().getDeclaredField("delPop");
+        f.setAccessible(true);
+        com.telrazo.agent.MainTipsTest.withText(((android.widget.PopupWindow) f.get(a)).getContentView(), "确认删除").performClick();
+    }
+
+    @Test
+    public void aCcbAccountIsSentToTheBankToOpenPasswordFreePay() throws Exception {
+        db().getAsJsonObject("config").addProperty("accountType", 3);
+        try {
+            addStock(0, System.currentTimeMillis());
+            PushStockActivity push = editor(main());
+            fixedFee(push, "30");
+            waitFor(() -> push.findViewById(R.id.btn_action).isEnabled());
+            push.findViewById(R.id.btn_action).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoBtnDialog2);
+            View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(d), texts(d).contains("单笔最高￥") && texts(d).contains("单日累计代付最高￥"));
+            d.findViewById(R.id.topBtn).performClick();
+            SjbToCcbAct bank = startNext(SjbToCcbAct.class);
+            waitFor(bank::isFinishing);
+            assertEquals("未连接建行，未办理任何业务", ShadowToast.getTextOfLatestToast());
+            ShadowDialog.getLatestDialog().dismiss();
+            push.findViewById(R.id.btn_action).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoBtnDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        } finally {
+            db().getAsJsonObject("config").addProperty("accountType", 1);
+        }
+    }
+
+    @Test
+    public void withTaxesPaidAnEntryIsPublishedAndEditedWithAServiceFee() throws Exception {
+        JsonObject me = db().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        me.addProperty("payTaxes", 1);
+        try {
+            addStock(0, System.currentTimeMillis());
+            MainActivity main = main();
+            String company = texts(row(list(page(main, 0).getView()), 0)).split("\n")[0];
+            PubStockPreActivity pre = editor(main, PubStockPreActivity.class);
+            assertTrue(texts(root(pre)), texts(root(pre)).contains("服务费"));
+            fixedFee(pre, "30");
+            waitFor(() -> texts(root(pre)).contains("¥ 30.00"));
+            publish(pre, "发布成功");
+            back(pre, detail);
+            back(detail, main);
+            ListView published = list(page(main, 1).getView());
+            ((View) ((SmartRefreshLayout) page(main, 1).getView().findViewById(R.id.refresh)).getRefreshHeader()).performClick();
+            waitFor(() -> rowOf(published, company) >= 0);
+            row(published, rowOf(published, company)).findViewById(R.id.tv_edit).performClick();
+            PubStockPreActivity edit = startNext(PubStockPreActivity.class);
+            waitFor(() -> texts(root(edit)).contains("¥ 30.00"));
+            edit.findViewById(R.id.fl_input2).performClick();
+            enter("40");
+            waitFor(() -> texts(root(edit)).contains("¥ 40.00"));
+            publish(edit, "修改成功");
+            back(edit, main);
+            waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));
+        } finally {
+            me.addProperty("payTaxes", 0);
+        }
+    }
+
+    @Test
+    public void captainsAreDeletedFromTheSelectionAndFromTheSearchList() throws Exception {
+        JsonArray rels = new JsonArray();
+        rels.add("C1");
+        db().add("captainrels", rels);
+        addStock(0, System.currentTimeMillis());
+        PushStockActivity push = editor(main());
+        push.findViewById(R.id.switchBtn).performClick();
+        push.findViewById(R.id.choiceLv).performClick();
+        SelectCaptainActivity select = startNext(SelectCaptainActivity.class);
+        SearchCaptainActivity search = startNext(SearchCaptainActivity.class);
+        waitFor(() -> texts(root(search)).contains("孙队长"));
+        search.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> texts(root(select)).contains("13700000001"));
+        select.findViewById(R.id.tv_add).performClick();
+        confirmDelete(select);
+        waitFor(() -> !texts(root(select)).contains("13700000001"));
+        assertFalse(select.findViewById(R.id.confirm).isEnabled());
+        select.findViewById(R.id.rl_head).performClick();
+        SearchCaptainActivity again = startNext(SearchCaptainActivity.class);
+        waitFor(() -> texts(root(again)).contains("孙队长"));
+        again.findViewById(R.id.iv_delete).performClick();
+        confirmDelete(again);
+        waitFor(() -> !texts(root(again)).contains("孙队长"));
+        assertEquals(0, db().getAsJsonArray("captainrels").size());
     }
 }
