@@ -541,12 +541,12 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
     }
 
     /**
-     * Stores a result that carries settings for the next click and repeats onClick's limit check. Unlike onClick, a
+     * Stores the result for the next click and repeats onClick's limit check. Unlike onClick, a
      * passing check does not open the preview, and parse errors are only printed.
      */
     @Subscribe
     public void ccbEvent(CcbBackModel ccbBackModel) {//建行页面返回的结果
-        this.ccbBackModel = ccbBackModel.getList() == null ? null : ccbBackModel;
+        this.ccbBackModel = ccbBackModel;
         if (ccbBackModel.getList() != null && ccbBackModel.getList().getScence() != null && ccbBackModel.getList().getScence().equals("agreementPay")) {
             if (ccbBackModel.getList().getNeedPwd() != null && ccbBackModel.getList().getNeedPwd().equals("1")) {
                 showPwdDialog();

@@ -463,7 +463,7 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                     if (ccbBackModel == null) {//无钱包授权信息 需要进入钱包判断
                         getCcbWalletTips();
                     } else {
-                        // Only the "agreementPay" scene is handled; any other scene
+                        // Only the "agreementPay" scene is handled; any other scene or a null list
                         // leaves the button press with no visible effect.
                         if (ccbBackModel.getList() != null && ccbBackModel.getList().getScence() != null && ccbBackModel.getList().getScence().equals("agreementPay")) {
                             // The string "1" means a password is required for the first payment of
@@ -528,7 +528,7 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
 
     @Subscribe
     public void ccbEvent(CcbBackModel ccbBackModel) {
-        this.ccbBackModel = ccbBackModel.getList() == null ? null : ccbBackModel;
+        this.ccbBackModel = ccbBackModel;
         if (ccbBackModel.getList() != null && ccbBackModel.getList().getScence() != null && ccbBackModel.getList().getScence().equals("agreementPay")) {
             if (ccbBackModel.getList().getNeedPwd() != null && ccbBackModel.getList().getNeedPwd().equals("1")) {
                 showPwdDialog();

@@ -250,7 +250,8 @@ public class PublishFreightTest {
             assertEquals("未连接建行，未办理任何业务", ShadowToast.getTextOfLatestToast());
             ShadowDialog.getLatestDialog().dismiss();
             push.findViewById(R.id.btn_action).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoBtnDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(push.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         } finally {
             db().getAsJsonObject("config").addProperty("accountType", 1);
