@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.index.FreightListTest;
 
@@ -50,8 +53,19 @@ public class MainTipsTest {
         return null;
     }
 
+    /** The main account in the stand-in, where reading the recharge instructions (here or in another class) is kept. */
+    static JsonObject account() throws Exception {
+        java.lang.reflect.Method table = BACKEND.getClass().getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        for (JsonElement a : (JsonArray) table.invoke(BACKEND, "accounts"))
+            if (a.getAsJsonObject().get("agentcode").getAsString().equals("A1001")) return a.getAsJsonObject();
+        throw new AssertionError("no main account");
+    }
+
     @Test
-    public void theBadgeAndTheRechargeTipShowUntilTheInstructionsAreRead() {
+    public void theBadgeAndTheRechargeTipShowUntilTheInstructionsAreRead() throws Exception {
+        JsonObject me = account();
+        me.remove("rechargeRead");
         signIn(MAIN_PHONE);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -63,9 +77,11 @@ public class MainTipsTest {
         withText(tip.getWindow().getDecorView(), "阅读充值说明").performClick();
         assertEquals("充值说明", startNext(WebActivity.class).getIntent().getStringExtra("title"));
         tip.dismiss();
+        waitFor(() -> me.has("rechargeRead"));
+        MainActivity.READ_CHARGE_TIPS = true; // the tips answer after the resume sets it back
         c.pause().resume();
         waitFor(() -> main.findViewById(R.id.orderTipsIv).getVisibility() == View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> !MainActivity.READ_CHARGE_TIPS);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> withText(d.getWindow().getDecorView(), "阅读充值说明") != null).count());
     }
 }

@@ -124,6 +124,7 @@ public class CallCarTest {
     @Test
     public void publishACallCarDemandThenCancelIt() throws Exception {
         MainActivity main = orders();
+        waitFor(() -> texts(screen(main)).contains("订单编号：DD1000"));
         String list = texts(screen(main));
         assertTrue(list, list.contains("订单编号：DD1002\n待发布\n河北顺达运输有限公司\n石家庄市-北京市\n钢材\n单价：9000.00元/吨"));
         assertTrue(list, list.contains("订单编号：DD1001\n发布中"));
@@ -180,6 +181,7 @@ public class CallCarTest {
         find(d, "不会到").performClick();
         waitFor(() -> !texts(d).contains("不会到"));
         find(d, "会到").performClick();
+        waitFor(() -> texts(d).contains("不会到"));
         waitFor(() -> texts(d).contains("会到\n取消叫车"));
         assertTrue(texts(d), texts(d).contains("刘师傅\n冀B67890\n已报名\n联系方式：13900000002\n预计到场时间：") && texts(d).endsWith("会到\n取消叫车\n完成叫车\n"));
 

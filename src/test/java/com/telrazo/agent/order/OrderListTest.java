@@ -100,7 +100,7 @@ public class OrderListTest {
         find(root, "全部状态").performClick();
         ListView states = popup().findViewById(R.id.lv_filter_condition);
         states.performItemClick(states.getChildAt(2), 2, 0);
-        waitFor(() -> !texts(root).contains("冀B67890"));
+        waitFor(() -> !texts(root).contains("冀B67890") && texts(root).contains("鲁A12345") && texts(root).contains("您有1笔订单支付失败，请及时处理"));
         assertTrue(texts(root), texts(root).contains("待装货\n您有1笔订单支付失败，请及时处理\n点击刷新\n鲁A12345\n"));
         tapPhone(root, "鲁A12345");
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
