@@ -1,135 +1,93 @@
 package com.symetor.example;
 
 import static android.os.Looper.getMainLooper;
+import static com.symetor.framework.Ui.click;
+import static com.symetor.framework.Ui.draw;
+import static com.symetor.framework.Ui.find;
+import static com.symetor.framework.Ui.tap;
+import static com.symetor.framework.Ui.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentValues;
+import android.app.*;
+import android.content.*;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
+import android.view.*;
+import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.sun.net.httpserver.HttpServer;
+import com.symetor.cloudauthentication.R;
 import com.symetor.common.dualsim.DeviceId;
 import com.symetor.common.dualsim.model.SimInfo;
 import com.symetor.common.sensor.SensorGravity;
-import com.symetor.common.sqlite.CcbCursor;
-import com.symetor.common.sqlite.CcbSQLiteDatabase;
-import com.symetor.common.sqlite.CcbSQLiteOpenHelper;
+import com.symetor.common.sqlite.*;
 import com.symetor.common.tool.CcbTool;
+import com.symetor.common.ui.calendar.wheel.WheelAdapter;
+import com.symetor.common.ui.calendar.wheel.WheelView;
+import com.symetor.framework.app.*;
+import com.symetor.framework.async.ResultListener;
+import com.symetor.framework.cache.BeanFactory;
 import com.symetor.framework.database.CcbLiteOrmDBUtils;
 import com.symetor.framework.database.liteormsource.db.annotation.Unique;
 import com.symetor.framework.download.CcbFileDownloadHandler;
 import com.symetor.framework.download.ICcbFileDownloadListener;
 import com.symetor.framework.dualsim.DualSimSubscription;
 import com.symetor.framework.dualsim.PhoneShadows;
-import com.symetor.framework.pageConfig.Utils.PageCfgUtils;
-import com.symetor.framework.sqladdress.database.CcbSqlEmergencyManager;
-import com.symetor.framework.sqladdress.tableBean.PT_ERRCODE;
-import com.symetor.framework.tip.database.CcbTipManager;
-import com.symetor.framework.transaction.BankSupport;
-import com.symetor.framework.util.GetPhoneInfo;
-import com.symetor.framework.util.PublicRequestParamterUtil;
-import com.symetor.framework.util.ShortCutUtils;
-import com.symetor.framework.util.SmsUtils;
-import com.symetor.framework.util.VerificationCodeHelper;
-import com.symetor.framework.util.app.CcbHashMapTransUtils;
-import com.sun.net.httpserver.HttpServer;
-
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSubscriptionManager;
-
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.HashMap;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.symetor.cloudauthentication.R;
-import com.symetor.common.ui.calendar.wheel.WheelAdapter;
-import com.symetor.common.ui.calendar.wheel.WheelView;
-import com.symetor.framework.app.CcbActivity;
-import com.symetor.framework.app.CcbActivityManager;
-import com.symetor.framework.app.CcbFragment;
-import com.symetor.framework.app.TitledActivity;
-import com.symetor.framework.async.ResultListener;
-import com.symetor.framework.cache.BeanFactory;
 import com.symetor.framework.keyboard.CcbKeyboardLayer;
 import com.symetor.framework.modular.ModularHelper;
 import com.symetor.framework.modular.ModuleApi;
 import com.symetor.framework.navigation.Entry;
 import com.symetor.framework.navigation.NavigationManager;
+import com.symetor.framework.pageConfig.Utils.PageCfgUtils;
+import com.symetor.framework.security.base.*;
+import com.symetor.framework.sqladdress.database.CcbSqlEmergencyManager;
+import com.symetor.framework.sqladdress.tableBean.PT_ERRCODE;
+import com.symetor.framework.tip.database.CcbTipManager;
+import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.ui.component.arcmenu.CcbArcMenu;
 import com.symetor.framework.ui.component.arcmenu.CcbArcMenu3;
-import com.symetor.framework.ui.component.area.AreaLoader;
-import com.symetor.framework.ui.component.area.AreaSelector;
-import com.symetor.framework.ui.component.area.AreaSelectorActivity;
-import com.symetor.framework.ui.component.area.City;
-import com.symetor.framework.ui.component.area.Province;
+import com.symetor.framework.ui.component.area.*;
 import com.symetor.framework.ui.component.calendar.CalendarActivity;
 import com.symetor.framework.ui.component.calendar.CcbCalendar;
-import com.symetor.framework.ui.widget.CcbBottomPopWindowSelect;
-import com.symetor.framework.ui.widget.CcbCityListPopSelector;
-import com.symetor.framework.ui.widget.CcbDialog;
-import com.symetor.framework.ui.widget.CcbEditText;
-import com.symetor.framework.ui.widget.CcbFrameLayout;
-import com.symetor.framework.ui.widget.CcbGridEdiText;
-import com.symetor.framework.ui.widget.CcbLabel;
-import com.symetor.framework.ui.widget.CcbLabelButtonLayout;
-import com.symetor.framework.ui.widget.CcbLineChart.CcbChartInfo;
-import com.symetor.framework.ui.widget.CcbLineChart.CcbLineChart;
-import com.symetor.framework.ui.widget.CcbLineChart.CcbLineInfo;
-import com.symetor.framework.ui.widget.CcbNotOpenedActivity;
-import com.symetor.framework.ui.widget.CcbPieChart;
-import com.symetor.framework.ui.widget.CcbPopWindowCardsSelector;
-import com.symetor.framework.ui.widget.CcbPopWindowSelector;
-import com.symetor.framework.ui.widget.CcbRadioSelectButton;
-import com.symetor.framework.ui.widget.CcbRoundImageView;
-import com.symetor.framework.ui.widget.CcbSafePasswordEditText;
-import com.symetor.framework.ui.widget.CcbSearchView;
-import com.symetor.framework.ui.widget.CcbTurnPlate;
-import com.symetor.framework.ui.widget.SimpleViewPagerIndicator;
-import com.symetor.framework.ui.widget.SumEditText;
+import com.symetor.framework.ui.widget.*;
+import com.symetor.framework.ui.widget.CcbLineChart.*;
 import com.symetor.framework.ui.widget.ccbsinglechoicelslector.CcbSingleChoiceListPopwindowSelector;
 import com.symetor.framework.ui.widget.ccbsinglechoicelslector.ChoiceType;
-import com.symetor.framework.util.CcbContextUtils;
-import com.symetor.framework.util.SecurityKeyboardUtils;
+import com.symetor.framework.util.*;
+import com.symetor.framework.util.app.CcbHashMapTransUtils;
 import com.symetor.keyboard.Keyboard;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -178,19 +136,6 @@ public class FrameworkExample {
         System.out.println(job + ": " + what);
     }
 
-    static Bitmap draw(View v, int w, int h) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, w, h);
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
-    static void tap(View v, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     static void idle() {
         shadowOf(getMainLooper()).idle();
     }
@@ -199,28 +144,8 @@ public class FrameworkExample {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the visible view showing text, or the nearest view around it that takes clicks. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
-    public void chartsAndDials() {
+    public void chartsAndDials() throws Exception {
         CcbLineChart chart = new CcbLineChart(host);
         CcbChartInfo info = new CcbChartInfo();
         info.setTitle("月度收入");
@@ -255,8 +180,7 @@ public class FrameworkExample {
             items.add(t);
         }
         plate.resetAllViews(items);
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        sleep(1000);
+        Thread.sleep(1000);
         idle();
         draw(plate, 400, 400);
         show("U3 turnplate, 转账 centred at", (items.get(0).getLeft() + items.get(0).getRight()) / 2 + "," + (items.get(0).getTop() + items.get(0).getBottom()) / 2);
@@ -283,14 +207,6 @@ public class FrameworkExample {
         m.setDrawColor(color);
         m.setText(text);
         return m;
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
@@ -324,9 +240,7 @@ public class FrameworkExample {
         View cityRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((CcbSearchView) cityRoot.findViewById(R.id.sv_search)).getEditText().setText("贵");
         idle();
-        View row = find(cityRoot, "贵阳");
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1000, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 1000, 0));
+        tap(find(cityRoot, "贵阳"), 5, 1000);
 
         CcbSingleChoiceListPopwindowSelector choices = new CcbSingleChoiceListPopwindowSelector(host);
         choices.setDatas(Arrays.asList(new ChoiceType("币种", "人民币", 0), new ChoiceType("币种", "美元", 0), new ChoiceType("期限", "一年", 1)));
@@ -346,9 +260,9 @@ public class FrameworkExample {
         });
         wheel.addChangingListener((w, from, to) -> show("U24 wheel, turned to", w.getAdapter().getItem(to)));
         draw(wheel, 300, 500);
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 300, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 220, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 220, 0));
+        touch(wheel, MotionEvent.ACTION_DOWN, 150, 300);
+        touch(wheel, MotionEvent.ACTION_MOVE, 150, 220);
+        touch(wheel, MotionEvent.ACTION_UP, 150, 220);
     }
 
     @Test
@@ -417,7 +331,7 @@ public class FrameworkExample {
         show("X12 security keyboard, digit pad of 6 kept", pin.getText() + " (input type " + pin.getInputType() + ")");
     }
 
-    static void type(android.widget.EditText field, String keys) {
+    static void type(EditText field, String keys) {
         for (char c : keys.toCharArray()) {
             field.getText().insert(field.getSelectionStart(), String.valueOf(c));
         }
@@ -426,21 +340,21 @@ public class FrameworkExample {
     @Test
     public void smallWidgets() {
         CcbFrameLayout panel = new CcbFrameLayout(host);
-        panel.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.WHITE));
+        panel.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         panel.setGeneralSkin(true);
         show("U17 skinned panel, colour", Integer.toHexString(draw(panel, 50, 50).getPixel(25, 25)));
 
         CcbRoundImageView avatar = new CcbRoundImageView(host);
-        avatar.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.RED));
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
         Bitmap face = draw(avatar, 100, 100);
         show("U18 round image, centre / corner", Integer.toHexString(face.getPixel(50, 50)) + " / " + Integer.toHexString(face.getPixel(0, 0)));
 
-        android.widget.LinearLayout form = new android.widget.LinearLayout(host);
-        form.setOrientation(android.widget.LinearLayout.VERTICAL);
+        LinearLayout form = new LinearLayout(host);
+        form.setOrientation(LinearLayout.VERTICAL);
         for (String s : new String[]{"姓名", "证件号码"}) {
             CcbLabel label = new CcbLabel(host);
             label.setText(s);
-            form.addView(label, new android.widget.LinearLayout.LayoutParams(-2, -2));
+            form.addView(label, new LinearLayout.LayoutParams(-2, -2));
         }
         CcbLabel.align(form);
         draw(form, 400, 200);
@@ -457,18 +371,8 @@ public class FrameworkExample {
         kind.setOnAccountSelectListener(status -> show("U21 toggle, side tapped", status));
         click(kind, "企业");
 
-        android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(host);
-        pager.setAdapter(new android.support.v4.view.PagerAdapter() {
-            public int getCount() { return 2; }
-            public boolean isViewFromObject(View view, Object o) { return view == o; }
-            public CharSequence getPageTitle(int position) { return position == 0 ? "本月" : "上月"; }
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-            public void destroyItem(ViewGroup container, int position, Object o) { container.removeView((View) o); }
-        });
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(pages("本月", "上月"));
         SimpleViewPagerIndicator tabs = new SimpleViewPagerIndicator(host);
         tabs.setViewPager(pager);
         click(tabs, "上月");
@@ -479,9 +383,72 @@ public class FrameworkExample {
         show("U23 not-opened page", text(notOpened.getWindow().getDecorView(), R.id.hintText));
     }
 
+    static PagerAdapter pages(String... titles) {
+        return new PagerAdapter() {
+            public int getCount() { return titles.length; }
+            public boolean isViewFromObject(View view, Object o) { return view == o; }
+            public CharSequence getPageTitle(int position) { return titles[position]; }
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            public void destroyItem(ViewGroup container, int position, Object o) { container.removeView((View) o); }
+        };
+    }
+
+    public static class LazyFragment extends CcbHomeFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            return new View(inflater.getContext());
+        }
+
+        @Override
+        protected void loadData() {
+            show("A2 lazy fragment", "data loaded once its view exists and it is shown");
+        }
+    }
+
+    public static class ProfilePage extends SimpleTitleActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            TextView body = new TextView(this);
+            body.setText("个人资料");
+            setContentView(body);
+            useDefaultTitleLeftBack("我的");
+        }
+    }
+
+    public static class BillsPage extends ViewPagerActivity {
+        @Override
+        protected PagerAdapter generatePagerAdapter(FragmentManager fragmentManager) {
+            return pages("本月", "上月");
+        }
+    }
+
+    public static class DemoPage extends TestActivity {
+        @Override
+        protected void addViews(LinearLayout column) {
+            getEditText(column, "金额");
+            getButton(column, "提交", v -> show("A5 test screen, button pressed", "提交"));
+        }
+    }
+
+    public static class CardsHost extends Activity implements SimpleFragmentListener {
+    }
+
+    public static class CardsFragment extends SimpleListenerFragment<CardsHost> {
+        @Override
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
+            show("A6 listener fragment, its listener", listener.getClass().getSimpleName());
+        }
+    }
+
     public static class TransferFragment extends CcbFragment {
         @Override
-        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
             TextView body = new TextView(inflater.getContext());
             body.setText("转账内容");
             return body;
@@ -506,7 +473,21 @@ public class FrameworkExample {
                 new Intent(app, TitledActivity.class).putExtra("fragment", token)).setup().get();
         idle();
         show("A1 titled page, title", text(titled.getWindow().getDecorView(), R.id.tv_title));
-        Robolectric.buildActivity(CcbActivity.class).setup().get().finish(new android.os.Bundle());
+        Robolectric.buildActivity(CcbActivity.class).setup().get().finish(new Bundle());
+
+        LazyFragment lazy = new LazyFragment();
+        lazy.setUserVisibleHint(false);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, lazy).commitNow();
+        lazy.setUserVisibleHint(true);
+
+        ProfilePage profile = Robolectric.buildActivity(ProfilePage.class).setup().get();
+        show("A3 simple titled page, title over its content", text(profile.getWindow().getDecorView(), R.id.tv_title)
+                + " / " + ((TextView) ((ViewGroup) profile.findViewById(R.id.layout_container)).getChildAt(0)).getText());
+        BillsPage bills = Robolectric.buildActivity(BillsPage.class).setup().get();
+        show("A4 pager page, tabs", ((ViewGroup) bills.findViewById(R.id.view_pager_indicator)).getChildCount());
+        click(Robolectric.buildActivity(DemoPage.class).setup().get().getWindow().getDecorView(), "提交");
+        CardsHost cardsHost = Robolectric.buildActivity(CardsHost.class).setup().get();
+        cardsHost.getFragmentManager().beginTransaction().add(new CardsFragment(), "cards").commitNow();
 
         CcbContextUtils.getCcbContext().setAttribute("cstNo", "C001");
         show("A7 app-wide state, attribute and current page", CcbContextUtils.getCcbContext().getAttribute("cstNo") + ", "
@@ -677,21 +658,15 @@ public class FrameworkExample {
         new CcbFileDownloadHandler(new DefaultHttpClient(), new ICcbFileDownloadListener() {
             public void onStart() { }
             public void onLoading(long progress, long total) { }
-            public void onSuccess(File file) { show("X13 download, file saved", readString(file)); done[0] = true; }
+            public void onSuccess(File file) { show("X13 download, bytes saved", file.length()); done[0] = true; }
             public void onFailure(Exception e) { show("X13 download failed", e); done[0] = true; }
         }).execute(new HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/statement.txt"), target.getPath(), false);
         for (int i = 0; i < 200 && !done[0]; i++) {
-            sleep(20);
+            Thread.sleep(20);
             idle();
         }
         server.stop(0);
     }
 
-    static String readString(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
+
 }
