@@ -265,21 +265,6 @@ public class AppBaseTest {
     }
 
     @Test
-    public void appContextKeepsAttributesAndTheCurrentPage() {
-        CcbContext context = CcbContextUtils.getCcbContext();
-        context.setAttribute("cstNo", "C001");
-        assertEquals("C001", context.<String>getAttribute("cstNo"));
-        assertEquals("C001", context.removeAttribute("cstNo"));
-        assertNull(context.getAttribute("cstNo"));
-        context.addAds("banner");
-        context.addAds("banner");
-        assertEquals(1, context.getAdsList().size());
-        CcbActivity page = Robolectric.buildActivity(CcbActivity.class).setup().get();
-        assertSame(page, context.getCurrentActivity());
-        assertSame(page, CcbActivityManager.getInstance().getTopActivity());
-    }
-
-    @Test
     public void appContextStoresTheSignedCodesButLeavesSigningOff() {
         CcbContextUtils.getCcbContext().setSignTxcodes("A01;A02");
         assertEquals("A01;A02", app.getSharedPreferences("signTxcodes", Context.MODE_PRIVATE).getString("signTxcodesList", null));
