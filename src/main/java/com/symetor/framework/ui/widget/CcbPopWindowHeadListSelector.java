@@ -155,8 +155,6 @@ public class CcbPopWindowHeadListSelector extends CcbPopWindowSelector {
             mPopupListAdapter.notifyDataSetInvalidated();
         }
 
-        // The listener is called once per group, with null for each group that does not contain
-        // pos, so it receives several calls in total.
         if (listener != null) {
             int start = 0;
             int end = 0;
@@ -168,8 +166,6 @@ public class CcbPopWindowHeadListSelector extends CcbPopWindowSelector {
                 // start and end bound the flat indexes of group i, with end exclusive.
                 if (start <= pos && pos < end) {
                     listener.onSelect(mDataList.get(i).get(pos - start));
-                } else {
-                    listener.onSelect(null);
                 }
             }
 
@@ -202,8 +198,6 @@ public class CcbPopWindowHeadListSelector extends CcbPopWindowSelector {
                                 end += mDataList.get(i).size();
                                 if (start <= selectId && selectId < end) {
                                     listener.onSelect(mDataList.get(i).get(selectId - start));
-                                } else {
-                                    listener.onSelect(null);
                                 }
                             }
                         }

@@ -166,6 +166,21 @@ public class DialogsTest {
         assertEquals(Arrays.asList("6217****0002 定期", "cancel"), heard);
     }
 
+    @Test
+    public void headListSelectorReportsOnlyTheAccountChosen() {
+        CcbPopWindowHeadListSelector selector = new CcbPopWindowHeadListSelector(host, "选择付款账户");
+        List<Object> heads = Arrays.asList("本人账户", "他人账户");
+        List<List<Object>> groups = Arrays.asList(Arrays.asList("6217****0001", "6217****0002"), Arrays.asList("6222****0003"));
+        selector.setHead(heads);
+        selector.setData(groups);
+        selector.setPopupListAdapter(new PopupListAdapter(host, 0, heads, groups));
+        selector.setOnSubAccountSelectListener(account -> heard.add(String.valueOf(account)));
+        selector.showPopWindowPayAccountSelector(anchor);
+        ListView list = popup().findViewById(R.id.showContentList);
+        list.performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList("6222****0003"), heard);
+    }
+
     private CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards() {
         List<CcbPopWindowCardsSelector.CardInfo> cards = new ArrayList<>(Arrays.asList(
                 new CcbPopWindowCardsSelector.CardInfo(null, "工资卡", "6217 **** 0001", "储蓄卡"),
