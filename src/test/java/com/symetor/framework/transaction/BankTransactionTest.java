@@ -157,7 +157,7 @@ public class BankTransactionTest {
             public void onResult(MbsNK0002Response result, Exception e) {
             }
         });
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && BankSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("XX0001"));
         String text = BankSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text, text.contains("XX0001.NOTXCODE") && text.contains("暂不支持交易XX0001"));
     }
