@@ -37,6 +37,7 @@ import com.symetor.common.sqlite.*;
 import com.symetor.common.tool.CcbTool;
 import com.symetor.common.ui.calendar.wheel.WheelAdapter;
 import com.symetor.common.ui.calendar.wheel.WheelView;
+import com.symetor.framework.Ui;
 import com.symetor.framework.app.*;
 import com.symetor.framework.async.ResultListener;
 import com.symetor.framework.cache.BeanFactory;
@@ -72,6 +73,7 @@ import com.symetor.keyboard.Keyboard;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,11 @@ public class FrameworkExample {
         public void start(Context context, Map<String, Object> params) {
             CcbNotOpenedActivity.start(context);
         }
+    }
+
+    @After
+    public void closePages() {
+        Ui.closePages();
     }
 
     @Before

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.symetor.framework.app.CcbActivityManager;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +63,10 @@ public final class Ui {
         }
         v.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Forgets the framework pages a test opened, as the end of a process would. */
+    public static void closePages() {
+        ((java.util.List<?>) ReflectionHelpers.getField(CcbActivityManager.getInstance(), "activities")).clear();
     }
 }

@@ -39,6 +39,7 @@ import com.symetor.framework.ui.widget.CcbNotOpenedActivity;
 import com.symetor.framework.ui.widget.SimpleViewPagerIndicator;
 import com.symetor.framework.util.CcbContextUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import java.util.List;
 public class AppBaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> heard = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        Ui.closePages();
+    }
 
     @Before
     public void setUp() {

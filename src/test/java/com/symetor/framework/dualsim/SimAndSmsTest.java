@@ -19,11 +19,13 @@ import android.telephony.TelephonyManager;
 
 import com.symetor.common.dualsim.DualSimUtil;
 import com.symetor.common.dualsim.model.SimInfo;
+import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 import com.symetor.framework.permission.CcbPermissionHelper;
 import com.symetor.framework.util.CcbContextUtils;
 import com.symetor.framework.util.SmsUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ import java.util.List;
 @Config(application = Application.class, shadows = PhoneShadows.class)
 public class SimAndSmsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closePages() {
+        Ui.closePages();
+    }
 
     @Before
     public void setUp() {

@@ -18,6 +18,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.sun.net.httpserver.HttpServer;
 import com.symetor.cloudauthentication.R;
 import com.symetor.common.dualsim.DeviceId;
 import com.symetor.common.sensor.SensorGravity;
@@ -27,7 +28,6 @@ import com.symetor.framework.download.ICcbFileDownloadListener;
 import com.symetor.framework.sqladdress.utils.SqlMd5utils;
 import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.util.app.CcbHashMapTransUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;

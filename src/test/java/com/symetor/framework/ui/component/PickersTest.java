@@ -39,6 +39,7 @@ import com.symetor.framework.ui.widget.ccbsinglechoicelslector.ChoiceType;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class PickersTest {
     private final CcbCalendar calendar = CcbCalendar.getInstance();
     private final List<String> picked = new ArrayList<>();
     private Activity host;
+
+    @After
+    public void closePages() {
+        Ui.closePages();
+    }
 
     @Before
     public void setUp() {

@@ -22,6 +22,7 @@ import com.symetor.common.param.CommonParam;
 import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class SmallWidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private static final int SKIN = Color.parseColor("#1E6FD9");
     private static final int DISABLED = Color.parseColor("#C8CDD2");
+
+    @After
+    public void closePages() {
+        Ui.closePages();
+    }
 
     @Test
     public void skinnedLayoutTakesTheSkinColourAndTheDisabledColour() {
