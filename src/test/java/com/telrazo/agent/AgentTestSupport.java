@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.base.AppManager;
 import com.telrazo.agent.model.AgentModel;
@@ -41,6 +42,13 @@ public final class AgentTestSupport {
     }
 
     private AgentTestSupport() {
+    }
+
+    /** The stand-in's data, which tests change (and put back) to reach a branch. */
+    public static JsonObject db() throws ReflectiveOperationException {
+        Field f = AgentBackend.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return (JsonObject) f.get(BACKEND);
     }
 
     /** Runs the main looper, where the answers of requests made on io threads arrive, until the condition holds. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telrazo.agent.base.WebActivity;
@@ -55,9 +54,7 @@ public class MainTipsTest {
 
     /** The main account in the stand-in, where reading the recharge instructions (here or in another class) is kept. */
     static JsonObject account() throws Exception {
-        java.lang.reflect.Method table = BACKEND.getClass().getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        for (JsonElement a : (JsonArray) table.invoke(BACKEND, "accounts"))
+        for (JsonElement a : db().getAsJsonArray("accounts"))
             if (a.getAsJsonObject().get("agentcode").getAsString().equals("A1001")) return a.getAsJsonObject();
         throw new AssertionError("no main account");
     }

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import io.realm.Realm;
 
@@ -42,9 +41,7 @@ public class FreightListTest {
 
     /** A fresh copy of seed entry SA1 in the stand-in, in the given state (0 pending, 1 published, 2 closed). */
     static String addStock(int state, long created, Object... more) throws Exception {
-        Method table = BACKEND.getClass().getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        JsonArray stocks = (JsonArray) table.invoke(BACKEND, "stocks");
+        JsonArray stocks = db().getAsJsonArray("stocks");
         JsonObject s = stocks.get(0).getAsJsonObject().deepCopy();
         String code = "T" + System.nanoTime() + (seq++);
         s.addProperty("stockagentcode", code);

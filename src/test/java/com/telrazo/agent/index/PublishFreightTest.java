@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.AgentBackend;
-
 /** J08 publishing a pending entry (fee rule, fee, preview, publish), J09 its contracts before publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFreightTest {
@@ -219,12 +217,6 @@ public class PublishFreightTest {
         assertEquals("请选择车队长", ShadowToast.getTextOfLatestToast());
     }
 
-    static JsonObject db() throws Exception {
-        java.lang.reflect.Field f = AgentBackend.class.getDeclaredField("db");
-        f.setAccessible(true);
-        return (JsonObject) f.get(BACKEND);
-    }
-
     /** Taps 确认删除 in the screen's delete sheet. */
     static void confirmDelete(Activity a) throws Exception {
         java.lang.reflect.Field f = a.getClass().getDeclaredField("delPop");
@@ -255,6 +247,38 @@ public class PublishFreightTest {
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         } finally {
             db().getAsJsonObject("config").addProperty("accountType", 1);
+        }
+    }
+
+    @Test
+    public void withTaxesPaidAnEntryIsPublishedAndEditedWithAServiceFee() throws Exception {
+        JsonObject me = db().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        me.addProperty("payTaxes", 1);
+        try {
+            addStock(0, System.currentTimeMillis());
+            MainActivity main = main();
+            String company = texts(row(list(page(main, 0).getView()), 0)).split("\n")[0];
+            PubStockPreActivity pre = editor(main, PubStockPreActivity.class);
+            assertTrue(texts(root(pre)), texts(root(pre)).contains("服务费"));
+            fixedFee(pre, "30");
+            waitFor(() -> texts(root(pre)).contains("¥ 30.00"));
+            publish(pre, "发布成功");
+            back(pre, detail);
+            back(detail, main);
+            ListView published = list(page(main, 1).getView());
+            ((View) ((SmartRefreshLayout) page(main, 1).getView().findViewById(R.id.refresh)).getRefreshHeader()).performClick();
+            waitFor(() -> rowOf(published, company) >= 0);
+            row(published, rowOf(published, company)).findViewById(R.id.tv_edit).performClick();
+            PubStockPreActivity edit = startNext(PubStockPreActivity.class);
+            waitFor(() -> texts(root(edit)).contains("¥ 30.00"));
+            edit.findViewById(R.id.fl_input2).performClick();
+            enter("40");
+            waitFor(() -> texts(root(edit)).contains("¥ 40.00"));
+            publish(edit, "修改成功");
+            back(edit, main);
+            waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));
+        } finally {
+            me.addProperty("payTaxes", 0);
         }
     }
 

@@ -20,16 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.AgentBackend;
+import com.telrazo.agent.AgentTestSupport;
 
 /** J41 and every scene of SjbToCcbAct: the CCB wallet, whose bank answers that nothing was done. */
 @RunWith(RobolectricTestRunner.class)
 public class CcbWalletTest {
 
     static JsonObject db(String key) throws Exception {
-        java.lang.reflect.Field f = AgentBackend.class.getDeclaredField("db");
-        f.setAccessible(true);
-        return ((JsonObject) f.get(BACKEND)).getAsJsonObject(key);
+        return AgentTestSupport.db().getAsJsonObject(key);
     }
 
     /** A CCB account (type 3) with or without a pay password and password-free pay. */

@@ -35,11 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import stub.server.AgentBackend;
 
 /** J19-J21: transport orders, an order and its contracts, a failed freight payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,9 +165,7 @@ public class OrderListTest {
 
     @Test
     public void aShortWalletOffersTheRechargeInstructions() throws Exception {
-        Field db = AgentBackend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject wallet = ((JsonObject) db.get(BACKEND)).getAsJsonObject("wallet");
+        JsonObject wallet = db().getAsJsonObject("wallet");
         long balance = wallet.get("moneybalance").getAsLong();
         wallet.addProperty("moneybalance", 10000000L);
         try {
