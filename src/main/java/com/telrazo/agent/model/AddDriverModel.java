@@ -10,20 +10,9 @@ public class AddDriverModel {
 
     public List<ListBean> getList() { return list; }
 
-    public static class ListBean {
-        private String agentcode;
-        private String agentname;
-        private String agentmobile;
-        private String agentheadurl;
+    /** A driver as DriversListModel lists them, and whether they are already the agent's. */
+    public static class ListBean extends DriversListModel.ListBean {
         private boolean isprivate;
-
-        public String getAgentcode() { return agentcode; }
-
-        public String getAgentname() { return agentname; }
-
-        public String getAgentmobile() { return agentmobile; }
-
-        public String getAgentheadurl() { return agentheadurl; }
 
         public boolean isIsprivate() { return isprivate; }
 

@@ -13,33 +13,8 @@ public class ShareSelectModel {
 
     public List<GroupBean> getGroup() { return group; }
 
-    public static class DriversBean {
-        private String drivercode;
-        private String drivername;
-        private String drivermobile;
-        private String driverheadurl;
-        private String driverplatenumber;
-        private int ordercount;
-        private int runstate;
-        private boolean select;
-
-        public String getDrivercode() { return drivercode; }
-
-        public String getDrivername() { return drivername; }
-
-        public String getDrivermobile() { return drivermobile; }
-
-        public String getDriverheadurl() { return driverheadurl; }
-
-        public String getDriverplatenumber() { return driverplatenumber; }
-
-        public int getOrdercount() { return ordercount; }
-
-        public int getRunstate() { return runstate; }
-
-        public boolean isSelect() { return select; }
-
-        public void setSelect(boolean select) { this.select = select; }
+    /** A circle driver, as CircleQueryModel lists them. */
+    public static class DriversBean extends CircleQueryModel.ListBean {
     }
 
     public static class GroupBean {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.symetor.common.net.httpconnection.MbsRequest;
+import com.symetor.example.BankExample.AppList;
+import com.symetor.example.BankExample.RawGet;
+import com.symetor.example.BankExample.WebIdTypes;
 import com.symetor.framework.config.CcbAddress;
 import com.symetor.framework.tip.database.CcbTipManager;
 import com.symetor.framework.tip.request.MbsNER001Request;
@@ -12,10 +14,8 @@ import com.symetor.framework.tip.request.MbsNER001Response;
 import com.symetor.framework.tip.request.MbsNER002Request;
 import com.symetor.framework.tip.request.MbsNER002Response;
 import com.symetor.framework.transaction.BankSupport.Got;
-import com.symetor.framework.transaction.generic.GenericTransactionRequest;
 import com.symetor.framework.transaction.openservice.MbsNK0002Response;
 import com.symetor.framework.transaction.openservice.MbsNK0007Response;
-import com.symetor.framework.transaction.website.WebsiteRequestV1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.Map;
 
 import static com.symetor.framework.transaction.BankSupport.await;
 import static com.symetor.framework.transaction.BankSupport.sent;
@@ -65,28 +62,6 @@ public class BankTransactionTest {
 
         public Unknown() {
             super(MbsNK0002Response.class);
-        }
-    }
-
-    public static class AppList extends GenericResponse {
-        public List<Map<String, String>> appList;
-    }
-
-    public static class WebIdTypes extends WebsiteRequestV1<MbsNK0007Response> {
-        @Parameter public String TXCODE = "NK0007";
-
-        public WebIdTypes() {
-            super(MbsNK0007Response.class);
-        }
-    }
-
-    public static class RawGet extends GenericTransactionRequest {
-        @Override
-        protected String send() throws TransactionException {
-            MbsRequest http = new MbsRequest(false, null);
-            http.setUrl(getUrl());
-            http.setMethod(getMethod());
-            return processResult(http.http4Result());
         }
     }
 
