@@ -270,10 +270,11 @@ public class PublishFreightTest {
             waitFor(() -> rowOf(published, company) >= 0);
             row(published, rowOf(published, company)).findViewById(R.id.tv_edit).performClick();
             PubStockPreActivity edit = startNext(PubStockPreActivity.class);
-            waitFor(() -> texts(root(edit)).contains("¥ 30.00"));
+            waitFor(() -> texts(root(edit)).contains("¥ 30.00") && texts(root(edit)).contains("预收服务费¥ 28.20"));
             edit.findViewById(R.id.fl_input2).performClick();
             enter("40");
-            waitFor(() -> texts(root(edit)).contains("¥ 40.00"));
+            // The new amount shows at once; the fee after tax (6%) only once the calculation has come.
+            waitFor(() -> texts(root(edit)).contains("¥ 40.00") && texts(root(edit)).contains("预收服务费¥ 37.60"));
             publish(edit, "修改成功");
             back(edit, main);
             waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));

@@ -1,6 +1,7 @@
 package com.symetor.framework.bluenet.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 
@@ -16,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.symetor.framework.transaction.BankSupport.await;
 import static com.symetor.framework.transaction.BankSupport.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 /** SMS code and name/ID check; blue-net authorization and footprint. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +50,17 @@ public class VerifyAndAuthorizeTest {
         return got[0];
     }
 
+    /** The consent dialogs shown so far; a loading dialog may show beside them while a request runs. */
+    static List<Dialog> consents() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog) found.add(d);
+        return found;
+    }
+
     /** success, fail or deny, after the user answers the consent dialog with button (null: no dialog expected). */
     String authorize(String id, String certType, String button) {
-        Dialog before = ShadowDialog.getLatestDialog();
+        int asked = consents().size();
         String[] got = new String[1];
         AuthorizationController.getInstance().startAuthorizationAndFootprint(activity, "张三", "1010", id, certType, "PLF1", "货运经纪",
                 new AuthorizationController.AuthorizationAndFootprintListener() {
@@ -65,11 +75,11 @@ public class VerifyAndAuthorizeTest {
                     }
                 });
         if (button != null) {
-            await(() -> ShadowDialog.getLatestDialog() != before);
-            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+            await(() -> consents().size() > asked);
+            click(consents().get(asked).getWindow().getDecorView(), button);
         }
         await(() -> got[0] != null);
-        assertSame(button == null ? before : ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog());
+        assertEquals(button == null ? asked : asked + 1, consents().size());
         return got[0];
     }
 
