@@ -75,6 +75,7 @@ public final class AgentTestSupport {
         AppContext.getRealm().delete(AgentModel.class);
         AppContext.getRealm().commitTransaction();
         AppManager.finishAllActivity();
+        com.symetor.framework.Ui.closePages();
         FragmentController.onDestroy();
     }
 

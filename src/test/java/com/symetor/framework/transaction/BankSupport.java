@@ -57,8 +57,9 @@ public final class BankSupport {
         }
     }
 
-    /** Starts the gateway once, points CcbAddress at it and hands the framework this test's application. */
+    /** Starts the gateway once, points CcbAddress at it and hands the framework this test's application, with no pages an earlier test left open. */
     public static synchronized String start() {
+        com.symetor.framework.Ui.closePages();
         if (bank == null) {
             bank = BankGateway.start(0);
             System.setProperty("bank.host", bank.baseUrl());

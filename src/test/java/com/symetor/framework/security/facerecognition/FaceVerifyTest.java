@@ -184,7 +184,8 @@ public class FaceVerifyTest {
 
     @Test
     public void anotherFaceIsRejected() {
-        createModel("李四", "310115198511124566", picture(240));
+        // the face on 李四's ID card in SignContractTest, which checks the card against this model
+        createModel("李四", "310115198511124566", picture(90));
         Verdict verdict = verifyEN("李四", "310115198511124566", picture(10));
         assertFalse(verdict.ok);
         assertEquals("ENCommFaceModelVerify.FACE", verdict.model.getConsult());
