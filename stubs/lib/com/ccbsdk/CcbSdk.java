@@ -1,14 +1,14 @@
+/*
+ * Stands in for the CCB bank SDK, which runs the bank's own pages (payment agreement, face check,
+ * payment password, withdrawal). No bank is reachable here: every flow answers at once that
+ * nothing was paid, opened or changed.
+ */
 package com.ccbsdk;
 
 import android.app.Activity;
 
 import java.util.Map;
 
-/**
- * Stand-in for the CCB bank SDK, which runs the bank's own pages (payment agreement, face check,
- * payment password, withdrawal). No bank is reachable here: every flow answers at once that
- * nothing was paid, opened or changed.
- */
 public final class CcbSdk {
 
     /** Gets the bank's answer as JSON: "mas" a message, "list" the new settings (none here). */

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stub.Loopback;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -20,10 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.AlgorithmParameters;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -98,7 +96,7 @@ public class BankGateway {
         ops.put("PC0001", p -> {
             JsonArray rules = db.getAsJsonArray("channels").deepCopy();
             for (JsonElement r : rules) if ("self".equals(str(r, "ADDRESS_PREFIX"))) r.getAsJsonObject().addProperty("ADDRESS_PREFIX", baseUrl());
-            return obj("addrList", rules, "timestamp", "20240101000000");
+            return obj("addrList", rules, "timestamp", now());
         });
         ops.put("PC0002", p -> voiceprint(p, ""));
         ops.put("PC0004", p -> voiceprint(p, o(p, "DeviceId")));
@@ -209,16 +207,9 @@ public class BankGateway {
     }
 
     public static BankGateway start(int port) {
-        try {
-            String seed = System.getProperty("bank.seed", "stubs/server/bank-seed.json");
-            BankGateway b = new BankGateway(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), UTF_8)).getAsJsonObject());
-            b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            b.http.createContext("/", b::serve);
-            b.http.start();
-            return b;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        BankGateway b = new BankGateway(JsonParser.parseString(Loopback.seed("bank.seed", "stubs/server/bank-seed.json")).getAsJsonObject());
+        b.http = Loopback.serve(port, b::serve);
+        return b;
     }
 
     public static void main(String[] args) {

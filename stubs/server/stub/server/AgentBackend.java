@@ -12,14 +12,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stub.Loopback;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -97,16 +95,9 @@ public class AgentBackend {
     }
 
     public static AgentBackend start(int port) {
-        try {
-            String seed = System.getProperty("stub.seed", "stubs/server/seed.json");
-            AgentBackend b = new AgentBackend(load(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)));
-            b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            b.http.createContext("/", b::serve);
-            b.http.start();
-            return b;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        AgentBackend b = new AgentBackend(load(Loopback.seed("stub.seed", "stubs/server/seed.json")));
+        b.http = Loopback.serve(port, b::serve);
+        return b;
     }
 
     public static void main(String[] args) {

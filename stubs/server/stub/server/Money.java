@@ -39,7 +39,7 @@ class Money extends Ops {
         JsonObject k = b.rows("banks").filter(x -> card.startsWith(str(x, "bin"))).findFirst().orElse(null);
         if (k == null) throw fail("isv.bank-not-supported", "暂不支持该银行卡");
         return obj("bankname", str(k, "bankname"), "bankcode", str(k, "bankcode"), "bankicon", str(k, "bankicon"),
-                "bankiconforpc", str(k, "bankicon"), "cardtype", 1, "bankcardnumber", card);
+                "bankiconforpc", str(k, "bankicon"), "cardtype", 0, "bankcardnumber", card);
     }
 
     static String tail(String card) { return card.substring(Math.max(0, card.length() - 4)); }
@@ -144,6 +144,7 @@ class Money extends Ops {
         op("F bankcard.check.match", r -> { holder(r, "realName", "cardidNum"); bank(r.s("cardNum")); return obj(); });
         op("F bankcard.bind", r -> {
             JsonObject card = bank(r.s("cardNum"));
+            card.addProperty("cardtype", r.l("cardtype", 0));
             if (b.find("cards", "bankcardnumber", r.s("cardNum")) != null) throw fail("isv.card-bound", "该银行卡已绑定");
             if (r.o("v").equals("2.0")) holder(r, "realName", "idCardNum");
             else b.useSms(str(r.me, "agentmobile"), r.s("testNum"));
@@ -180,7 +181,7 @@ class Money extends Ops {
             List<JsonObject> all = b.where("flows", f -> str(f, "kind").equals("withdraw"));
             Collections.reverse(all);
             long size = r.l("pageSize", 10);
-            return page(all.stream().map(f -> pick(f, "tradeid", "tradedesc", "trademoney", "tradetime", "operatestate")).collect(Collectors.toList()),
+            return page(all.stream().map(f -> pick(f, "tradeid", "expensetype", "tradedesc", "trademoney", "tradetime", "operatestate")).collect(Collectors.toList()),
                     (r.l("pageNo", 1) - 1) * size, size);
         });
         transfers();

@@ -251,7 +251,9 @@ class Ops {
             s.addProperty("stockagentmode", mode);
             for (String k : new String[]{"agentunitprice", "agentmoney", "informationfees", "vehiclefee", "checkforfee", "precisionrule", "advanceexpenditured"})
                 s.addProperty(k, r.l(k, 0));
-            for (String k : new String[]{"allowlossunit", "allowupunit", "unitupprice", "rulename"}) s.addProperty(k, r.o(k));
+            for (String k : new String[]{"allowlossunit", "allowupunit", "unitupprice"}) s.addProperty(k, r.o(k));
+            // The edit screen sends no rule name for an entry bound to a rule: the entry keeps its rule.
+            if (!r.o("rulename").isEmpty()) s.addProperty("rulename", r.o("rulename"));
             s.addProperty("ruleunitprice", r.o("unitprice"));
             s.addProperty("offlineserverfees", r.l("offlineserverfee", 0));
             s.addProperty("captains", r.o("driverCaptainStockQrIds"));

@@ -1,11 +1,12 @@
 package com.telrazo.agent.mine;
 
+import com.telrazo.agent.model.WalletListModel;
 import com.telrazo.agent.mvp.MvpPresenter;
 import com.telrazo.agent.mvp.MvpView;
 
 public class WithdrawHistoryContact {
     public interface IWithdrawHistoryView extends MvpView {
-        void getHistorySuccess(String msg);
+        void getHistorySuccess(WalletListModel model);
 
         void getHistoryFail(String msg);
     }

@@ -1,7 +1,7 @@
 package com.telrazo.agent.mine;
 
-import android.util.Log;
-
+import com.google.gson.Gson;
+import com.telrazo.agent.model.WalletListModel;
 import com.telrazo.agent.mvp.BaseMvpPresenter;
 import com.telrazo.agent.net.NetRequest;
 import com.telrazo.agent.net.ResponseObserver;
@@ -15,8 +15,6 @@ public class WithdrawHistoryPresenterImpl extends BaseMvpPresenter<WithdrawHisto
         if (getView() == null) {
             return;
         }
-        // On success the progress is never dismissed, since onSuccess only logs; only the error
-        // path calls dismissProgress.
         getView().showProgress();
         NetRequest.getInstance().withdrawHistory(pageIndex,pageSize)
                 .compose(getView().bindLifecycle())
@@ -30,8 +28,8 @@ public class WithdrawHistoryPresenterImpl extends BaseMvpPresenter<WithdrawHisto
 
                     @Override
                     protected void onSuccess(String data) {
-                        // Response data is only logged, and getHistorySuccess is never called.
-                        Log.e(TAG, "onSuccess: "+data );
+                        getView().getHistorySuccess(new Gson().fromJson(data, WalletListModel.class));
+                        getView().dismissProgress();
                     }
                 });
     }

@@ -129,7 +129,7 @@ public class PublishFreightTest {
 
     @Test
     public void aPublishedEntryIsEditedWithItsCaptainsKept() throws Exception {
-        addStock(1, System.currentTimeMillis(), "stockagentmode", 1, "agentmoney", 300000, "informationfees", 180000, "vehiclefee", 120000, "captains", "5001");
+        addStock(1, System.currentTimeMillis(), "stockagentmode", 1, "agentmoney", 300000, "informationfees", 180000, "vehiclefee", 120000, "captains", "5001", "rulename", "标准规则");
         MainActivity main = main();
         ListView published = list(page(main, 1).getView());
         waitFor(() -> published.getAdapter().getCount() > 0);
@@ -144,6 +144,10 @@ public class PublishFreightTest {
         publish(push, "修改成功");
         back(push, main);
         waitFor(() -> rowOf(published, company) >= 0 && texts(row(published, rowOf(published, company))).contains("40.00"));
+        row(published, rowOf(published, company)).findViewById(R.id.tv_edit).performClick();
+        PushStockActivity again = startNext(PushStockActivity.class);
+        waitFor(() -> texts(root(again)).contains("¥ 40.00"));
+        assertFalse(again.findViewById(R.id.fl_agent_fee).isEnabled());
     }
 
     /** Goes on from the editor to the preview and publishes there. */

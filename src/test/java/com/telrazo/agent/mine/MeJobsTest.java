@@ -114,10 +114,10 @@ public class MeJobsTest {
 
     @Test
     public void j28_statisticsByCompanyAndRouteExportedByMail() throws Exception {
-        // The screen starts on today: order YD1001 is signed now, not a minute ago, which may be yesterday.
+        tapMe(MAIN_PHONE, R.id.tv_tj);
+        // The screen starts on today: order YD1001 is signed as the screen opens, not a minute before, which may be yesterday.
         for (com.google.gson.JsonElement o : db().getAsJsonArray("orders"))
             if (o.getAsJsonObject().get("ordernumber").getAsString().equals("YD1001")) o.getAsJsonObject().addProperty("signtime", System.currentTimeMillis());
-        tapMe(MAIN_PHONE, R.id.tv_tj);
         StaticsActivity st = startNext(StaticsActivity.class);
         st.findViewById(R.id.tv_begin).performClick();
         NumberPicker year = first(dialog().getWindow().getDecorView(), NumberPicker.class);

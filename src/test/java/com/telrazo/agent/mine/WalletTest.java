@@ -115,6 +115,9 @@ public class WalletTest {
         w.findViewById(R.id.ll_wallet).performClick();
         WalletListActivity list = next(WalletListActivity.class);
         waitFor(() -> texts(root(list)).contains("提现-"));
+        wd.findViewById(R.id.tv_base_right).performClick();
+        WithdrawHistoryActivity history = next(WithdrawHistoryActivity.class);
+        waitFor(() -> texts(root(history)).contains("提现-建设银行(4567)"));
     }
 
     @Test
@@ -161,6 +164,7 @@ public class WalletTest {
         waitFor(add::isFinishing);
         cards.onResume();
         waitFor(() -> texts(root(cards)).contains("工商银行"));
+        assertFalse(texts(root(cards)), texts(root(cards)).contains("信用卡"));
         ((ListView) cards.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> !texts(root(cards)).contains("工商银行"));
