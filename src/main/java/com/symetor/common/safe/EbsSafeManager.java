@@ -7,6 +7,7 @@ import com.symetor.common.log.MbsLogManager;
 import com.symetor.crypto.tp.tool.eSafeLib;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 加解密管理器
@@ -83,7 +84,7 @@ public class EbsSafeManager {
 
     public static String getEncryptString(byte[] data) {
         if (data != null) {
-            return getSafeLib().tranEncrypt(String.valueOf(data));
+            return getSafeLib().tranEncrypt(new String(data, StandardCharsets.UTF_8));
         }
         return null;
     }

@@ -90,8 +90,7 @@ public class ShortCutUtils {
                             .setShortLabel(label)
                             .setIntent(shortcutActivityIntent)
                             .build();
-                    // shortcutReceiver is a non-static inner class. It is only referenced by its
-                    // class here, and only logs the callback.
+                    // shortcutReceiver only logs the callback.
                     Intent pinnedShortcutCallbackIntent = new Intent(context, shortcutReceiver.class);
                     PendingIntent successCallback = PendingIntent.getBroadcast(context, /* request code */0,
                             pinnedShortcutCallbackIntent, /* flags */PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -231,7 +230,7 @@ public class ShortCutUtils {
         }
     }
 
-    public class shortcutReceiver extends BroadcastReceiver {
+    public static class shortcutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             CcbLogger.info("onReceive: ", "开始创建快捷方式");

@@ -119,6 +119,7 @@ public class DataStoresTest {
         public String ACCOUNT;
         public String NAME;
         public String BANK;
+        public int RANK;
 
         public Payee() {
         }
@@ -157,10 +158,17 @@ public class DataStoresTest {
     @Test
     public void ormSortsByWhereEitherWay() {
         CcbLiteOrmDBUtils orm = CcbLiteOrmDBUtils.create(app, "payees.db");
-        orm.insertAll(Arrays.asList(new Payee("01", "甲", "建行"), new Payee("02", "乙", "建行")));
+        List<Payee> payees = Arrays.asList(new Payee("01", "甲", "建行"), new Payee("02", "乙", "建行"));
+        payees.get(0).RANK = 10;
+        payees.get(1).RANK = 9;
+        orm.insertAll(payees);
         WhereBuilder ccb = WhereBuilder.create(Payee.class).where("BANK = ?", "建行");
         assertEquals(Arrays.asList("甲", "乙"), names(orm.getQueryOrderByWhere(Payee.class, ccb, "ACCOUNT", true)));
         assertEquals(Arrays.asList("乙", "甲"), names(orm.getQueryOrderByWhere(Payee.class, ccb, "ACCOUNT", false)));
+        // an int field reads back and sorts as a number
+        List<Payee> byRank = orm.getQueryOrderByWhere(Payee.class, ccb, "RANK", true);
+        assertEquals(Arrays.asList("乙", "甲"), names(byRank));
+        assertEquals(9, byRank.get(0).RANK);
     }
 
     @Test

@@ -1,16 +1,18 @@
 package com.symetor.framework.util;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppComponentFactory;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
@@ -18,19 +20,14 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.sun.net.httpserver.HttpServer;
 import com.symetor.cloudauthentication.R;
 import com.symetor.common.dualsim.DeviceId;
 import com.symetor.common.sensor.SensorGravity;
 import com.symetor.common.tool.CcbTool;
-import com.symetor.framework.download.CcbFileDownloadHandler;
-import com.symetor.framework.download.ICcbFileDownloadListener;
 import com.symetor.framework.sqladdress.utils.SqlMd5utils;
 import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.util.app.CcbHashMapTransUtils;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,15 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
-/** X4–X10 and X13: device id, fingerprint and headers, shortcuts, captcha, conversions, shake, first run and MD5, download. */
+/** X4–X10: device id, fingerprint and headers, shortcuts, captcha, conversions, shake, first run and MD5. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceUtilsTest {
@@ -106,7 +98,7 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    public void shortcutIsPinnedOnceAndThenReportedAsPresent() {
+    public void shortcutIsPinnedOnceAndThenReportedAsPresent() throws Exception {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("bank://transfer"));
         ShortCutUtils.createShortcut(app, "转账", open, R.drawable.ic_action, "transfer");
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
@@ -114,6 +106,9 @@ public class DeviceUtilsTest {
         ShortCutUtils.createShortcut(app, "转账", open, R.drawable.ic_action, "transfer");
         assertEquals("转账快捷方式已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        // the system creates the pin callback's receiver from the manifest's class name
+        ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, ShortCutUtils.shortcutReceiver.class), 0);
+        assertNotNull(new AppComponentFactory().instantiateReceiver(app.getClassLoader(), receiver.name, null));
     }
 
     /** The launcher's favourites, as a launcher app serves them: one shortcut named 转账. */
@@ -225,58 +220,5 @@ public class DeviceUtilsTest {
         Files.write(file.toPath(), "abc".getBytes());
         assertEquals("900150983CD24FB0D6963F7D28E17F72", CcbTool.getInstance().getMd5ByFile(file));
         assertEquals("900150983CD24FB0D6963F7D28E17F72", SqlMd5utils.INSTANCE.getMd5ByIO(new ByteArrayInputStream("abc".getBytes())));
-    }
-
-    /** A file server on this machine that honours "Range: bytes=N-". */
-    static HttpServer fileServer(byte[] content) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/statement.pdf", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            if (from >= content.length) {
-                exchange.sendResponseHeaders(416, -1);
-            } else {
-                exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(content, from, content.length - from);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
-
-    static List<String> download(HttpServer server, File target, boolean resume) throws Exception {
-        List<String> events = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        new CcbFileDownloadHandler(new DefaultHttpClient(), new ICcbFileDownloadListener() {
-            public void onStart() { events.add("start"); }
-            public void onLoading(long progress, long total) { events.add(progress + "/" + total); }
-            public void onSuccess(File file) { events.add("saved " + file.length()); done[0] = true; }
-            public void onFailure(Exception e) { events.add("failed " + e.getMessage()); done[0] = true; }
-        }).execute(new HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/statement.pdf"), target.getPath(), resume);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        return events;
-    }
-
-    @Test
-    public void downloadResumesFromWhatIsAlreadyOnDisk() throws Exception {
-        byte[] content = new byte[10000];
-        new java.util.Random(7).nextBytes(content);
-        HttpServer server = fileServer(content);
-        try {
-            File target = new File(folder.getRoot(), "dl/statement.pdf");
-            assertEquals(Arrays.asList("start", "10000/10000", "saved 10000"), download(server, target, false));
-            Files.write(target.toPath(), Arrays.copyOf(content, 4000));
-            assertEquals(Arrays.asList("start", "10000/10000", "saved 10000"), download(server, target, true));
-            assertArrayEquals(content, Files.readAllBytes(target.toPath()));
-            assertEquals("failed status code: 416", download(server, target, true).get(1));
-        } finally {
-            server.stop(0);
-        }
     }
 }

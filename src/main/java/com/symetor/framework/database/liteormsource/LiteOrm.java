@@ -26,12 +26,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 对象存储：每个类一张表，表名为类的简单名，列为类的非static、非transient的String字段。
+ * 对象存储：每个类一张表，表名为类的简单名，列为类的非static、非transient的String、int、long、double、boolean字段。
  * 表在第一次使用时创建。
  */
 public class LiteOrm {
 
     private static final String TAG = "LiteOrm";
+    private static final List<Class<?>> COLUMN_TYPES = Arrays.<Class<?>>asList(String.class, int.class, long.class, double.class, boolean.class);
 
     private final DataBaseConfig config;
     private final Set<String> createdTables = new HashSet<String>();
@@ -152,7 +153,19 @@ public class LiteOrm {
             while (cursor.moveToNext()) {
                 T entity = constructor.newInstance();
                 for (Field field : columns) {
-                    field.set(entity, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
+                    int index = cursor.getColumnIndexOrThrow(field.getName());
+                    Class<?> type = field.getType();
+                    if (type == int.class) {
+                        field.setInt(entity, cursor.getInt(index));
+                    } else if (type == long.class) {
+                        field.setLong(entity, cursor.getLong(index));
+                    } else if (type == double.class) {
+                        field.setDouble(entity, cursor.getDouble(index));
+                    } else if (type == boolean.class) {
+                        field.setBoolean(entity, cursor.getInt(index) != 0);
+                    } else {
+                        field.set(entity, cursor.getString(index));
+                    }
                 }
                 list.add(entity);
             }
@@ -184,7 +197,8 @@ public class LiteOrm {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (");
             List<String> unique = new ArrayList<String>();
             for (Field field : columns(cls)) {
-                sql.append(field.getName()).append(" TEXT, ");
+                Class<?> type = field.getType();
+                sql.append(field.getName()).append(type == String.class ? " TEXT, " : type == double.class ? " REAL, " : " INTEGER, ");
                 if (field.isAnnotationPresent(Unique.class)) {
                     unique.add(field.getName());
                 }
@@ -206,7 +220,7 @@ public class LiteOrm {
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (field.getType() == String.class && !Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)) {
+                if (COLUMN_TYPES.contains(field.getType()) && !Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -236,7 +250,7 @@ public class LiteOrm {
     private static String[] keyArgs(Object entity, List<Field> keys) {
         String[] args = new String[keys.size()];
         for (int i = 0; i < args.length; i++) {
-            args[i] = (String) get(keys.get(i), entity);
+            args[i] = text(get(keys.get(i), entity));
         }
         return args;
     }
@@ -245,10 +259,21 @@ public class LiteOrm {
         ContentValues values = new ContentValues();
         for (Field field : columns(entity.getClass())) {
             if (only == null || Arrays.asList(only).contains(field.getName())) {
-                values.put(field.getName(), (String) get(field, entity));
+                values.put(field.getName(), text(get(field, entity)));
             }
         }
         return values;
+    }
+
+    /**
+     * The value as the column keeps it: booleans as 1 and 0, numbers as their text, which the
+     * column's INTEGER or REAL type turns back into a number.
+     */
+    private static String text(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value ? "1" : "0";
+        }
+        return value == null ? null : String.valueOf(value);
     }
 
     private static Object get(Field field, Object entity) {

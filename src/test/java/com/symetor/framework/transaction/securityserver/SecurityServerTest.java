@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static com.symetor.framework.transaction.BankSupport.sent;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,7 @@ public class SecurityServerTest {
         String tran = EbsSafeManager.getEncryptString("张三");
         assertNotEquals(tran, EbsSafeManager.getEncryptString("张三"));
         assertEquals("张三", EbsSafeManager.getDecryptString(tran));
+        assertEquals("运单", EbsSafeManager.getDecryptString(EbsSafeManager.getEncryptString("运单".getBytes(StandardCharsets.UTF_8))));
         assertEquals("张三", EbsSafeManager.getSsyDecryptString(EbsSafeManager.getSsyEncryptString("张三")));
         assertEquals(64, EbsSafeManager.getSignString("张三").length());
     }
