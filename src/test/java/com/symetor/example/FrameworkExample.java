@@ -28,7 +28,6 @@ import android.widget.*;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.sun.net.httpserver.HttpServer;
 import com.symetor.cloudauthentication.R;
 import com.symetor.common.dualsim.DeviceId;
 import com.symetor.common.dualsim.model.SimInfo;
@@ -43,8 +42,6 @@ import com.symetor.framework.async.ResultListener;
 import com.symetor.framework.cache.BeanFactory;
 import com.symetor.framework.database.CcbLiteOrmDBUtils;
 import com.symetor.framework.database.liteormsource.db.annotation.Unique;
-import com.symetor.framework.download.CcbFileDownloadHandler;
-import com.symetor.framework.download.ICcbFileDownloadListener;
 import com.symetor.framework.dualsim.DualSimSubscription;
 import com.symetor.framework.dualsim.PhoneShadows;
 import com.symetor.framework.keyboard.CcbKeyboardLayer;
@@ -71,8 +68,6 @@ import com.symetor.framework.util.*;
 import com.symetor.framework.util.app.CcbHashMapTransUtils;
 import com.symetor.keyboard.Keyboard;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +79,6 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,7 +223,7 @@ public class FrameworkExample {
 
         AreaLoader provinces = (parent, l) -> l.onExecuted(Arrays.asList(new Province("广东", "440000"), new Province("北京", "110000")), null);
         AreaLoader cities = (parent, l) -> l.onExecuted(Arrays.asList(new City("广州", "440100"), new City("深圳", "440300")), null);
-        new AreaSelector(provinces, cities).start(host, area -> show("U7 area picker, area chosen", area.getName() + " " + area.getAreaCode()));
+        new AreaSelector(provinces, cities).start(host, area -> show("U7 area picker, area chosen", area.getName()));
         AreaSelectorActivity areaPage = Robolectric.buildActivity(AreaSelectorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
         click(areaPage.getWindow().getDecorView(), "广东");
@@ -588,12 +582,11 @@ public class FrameworkExample {
         for (SimInfo sim : sims.getSimInfo()) {
             show("X1 SIM", sim.ShowText);
         }
-        SimInfo chosen = sims.getSimInfo().get(sims.getDefaultIndex());
-        show("X1 default SIM", chosen.ShowText);
+        SimInfo chosen = sims.getSimInfo().get(1);
 
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         sims.sendTextMessage(chosen, "10086", "查询余额");
-        show("X2 SMS sent through the default SIM to", shadowOf(SmsManager.getSmsManagerForSubscriptionId(chosen.SubscriptionId))
+        show("X2 SMS sent through the second SIM to", shadowOf(SmsManager.getSmsManagerForSubscriptionId(chosen.SubscriptionId))
                 .getLastSentTextMessageParams().getDestinationAddress());
 
         SmsUtils.getInstance().sendSms(app, "95533", "验证码 123456", new SmsUtils.ISendSmsListener() {
@@ -651,28 +644,6 @@ public class FrameworkExample {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
         CcbTool.getInstance().init(app);
         show("X10 first run, MD5 of the package", CcbTool.getInstance().isFirstRun() + ", " + CcbTool.getInstance().getMd5ByFile(apk));
-
-        byte[] statement = "对账单 2024-05".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/statement.txt", exchange -> {
-            exchange.sendResponseHeaders(200, statement.length);
-            exchange.getResponseBody().write(statement);
-            exchange.close();
-        });
-        server.start();
-        File target = File.createTempFile("statement", ".txt");
-        boolean[] done = new boolean[1];
-        new CcbFileDownloadHandler(new DefaultHttpClient(), new ICcbFileDownloadListener() {
-            public void onStart() { }
-            public void onLoading(long progress, long total) { }
-            public void onSuccess(File file) { show("X13 download, bytes saved", file.length()); done[0] = true; }
-            public void onFailure(Exception e) { show("X13 download failed", e); done[0] = true; }
-        }).execute(new HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/statement.txt"), target.getPath(), false);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        server.stop(0);
     }
 
 

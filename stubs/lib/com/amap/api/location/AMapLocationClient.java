@@ -1,5 +1,5 @@
 // Stands in for the AMap location SDK's AMapLocationClient (a device service): startLocation reports,
-// on the main thread, the location set through setDeviceLocation, or an error code.
+// on the main thread, an error code: no permission, else no location.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -10,19 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    private static Location deviceLocation;
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
         this.context = context;
-    }
-
-    /** Where the device is, as a test or the user sets it; null for unknown. */
-    public static void setDeviceLocation(Location location) {
-        deviceLocation = location;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -37,10 +30,8 @@ public class AMapLocationClient {
             if (listener == null) return;
             boolean permitted = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            Location known = deviceLocation;
             if (!permitted) listener.onLocationChanged(new AMapLocation(new Location("amap"), AMapLocation.ERROR_CODE_NO_PERMISSION));
-            else if (known == null) listener.onLocationChanged(new AMapLocation(new Location("amap"), AMapLocation.ERROR_CODE_NO_LOCATION));
-            else listener.onLocationChanged(new AMapLocation(known, 0));
+            else listener.onLocationChanged(new AMapLocation(new Location("amap"), AMapLocation.ERROR_CODE_NO_LOCATION));
         });
     }
 

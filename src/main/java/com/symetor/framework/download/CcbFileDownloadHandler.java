@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 /**
  * CcbFileDownloadHandler 文件下载到本地
  */
-public class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> implements ICcbFileHandlerListener,
+class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> implements ICcbFileHandlerListener,
 		ICcbDownloadHandler {
 
     private String mTargetPath = null;
@@ -33,7 +33,7 @@ public class CcbFileDownloadHandler extends AsyncTask<Object, Object, Object> im
         START, LOADING, FAILURE, SUCCESS
     }
 
-	public CcbFileDownloadHandler(HttpClient client, ICcbFileDownloadListener listener) {
+	CcbFileDownloadHandler(HttpClient client, ICcbFileDownloadListener listener) {
 		this.mFileDownloadListener = listener;
 		this.mClient = client;
 	}

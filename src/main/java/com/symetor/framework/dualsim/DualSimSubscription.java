@@ -175,7 +175,7 @@ public class DualSimSubscription {
 	/**
 	 * @return the defaultIndex
 	 */
-	public int getDefaultIndex() {
+	private int getDefaultIndex() {
 		return defaultIndex;
 	}
 

@@ -18,10 +18,16 @@ import com.trello.rxlifecycle2.RxLifecycle;
  */
 public abstract class BaseActivity<P extends MvpPresenter> extends com.telrazo.agent.BaseActivity implements MvpView {
     protected P presenter;
-    private View titleBar, backView, addView;
-    private TextView titleView, rightView;
-    private String title, rightText;
-    private boolean showAction, showBack = true, titleVisible = true;
+    private View titleBar;
+    private View backView;
+    private View addView;
+    private TextView titleView;
+    private TextView rightView;
+    private String title;
+    private String rightText;
+    private boolean showAction;
+    private boolean showBack = true;
+    private boolean titleVisible = true;
     private Integer titleColor;
 
     protected abstract P createPresenter();
@@ -35,37 +41,49 @@ public abstract class BaseActivity<P extends MvpPresenter> extends com.telrazo.a
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        if (presenter != null) presenter.onMvpAttachView(this, savedInstanceState);
+        if (presenter != null) {
+            presenter.onMvpAttachView(this, savedInstanceState);
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (presenter != null) presenter.onMvpStart();
+        if (presenter != null) {
+            presenter.onMvpStart();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (presenter != null) presenter.onMvpResume();
+        if (presenter != null) {
+            presenter.onMvpResume();
+        }
     }
 
     @Override
     protected void onPause() {
-        if (presenter != null) presenter.onMvpPause();
+        if (presenter != null) {
+            presenter.onMvpPause();
+        }
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        if (presenter != null) presenter.onMvpStop();
+        if (presenter != null) {
+            presenter.onMvpStop();
+        }
         super.onStop();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) presenter.onMvpSaveInstanceState(outState);
+        if (presenter != null) {
+            presenter.onMvpSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -93,9 +111,13 @@ public abstract class BaseActivity<P extends MvpPresenter> extends com.telrazo.a
     }
 
     private void updateTitle() {
-        if (titleBar == null) return;
+        if (titleBar == null) {
+            return;
+        }
         titleBar.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
-        if (titleColor != null) titleBar.setBackgroundColor(titleColor);
+        if (titleColor != null) {
+            titleBar.setBackgroundColor(titleColor);
+        }
         titleView.setText(title);
         backView.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
         rightView.setText(rightText);

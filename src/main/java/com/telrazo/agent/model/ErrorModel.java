@@ -11,25 +11,37 @@ public class ErrorModel {
     private String message;
     private List<SubErrorsBean> subErrors;
 
-    public int getCode() { return code; }
+    public int getCode() {
+        return code;
+    }
 
-    public String getMsg() { return msg; }
+    public String getMsg() {
+        return msg;
+    }
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 
     /** The code of the first sub-error, e.g. "isv.x:Y"; null without one. */
     public String getSubErrorCode() {
         return subErrors == null || subErrors.isEmpty() ? null : subErrors.get(0).getCode();
     }
 
-    public List<SubErrorsBean> getSubErrors() { return subErrors; }
+    public List<SubErrorsBean> getSubErrors() {
+        return subErrors;
+    }
 
     public static class SubErrorsBean {
         private String code;
         private String message;
 
-        public String getCode() { return code; }
+        public String getCode() {
+            return code;
+        }
 
-        public String getMessage() { return message; }
+        public String getMessage() {
+            return message;
+        }
     }
 }

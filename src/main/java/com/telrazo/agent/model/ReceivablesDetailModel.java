@@ -9,16 +9,24 @@ public class ReceivablesDetailModel {
     private int count;
     private List<ListBean> list;
 
-    public int getCount() { return count; }
+    public int getCount() {
+        return count;
+    }
 
-    public List<ListBean> getList() { return list; }
+    public List<ListBean> getList() {
+        return list;
+    }
 
     public static class ListBean {
         private String orderNumber;
         private long laterpayamount;
 
-        public String getOrderNumber() { return orderNumber; }
+        public String getOrderNumber() {
+            return orderNumber;
+        }
 
-        public long getLaterpayamount() { return laterpayamount; }
+        public long getLaterpayamount() {
+            return laterpayamount;
+        }
     }
 }

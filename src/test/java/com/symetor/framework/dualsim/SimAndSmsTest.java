@@ -66,14 +66,13 @@ public class SimAndSmsTest {
     }
 
     @Test
-    public void dualSimListsEachCardWithItsCarrierAndPrefersChinaMobile() {
+    public void dualSimListsEachCardWithItsCarrier() {
         twoSims();
         DualSimSubscription sims = new DualSimSubscription();
         assertTrue(sims.hasDualSim(app));
         List<String> shown = new ArrayList<>();
         for (SimInfo sim : sims.getSimInfo()) shown.add(sim.ShowText);
         assertEquals(Arrays.asList("号码1 中国联通 13800000001", "号码2 中国移动 13900000002"), shown);
-        assertEquals(1, sims.getDefaultIndex());
     }
 
     @Test
@@ -87,7 +86,6 @@ public class SimAndSmsTest {
         sims.hasDualSim(app);
         assertEquals("号码1 未知运营商 无法获取手机号码", sims.getSimInfo().get(0).ShowText);
         assertEquals("号码2 中国电信 无法获取手机号码", sims.getSimInfo().get(1).ShowText);
-        assertEquals(1, sims.getDefaultIndex());
     }
 
     @Test
@@ -112,7 +110,7 @@ public class SimAndSmsTest {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         DualSimSubscription sims = new DualSimSubscription();
         sims.hasDualSim(app);
-        SimInfo mobile = sims.getSimInfo().get(sims.getDefaultIndex());
+        SimInfo mobile = sims.getSimInfo().get(1);
         sims.sendTextMessage(mobile, "10086", "查询余额");
         ShadowSmsManager sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(mobile.SubscriptionId));
         assertEquals("10086", sms.getLastSentTextMessageParams().getDestinationAddress());

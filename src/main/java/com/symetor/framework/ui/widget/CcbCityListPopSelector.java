@@ -236,6 +236,8 @@ public class CcbCityListPopSelector<T> {
                                 // A touch counts as a tap only when the finger moved less than the
                                 // system touch slop between down and up; a larger move is a scroll
                                 // and fires nothing.
+                                // The slop is read through get(context): under Robolectric a
+                                // ViewConfiguration made with new has a slop of 0.
                                 if (Math.abs(y0 - y1) < ViewConfiguration.get(mContext).getScaledTouchSlop()) {
                                     Object other = null;
                                     // The tap reports positions in the full, unfiltered data, not

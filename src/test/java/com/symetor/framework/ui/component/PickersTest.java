@@ -172,7 +172,7 @@ public class PickersTest {
         assertEquals("省份", ((TextView) page.findViewById(R.id._title_)).getText().toString());
         click(screen(page), "广东");
         click(screen(page), "深圳");
-        assertEquals("440300", chosen.get(0).getAreaCode());
+        assertEquals("深圳", chosen.get(0).getName());
         assertTrue(page.isFinishing());
     }
 

@@ -15,8 +15,4 @@ public class Area {
     public String getName() {
         return name;
     }
-
-    public String getAreaCode() {
-        return areaCode;
-    }
 }

@@ -67,6 +67,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
     }
 
+    // NavigatorAdapter.kt sets mode, lineHeight, lineWidth and the interpolators as Kotlin
+    // properties, which needs each getter beside its setter.
     public int getMode() {
         return mode;
     }

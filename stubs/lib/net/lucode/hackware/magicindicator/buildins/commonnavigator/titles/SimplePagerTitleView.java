@@ -35,6 +35,8 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent) {
     }
 
+    // NavigatorAdapter.kt sets normalColor and selectedColor as Kotlin properties, which needs the
+    // getters beside the setters.
     public int getNormalColor() {
         return mNormalColor;
     }
