@@ -211,7 +211,7 @@ public class CallCarTest {
         EnrollNumberListActivity history = startNext(EnrollNumberListActivity.class);
         View h = screen(history);
         waitFor(() -> texts(h).contains("1/1"));
-        assertTrue(texts(h), texts(h).startsWith("DD1000\n30.00\n1/1\n"));
+        assertTrue(texts(h), texts(h).startsWith("返回\nDD1000\n分享\n30.00\n1/1\n"));
         h.findViewById(R.id.iv_share).performClick();
         popup().findViewById(R.id.wxLayout).performClick();
         assertEquals("微信分享", ShadowToast.getTextOfLatestToast());

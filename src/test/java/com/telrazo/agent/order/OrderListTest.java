@@ -92,8 +92,8 @@ public class OrderListTest {
     public void filterOrdersInProgressAndCallADriver() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         View root = orderTab();
-        assertTrue(texts(root), texts(root).contains("冀B67890\n刘师傅\n13900000002\n石家庄市 - 北京市\n钢材 | 32吨\n2880.00\n[待卸货]\n"
-                + "鲁A12345\n张师傅\n13900000001\n济南市 - 天津市\n煤炭 | 30吨\n3600.00\n[待装货]\n"));
+        assertTrue(texts(root), texts(root).contains("冀B67890\n刘师傅\n13900000002\n拨打\n石家庄市 - 北京市\n钢材 | 32吨\n2880.00\n[待卸货]\n"
+                + "鲁A12345\n张师傅\n13900000001\n拨打\n济南市 - 天津市\n煤炭 | 30吨\n3600.00\n[待装货]\n"));
         find(root, "全部状态").performClick();
         ListView states = popup().findViewById(R.id.lv_filter_condition);
         states.performItemClick(states.getChildAt(2), 2, 0);
@@ -134,7 +134,7 @@ public class OrderListTest {
         tapItem(root, "[已完结]");
         View o = screen(startNext(OrderDetailActivity.class));
         waitFor(() -> texts(o).contains("运单号：YD1001"));
-        assertTrue(texts(o), texts(o).startsWith("运单详情\n已完结\n山东宏运物流有限公司\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
+        assertTrue(texts(o), texts(o).startsWith("运单详情\n已完结\n山东宏运物流有限公司\n拨打\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
         assertTrue(texts(o), texts(o).contains("货源联系人：周经理\t13600000001\n"));
 
         o.findViewById(R.id.tv_rule).performClick();
@@ -147,7 +147,7 @@ public class OrderListTest {
         c.findViewById(R.id.sureTv).performClick();
         View web = screen(opened(WebActivity.class));
         assertTrue(last.getStringExtra("url").endsWith("/files/contract-HT1.html"));
-        assertTrue(texts(web).startsWith("经纪人服务协议"));
+        assertTrue(texts(web).startsWith("返回\n经纪人服务协议"));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class OrderListTest {
             assertTrue(texts(p), texts(p).contains("¥1000.00\n【余额不足】请至少充值¥1880.00\n"));
             p.findViewById(R.id.leftBtn).performClick();
             View web = screen(startNext(WebActivity.class));
-            assertTrue(texts(web).startsWith("充值说明"));
+            assertTrue(texts(web).startsWith("返回\n充值说明"));
         } finally {
             wallet.addProperty("moneybalance", balance);
         }

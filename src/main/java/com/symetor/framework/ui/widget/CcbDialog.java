@@ -1050,7 +1050,7 @@ public class CcbDialog {
 
         // INVISIBLE rather than GONE, so the close button keeps its space and the title layout
         // doesn't shift.
-        closeButton.setVisibility(showCloseButton ? View.VISIBLE : View.INVISIBLE);
+        ((View) closeButton.getParent()).setVisibility(showCloseButton ? View.VISIBLE : View.INVISIBLE);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
