@@ -81,9 +81,12 @@ public class SettingTest {
         assertEquals("新密码和原密码相同,请重新设置", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The version beside 检查更新 is the manifest's, the pom's version; the stand-in upgrade check finds none newer. */
     @Test
     public void thereIsNoUpgrade() {
-        settings().findViewById(R.id.fl_check_version).performClick();
+        SettingActivity settings = settings();
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        settings.findViewById(R.id.fl_check_version).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
