@@ -154,7 +154,7 @@ public class CallCarTest {
         View d = screen(detail);
         waitFor(() -> texts(d).contains("找车中"));
         assertTrue(texts(d), texts(d).contains("订单号：DD1002\n找车中\n石家庄市 - 北京市"));
-        assertTrue(texts(d), texts(d).contains("\n3\n") && texts(d).contains("王建国\n13800000001\n0\n120.00\n取消叫车\n完成叫车"));
+        assertTrue(texts(d), texts(d).contains("\n3\n") && texts(d).contains("王建国\n13800000001\n0\n说明\n120.00\n报号记录\n取消叫车\n完成叫车"));
 
         d.findViewById(R.id.cancel_call_car).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消叫车？"));
@@ -207,7 +207,9 @@ public class CallCarTest {
     @Test
     public void enrolmentHistoryOpensEachDemand() {
         View d = detailOf("DD1000", "赵师傅");
-        d.findViewById(R.id.iv_report_number_record).performClick();
+        View arrow = find(d, "报号记录");
+        assertTrue(arrow.getGlobalVisibleRect(new android.graphics.Rect()));
+        arrow.performClick();
         EnrollNumberListActivity history = startNext(EnrollNumberListActivity.class);
         View h = screen(history);
         waitFor(() -> texts(h).contains("1/1"));

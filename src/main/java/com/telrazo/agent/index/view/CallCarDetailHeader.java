@@ -46,7 +46,7 @@ public class CallCarDetailHeader extends LinearLayout implements View.OnClickLis
     private ConstraintLayout parentLv;//整体ConstraintLayout
     private DemandDetailModel mModel;
     private Activity activity;
-    private ConstraintLayout reportNumCl;
+    private LinearLayout reportNumCl;
     private CallCarDetailModel detailModel;
     private String orderSnKey;
     /**
