@@ -158,7 +158,7 @@ public class OrderListTest {
         waitFor(() -> texts(p).contains("¥"));
         assertTrue(texts(p), texts(p).contains("是\n支付需验证密码，无法代付\n¥50000.00\n¥200000.00\n"));
         assertEquals(View.GONE, p.findViewById(R.id.leftBtn).getVisibility());
-        p.findViewById(R.id.rightBtn).performClick();
+        find(p, "修改免密支付").performClick();
         SjbToCcbAct bank = startNext(SjbToCcbAct.class);
         assertEquals("agreementPay", bank.getIntent().getStringExtra("sceneId"));
     }
@@ -174,7 +174,7 @@ public class OrderListTest {
             View p = screen(startNext(PaymentFailInfoAct.class));
             waitFor(() -> texts(p).contains("¥"));
             assertTrue(texts(p), texts(p).contains("¥1000.00\n【余额不足】请至少充值¥1880.00\n"));
-            p.findViewById(R.id.leftBtn).performClick();
+            find(p, "去充值").performClick();
             View web = screen(startNext(WebActivity.class));
             assertTrue(texts(web).startsWith("充值说明"));
         } finally {
