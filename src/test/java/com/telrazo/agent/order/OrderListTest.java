@@ -134,7 +134,7 @@ public class OrderListTest {
         tapItem(root, "[已完结]");
         View o = screen(startNext(OrderDetailActivity.class));
         waitFor(() -> texts(o).contains("运单号：YD1001"));
-        assertTrue(texts(o), texts(o).startsWith("运单详情\n已完结\n山东宏运物流有限公司\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
+        assertTrue(texts(o), texts(o).startsWith("返回\n运单详情\n已完结\n山东宏运物流有限公司\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
         assertTrue(texts(o), texts(o).contains("货源联系人：周经理\t13600000001\n"));
 
         o.findViewById(R.id.tv_rule).performClick();
