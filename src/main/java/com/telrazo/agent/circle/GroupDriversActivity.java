@@ -228,7 +228,7 @@ public class GroupDriversActivity extends BaseActivity<GroupDriversContact.IGrou
         // The title changes only when the server reports success; the tips toast is shown either
         // way.
         if(model.isState()) {
-            TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+            TextView tvTitle = (TextView) findViewById(R.id.tv_base_title);
             tvTitle.setText(editTitle);
         }
         Toast.makeText(GroupDriversActivity.this, model.getTips(), Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class CircleJobsTest {
         assertEquals("组名重复，请更换一个", ShadowToast.getTextOfLatestToast());
         ok("干线组");
         toast("修改成功");
-        assertEquals("干线组", text(group, R.id.tv_title));
+        assertEquals("干线组", text(group, R.id.tv_base_title));
         group.findViewById(R.id.tv_add_action).performClick();
         pick(group, "刘师傅");
         toast("添加成功");
