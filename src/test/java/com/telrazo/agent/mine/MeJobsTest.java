@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,7 +230,9 @@ public class MeJobsTest {
         assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("kefu.html"));
     }
 
+    /** Under the start's drawing mode, where the photo is decoded and compressed for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j43_complaintWithAPhotoIsZippedAndUploaded() throws Exception {
         tapMe(MAIN_PHONE, R.id.complainTv);
         ComplainAndSuggestionAct act = startNext(ComplainAndSuggestionAct.class);
@@ -254,6 +257,8 @@ public class MeJobsTest {
         act.findViewById(R.id.btn_action).performClick();
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(ComplainSuccessAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        com.google.gson.JsonArray complaints = db().getAsJsonArray("complaints");
+        assertTrue(complaints.get(complaints.size() - 1).getAsJsonObject().get("url").getAsString().endsWith(".zip"));
     }
 
     @Test
