@@ -134,7 +134,17 @@ public class OrderListTest {
         tapItem(root, "[已完结]");
         View o = screen(startNext(OrderDetailActivity.class));
         waitFor(() -> texts(o).contains("运单号：YD1001"));
-        assertTrue(texts(o), texts(o).startsWith("运单详情\n已完结\n山东宏运物流有限公司\n拨打\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
+        assertTrue(texts(o), texts(o).startsWith("返回
+运单详情
+已完结
+山东宏运物流有限公司
+拨打
+张师傅
+13900000001
+鲁A12345
+济南市
+天津市
+"));
         assertTrue(texts(o), texts(o).contains("货源联系人：周经理\t13600000001\n"));
         assertFalse(texts(o), texts(o).contains("1970-01-01"));
 
@@ -159,7 +169,7 @@ public class OrderListTest {
         waitFor(() -> texts(p).contains("¥"));
         assertTrue(texts(p), texts(p).contains("是\n支付需验证密码，无法代付\n¥50000.00\n¥200000.00\n"));
         assertEquals(View.GONE, p.findViewById(R.id.leftBtn).getVisibility());
-        p.findViewById(R.id.rightBtn).performClick();
+        find(p, "修改免密支付").performClick();
         SjbToCcbAct bank = startNext(SjbToCcbAct.class);
         assertEquals("agreementPay", bank.getIntent().getStringExtra("sceneId"));
     }
@@ -175,7 +185,7 @@ public class OrderListTest {
             View p = screen(startNext(PaymentFailInfoAct.class));
             waitFor(() -> texts(p).contains("¥"));
             assertTrue(texts(p), texts(p).contains("¥1000.00\n【余额不足】请至少充值¥1880.00\n"));
-            p.findViewById(R.id.leftBtn).performClick();
+            find(p, "去充值").performClick();
             View web = screen(startNext(WebActivity.class));
             assertTrue(texts(web).startsWith("返回\n充值说明"));
         } finally {
