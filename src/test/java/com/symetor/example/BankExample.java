@@ -18,13 +18,10 @@ import com.symetor.framework.ocr.CcbOcrIntentHelper;
 import com.symetor.framework.ocr.ocrentity.OcrIDCardSideFrontEntity;
 import com.symetor.framework.security.facerecognition.FaceModelCreateUtils;
 import com.symetor.framework.security.facerecognition.FaceModelForSignContractUtils;
-import com.symetor.framework.security.facerecognition.FaceRecognitionHelper;
 import com.symetor.framework.security.facerecognition.listener.IFaceRecognitionListener;
 import com.symetor.framework.signcontract.CcbUploadIDcardHelper;
 import com.symetor.framework.signcontract.model.SignContractSJPX03Model;
-import com.symetor.framework.transaction.indentityverify.LivingDetectFailRegRequest;
 import com.symetor.framework.transaction.indentityverify.controller.IdentityVerifyRequestController;
-import com.symetor.framework.util.Base64;
 import com.symetor.identityverify.controller.IdentityVerifyController;
 import com.tendyron.liveness.impl.LivenessInstance;
 import com.tendyron.ocrlib.impl.OcrlibInterfaceImpl;
@@ -34,6 +31,7 @@ import com.symetor.common.net.httpconnection.MbsRequest;
 import com.symetor.common.net.httpconnection.SpUtil;
 import com.symetor.common.param.CommonParam;
 import com.symetor.common.safe.EbsSafeManager;
+import com.symetor.framework.Ui;
 import com.symetor.framework.config.CcbAddress;
 import com.symetor.framework.tip.database.CcbTipManager;
 import com.symetor.framework.transaction.BankSupport.Got;
@@ -59,7 +57,6 @@ import com.symetor.framework.transaction.securityserver.SecurityServerRequest;
 import com.symetor.framework.transaction.voiceprint.switchrequest.MbsPC0004Request;
 import com.symetor.framework.transaction.voiceprint.switchrequest.PCBaseResponse;
 import com.symetor.framework.transaction.website.WebsiteRequestV1;
-import com.symetor.framework.util.CcbContextUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -109,7 +106,7 @@ public class BankExample {
 
     @Before
     public void setUp() {
-        CcbContextUtils.getCcbContext().setApplicationContext(RuntimeEnvironment.getApplication());
+        Ui.start();
         CcbTipManager.getInstance().init();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -128,10 +125,11 @@ public class BankExample {
     /** ID types, cached by the framework once answered (T10). */
     public static class IdTypesRequest extends com.symetor.framework.transaction.MbsRequest<MbsNK0007Response> {
         @Parameter public String txCode = "NK0007";
-        @Parameter @RequestCache public String idType = "ALL";
+        @Parameter @RequestCache public String idType;
 
-        public IdTypesRequest() {
+        public IdTypesRequest(String idType) {
             super(MbsNK0007Response.class);
+            this.idType = idType;
         }
     }
 
@@ -217,7 +215,7 @@ public class BankExample {
         raw.send(rawGot);
         show("T5 原始报文", rawGot.await().result);
 
-        IdTypesRequest ids = new IdTypesRequest();
+        IdTypesRequest ids = new IdTypesRequest("ALL");
         Got<MbsNK0007Response> first = new Got<>();
         ids.send(first);
         show("T9 在途交易", CcbRequestController.getInstance().getLastRequestByTxcode("NK0007") == ids);
@@ -242,7 +240,7 @@ public class BankExample {
         controller.shutDownAllRequest(true);
         await(() -> shutDown[0] != null);
         show("T9 中止", shutDown[0]);
-        show("T10 缓存命中", send(new IdTypesRequest()) == first.result);
+        show("T10 缓存命中", send(new IdTypesRequest("ALL")) == first.result);
         show("T11 服务器时间", ServerCacheManager.getInstance().isServerTimeInitialized()
                 + " " + new Date(ServerCacheManager.getInstance().getServerTime()));
 
@@ -286,24 +284,6 @@ public class BankExample {
         byte[] face = picture(120);
         LivenessInstance.setFacePicture(face);
 
-        IFaceRecognitionListener.SuccessResult[] captured = new IFaceRecognitionListener.SuccessResult[1];
-        FaceRecognitionHelper.INSTANCE.callFaceRecognition(activity, new IFaceRecognitionListener() {
-            @Override
-            public void cancel() {
-            }
-
-            @Override
-            public void success(SuccessResult result) {
-                captured[0] = result;
-            }
-
-            @Override
-            public void failed(Context context, String code, String msg, SuccessResult result) {
-            }
-        });
-        answer(launch());
-        show("S1 活体采集", captured[0].getFaceInfoImgByte().length + " 字节");
-
         boolean[] created = new boolean[1];
         FaceModelCreateUtils.createModel(activity, new FaceModelCreateUtils.IResultListener() {
             @Override
@@ -316,6 +296,7 @@ public class BankExample {
         show("S2 人脸模型已建立", created[0]);
 
         show("S5 IdentityVerifyController 授权", IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "") == null ? "拒绝" : "通过");
+        IFaceRecognitionListener.SuccessResult[] captured = new IFaceRecognitionListener.SuccessResult[1];
         FaceModelForSignContractUtils.verify(activity, new FaceModelForSignContractUtils.ISignContractResultListener() {
             @Override
             public void success(IFaceRecognitionListener.SuccessResult result) {
@@ -339,29 +320,20 @@ public class BankExample {
 
         LivenessInstance.setFailure(6000);
         String[] failure = new String[1];
-        FaceModelForSignContractUtils.verify(activity, new FaceModelForSignContractUtils.ISignContractResultListener() {
-            @Override
-            public void success(IFaceRecognitionListener.SuccessResult result) {
-            }
+        IdentityVerifyController.startFaceRecognition(activity, "1345", "FACE-WDFZ", "AUTH-001", "张三", "110101199003071233", "", null,
+                new CcbUploadIDcardHelper.ISignContractResultListener() {
+                    @Override
+                    public void openFinish(boolean success, SignContractSJPX03Model m) {
+                    }
 
-            @Override
-            public void failed(Context context, String code, String msg, IFaceRecognitionListener.SuccessResult result) {
-                failure[0] = code + " " + msg;
-                captured[0] = result;
-            }
-        });
+                    @Override
+                    public void failed(Context context, String code, String msg) {
+                        failure[0] = code + " " + msg;
+                    }
+                });
         answer(launch());
         LivenessInstance.setFailure(0);
-        LivingDetectFailRegRequest report = new LivingDetectFailRegRequest();
-        report.SYSTEM_TIME = "20240501120000";
-        report.Stm_Chnl_ID = "1345";
-        report.Stm_Chnl_Txn_CD = "FACE-WDFZ";
-        report.Cst_Nm = "张三";
-        report.CrdTp_Cd = "1010";
-        report.Crdt_No = "110101199003071233";
-        report.Ext_Stm_StCd = "6000";
-        report.base64_Ecrp_Txn_Inf = Base64.Encode(captured[0].getFaceInfoImgByte());
-        show("S6 活体失败 " + failure[0] + " 登记", send(report).getReturnMsg());
+        show("S5/S6 活体失败，已向安全服务器登记", failure[0]);
 
         Bundle card = new Bundle();
         card.putString("com.tendyron.ocrlib.name", "张三");

@@ -37,7 +37,6 @@ import com.symetor.common.sqlite.*;
 import com.symetor.common.tool.CcbTool;
 import com.symetor.common.ui.calendar.wheel.WheelAdapter;
 import com.symetor.common.ui.calendar.wheel.WheelView;
-import com.symetor.framework.Ui;
 import com.symetor.framework.app.*;
 import com.symetor.framework.async.ResultListener;
 import com.symetor.framework.cache.BeanFactory;
@@ -73,7 +72,6 @@ import com.symetor.keyboard.Keyboard;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +88,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -105,7 +102,7 @@ public class FrameworkExample {
     private Application app;
     private CcbActivity host;
 
-    /** A module API named in assets/conf/framework.json: the balance of an account. */
+    /** A module API named in the example's registry, src/test/assets/conf/framework.json: the balance of an account. */
     @ModuleApi.Expose(moduleId = "account", id = "balance")
     public static class BalanceApi implements ModuleApi {
         @Override
@@ -115,18 +112,13 @@ public class FrameworkExample {
         }
     }
 
-    /** A navigation entry named in assets/conf/framework.json: the "not opened yet" page. */
+    /** A navigation entry named in the example's registry: the "not opened yet" page. */
     @Entry.Expose(moduleId = "common", id = "notOpened")
     public static class NotOpenedEntry implements Entry {
         @Override
         public void start(Context context, Map<String, Object> params) {
             CcbNotOpenedActivity.start(context);
         }
-    }
-
-    @After
-    public void closePages() {
-        Ui.closePages();
     }
 
     @Before
@@ -177,20 +169,6 @@ public class FrameworkExample {
         pie.drawPie(sector(1, Color.RED, "存款"), sector(3, Color.BLUE, "理财"));
         Bitmap drawn = draw(pie, 300, 300);
         show("U2 pie chart, colour at 3 and 9 o'clock", Integer.toHexString(drawn.getPixel(240, 152)) + " / " + Integer.toHexString(drawn.getPixel(60, 150)));
-
-        CcbTurnPlate plate = new CcbTurnPlate(host, null);
-        plate.setRc2c(100);
-        List<View> items = new ArrayList<>();
-        for (String s : new String[]{"转账", "缴费", "理财", "贷款"}) {
-            TextView t = new TextView(host);
-            t.setText(s);
-            items.add(t);
-        }
-        plate.resetAllViews(items);
-        Thread.sleep(1000);
-        idle();
-        draw(plate, 400, 400);
-        show("U3 turnplate, 转账 centred at", (items.get(0).getLeft() + items.get(0).getRight()) / 2 + "," + (items.get(0).getTop() + items.get(0).getBottom()) / 2);
 
         CcbArcMenu menu = new CcbArcMenu(host);
         menu.addMenuItem(new CcbArcMenu.MenuItem("1", "活期"));
@@ -515,8 +493,8 @@ public class FrameworkExample {
         show("A11 after-login task, short description", task.getSimpleDescribe());
     }
 
-    static class Accounts extends CcbSQLiteOpenHelper {
-        Accounts(Context context) {
+    public static class Accounts extends CcbSQLiteOpenHelper {
+        public Accounts(Context context) {
             super(context, "accounts.db", null, 1);
         }
 

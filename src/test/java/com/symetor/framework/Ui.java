@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.symetor.framework.app.CcbActivityManager;
+import com.symetor.framework.util.CcbContextUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
@@ -63,6 +65,12 @@ public final class Ui {
         }
         v.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Starts a test as a new process would: no framework pages an earlier test left open, and the framework given this test's application. */
+    public static void start() {
+        closePages();
+        CcbContextUtils.getCcbContext().setApplicationContext(RuntimeEnvironment.getApplication());
     }
 
     /** Forgets the framework pages a test opened, as the end of a process would. */

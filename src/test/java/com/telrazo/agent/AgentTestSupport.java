@@ -79,6 +79,24 @@ public final class AgentTestSupport {
         FragmentController.onDestroy();
     }
 
+    /** The home screen a test built: it keeps its tabs in a static controller until it is destroyed. */
+    public static ActivityController<MainActivity> home;
+
+    /** Destroys the home screen the test built, so that no later test finds its tabs. */
+    public static void leaveHome() {
+        if (home != null) home.pause().stop().destroy();
+        home = null;
+    }
+
+    /** Signs in as the main account, opens the 我的 tab and taps the wallet. */
+    public static void tapWallet() {
+        signIn(MAIN_PHONE);
+        MainActivity main = startNext(MainActivity.class);
+        main.findViewById(R.id.rb_menu_me).performClick();
+        waitFor(() -> main.findViewById(R.id.fl_wallet).isShown());
+        main.findViewById(R.id.fl_wallet).performClick();
+    }
+
     /** Signs in as the app does on a later start: privacy accepted, permissions granted, phone and password stored. */
     public static void signIn(String phone) {
         try {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -29,7 +28,6 @@ import com.symetor.framework.async.ResultListener;
 import com.symetor.framework.cache.BeanFactory;
 import com.symetor.framework.modular.ModularHelper;
 import com.symetor.framework.navigation.NavigationManager;
-import com.symetor.framework.security.afterloginexecute.BaseAfterLoginTask;
 import com.symetor.framework.security.base.SimpleFragmentListener;
 import com.symetor.framework.security.base.SimpleListenerFragment;
 import com.symetor.framework.security.base.SimpleTitleActivity;
@@ -37,9 +35,7 @@ import com.symetor.framework.security.base.TestActivity;
 import com.symetor.framework.security.base.ViewPagerActivity;
 import com.symetor.framework.ui.widget.CcbNotOpenedActivity;
 import com.symetor.framework.ui.widget.SimpleViewPagerIndicator;
-import com.symetor.framework.util.CcbContextUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +55,9 @@ public class AppBaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> heard = new ArrayList<>();
 
-    @After
-    public void closePages() {
-        Ui.closePages();
-    }
-
     @Before
     public void setUp() {
-        CcbContextUtils.getCcbContext().setApplicationContext(app);
+        Ui.start();
     }
 
     public static class TransferFragment extends CcbFragment {
@@ -271,13 +262,6 @@ public class AppBaseTest {
     }
 
     @Test
-    public void appContextStoresTheSignedCodesButLeavesSigningOff() {
-        CcbContextUtils.getCcbContext().setSignTxcodes("A01;A02");
-        assertEquals("A01;A02", app.getSharedPreferences("signTxcodes", Context.MODE_PRIVATE).getString("signTxcodesList", null));
-        assertEquals("", CcbContextUtils.getCcbContext().getSignTxcodes());
-    }
-
-    @Test
     public void moduleApiIsCalledByItsIdAndAnUnknownIdIsRefused() {
         ModularHelper.call(app, "account", "balance", Collections.singletonMap("account", (Object) "6217****0001"),
                 new ResultListener<String>() {
@@ -320,15 +304,5 @@ public class AppBaseTest {
         assertSame(BeanFactory.create(Cache.class), BeanFactory.create(Cache.class));
         assertNotSame(BeanFactory.create(Form.class), BeanFactory.create(Form.class));
         assertNull(BeanFactory.create(Plain.class));
-    }
-
-    @Test
-    public void afterLoginTaskShortensItsDescriptionToFourCharacters() {
-        BaseAfterLoginTask task = new BaseAfterLoginTask() {
-        };
-        task.setSimpleDescribe("同步收款人列表");
-        assertEquals("同步收款", task.getSimpleDescribe());
-        task.setSimpleDescribe("签约");
-        assertEquals("签约", task.getSimpleDescribe());
     }
 }

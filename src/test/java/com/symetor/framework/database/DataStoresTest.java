@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.symetor.common.sqlite.CcbCursor;
 import com.symetor.common.sqlite.CcbSQLiteDatabase;
-import com.symetor.common.sqlite.CcbSQLiteOpenHelper;
+import com.symetor.example.FrameworkExample.Accounts;
 import com.symetor.framework.database.liteormsource.db.annotation.Unique;
 import com.symetor.framework.database.liteormsource.db.assit.WhereBuilder;
 import com.symetor.framework.pageConfig.Bean.CommonPageCfg;
@@ -58,21 +58,6 @@ public class DataStoresTest {
         ReflectionHelpers.setStaticField(CcbTipManager.class, "mHelper", null);
         ReflectionHelpers.setStaticField(CcbSqlEmergencyManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PageCfgUtils.class, "instance", null);
-    }
-
-    static class Accounts extends CcbSQLiteOpenHelper {
-        Accounts(Context context) {
-            super(context, "accounts.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(CcbSQLiteDatabase db) {
-            db.execSQL("CREATE TABLE ACCOUNT (NO TEXT, NAME TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(CcbSQLiteDatabase db, int oldVersion, int newVersion) {
-        }
     }
 
     static String rawName(Context context) {

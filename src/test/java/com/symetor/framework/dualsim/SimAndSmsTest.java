@@ -22,10 +22,8 @@ import com.symetor.common.dualsim.model.SimInfo;
 import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 import com.symetor.framework.permission.CcbPermissionHelper;
-import com.symetor.framework.util.CcbContextUtils;
 import com.symetor.framework.util.SmsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +45,9 @@ import java.util.List;
 public class SimAndSmsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void closePages() {
-        Ui.closePages();
-    }
-
     @Before
     public void setUp() {
-        CcbContextUtils.getCcbContext().setApplicationContext(app);
+        Ui.start();
     }
 
     private void twoSims() {

@@ -14,6 +14,7 @@ import com.symetor.framework.util.CcbContextUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -71,6 +72,13 @@ public final class BankSupport {
         CcbAddress.setHOST_CCBCOM(url);
         CcbContextUtils.getCcbContext().setApplicationContext(RuntimeEnvironment.getApplication());
         return url;
+    }
+
+    /** What the gateway has recorded (footprints, liveness failure reports, payment signatures), in arrival order. */
+    public static String journal() {
+        synchronized (bank) {
+            return ReflectionHelpers.getField(bank, "journal").toString();
+        }
     }
 
     public static Activity activity() {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.symetor.example.BankExample.AppList;
+import com.symetor.example.BankExample.IdTypesRequest;
+import com.symetor.example.BankExample.NK0002Request;
 import com.symetor.example.BankExample.RawGet;
 import com.symetor.example.BankExample.WebIdTypes;
 import com.symetor.framework.config.CcbAddress;
@@ -36,26 +38,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class BankTransactionTest {
     private Activity activity;
-
-    public static class NK0002 extends com.symetor.framework.transaction.MbsRequest<MbsNK0002Response> {
-        @Parameter public String txCode = "NK0002";
-        @Parameter public String mobileNo;
-
-        public NK0002(String mobileNo) {
-            super(MbsNK0002Response.class);
-            this.mobileNo = mobileNo;
-        }
-    }
-
-    public static class IdTypes extends com.symetor.framework.transaction.MbsRequest<MbsNK0007Response> {
-        @Parameter public String txCode = "NK0007";
-        @Parameter @RequestCache public String idType;
-
-        public IdTypes(String idType) {
-            super(MbsNK0007Response.class);
-            this.idType = idType;
-        }
-    }
 
     public static class Unknown extends com.symetor.framework.transaction.MbsRequest<MbsNK0002Response> {
         @Parameter public String txCode = "XX0001";
@@ -91,7 +73,7 @@ public class BankTransactionTest {
 
     @Test
     public void t1_mbsTransactionIsAnsweredAndParsed() {
-        MbsNK0002Response answer = sent(new NK0002("13700000007")).result;
+        MbsNK0002Response answer = sent(new NK0002Request("13700000007")).result;
         assertEquals("13700000007", answer.mobileNo);
         assertEquals("0", answer.eAccFlag);
     }
@@ -139,7 +121,7 @@ public class BankTransactionTest {
 
     @Test
     public void t9_requestIsInFlightUntilAnswered() {
-        NK0002 request = new NK0002("13700000007");
+        NK0002Request request = new NK0002Request("13700000007");
         Got<MbsNK0002Response> got = new Got<>();
         request.send(got);
         assertSame(request, CcbRequestController.getInstance().getLastRequestByTxcode("NK0002"));
@@ -151,27 +133,27 @@ public class BankTransactionTest {
 
     @Test
     public void t10_cachedAnswerIsServedWithoutSending() {
-        MbsNK0007Response first = sent(new IdTypes("t10")).result;
-        assertSame(first, sent(new IdTypes("t10")).result);
-        assertTrue(first != sent(new IdTypes("other")).result);
+        MbsNK0007Response first = sent(new IdTypesRequest("t10")).result;
+        assertSame(first, sent(new IdTypesRequest("t10")).result);
+        assertTrue(first != sent(new IdTypesRequest("other")).result);
     }
 
     @Test
     public void t11_serverClockFollowsTheDateHeader() {
         ServerCacheManager.getInstance().setServerTime(0);
-        sent(new NK0002("13700000007"));
+        sent(new NK0002Request("13700000007"));
         assertTrue(Math.abs(ServerCacheManager.getInstance().getServerTime() - System.currentTimeMillis()) < 5000);
     }
 
     @Test
     public void missingParameterIsRefusedBeforeSending() {
-        Got<MbsNK0002Response> got = sent(new NK0002(null));
+        Got<MbsNK0002Response> got = sent(new NK0002Request(null));
         assertTrue(got.error instanceof TransactionParamsCheckException);
     }
 
     @Test
     public void secondSendWhileInFlightIsRefused() {
-        NK0002 request = new NK0002("13700000007");
+        NK0002Request request = new NK0002Request("13700000007");
         Got<MbsNK0002Response> first = new Got<>();
         request.send(first);
         Got<MbsNK0002Response> second = new Got<>();
@@ -189,12 +171,12 @@ public class BankTransactionTest {
     @Test
     public void markedValueIsSentInClear() {
         String marked = "!![C#C%B*Ke\u00a3y\u00a5B$o&a11r22d]!!::13700000008";
-        assertEquals("13700000008", sent(new NK0002(marked)).result.mobileNo);
+        assertEquals("13700000008", sent(new NK0002Request(marked)).result.mobileNo);
     }
 
     @Test
     public void unreachableHostGivesTheConnectionCode() {
-        NK0002 request = new NK0002("13700000007");
+        NK0002Request request = new NK0002Request("13700000007");
         request.setUrl("http://127.0.0.1:1/cmccb/servlet/ccbNewClient");
         assertEquals("NK0002.MCLW00000010", ((TransactionException) sent(request).error).getCode());
     }
@@ -224,7 +206,7 @@ public class BankTransactionTest {
     @Test
     public void requestOffTheShutdownListCannotBeShutDown() {
         Got<MbsNK0002Response> got = new Got<>();
-        new NK0002("13700000007").send(got);
+        new NK0002Request("13700000007").send(got);
         assertTrue(!CcbRequestController.getInstance().canShutDownRequest());
         got.await();
     }

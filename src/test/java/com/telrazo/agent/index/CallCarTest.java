@@ -17,16 +17,13 @@ import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.order.CallCarAct;
 import com.telrazo.agent.order.CallDriverDetailAct;
-import com.telrazo.agent.util.FragmentController;
 import com.telrazo.agent.widget.dialog.TwoBtnV4Dialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,18 +38,10 @@ import java.util.Calendar;
 public class CallCarTest {
 
     public static Intent last;
-    public static ActivityController<MainActivity> home;
-
-    /** The home screen keeps its tabs in a static controller until it is destroyed; a test elsewhere may leave one. */
-    @Before
-    public void enter() {
-        FragmentController.onDestroy();
-    }
 
     @After
     public void leave() {
-        if (home != null) home.pause().stop().destroy();
-        home = null;
+        leaveHome();
     }
 
     public static View find(View v, String text) {

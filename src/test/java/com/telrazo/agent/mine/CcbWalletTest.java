@@ -7,11 +7,9 @@ import static org.junit.Assert.*;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.order.CcbSetAct;
-import com.telrazo.agent.util.FragmentController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,12 +33,7 @@ public class CcbWalletTest {
         db("config").addProperty("accountType", 3);
         db("config").addProperty("payNoValidateSetValue", noValidate);
         db("wallet").addProperty("paypassword", password ? "135790" : "");
-        FragmentController.onDestroy();
-        signIn(MAIN_PHONE);
-        MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.rb_menu_me).performClick();
-        waitFor(() -> main.findViewById(R.id.fl_wallet).isShown());
-        main.findViewById(R.id.fl_wallet).performClick();
+        tapWallet();
         CcbWalletAct c = next(CcbWalletAct.class);
         waitFor(() -> c.getWalletStateModel() != null && texts(root(c)).contains("冻结金额：0.00"));
         return c;

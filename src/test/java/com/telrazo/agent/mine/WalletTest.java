@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.base.WebActivity;
-import com.telrazo.agent.util.FragmentController;
 import com.telrazo.agent.widget.PasswordEditText;
 
 import org.junit.Test;
@@ -35,12 +33,7 @@ public class WalletTest {
 
     /** J32: sign in, open the 我的 tab, tap the wallet; the balance shows. */
     static WalletActivity openWallet() {
-        FragmentController.onDestroy();
-        signIn(MAIN_PHONE);
-        MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.rb_menu_me).performClick();
-        waitFor(() -> main.findViewById(R.id.fl_wallet).isShown());
-        main.findViewById(R.id.fl_wallet).performClick();
+        tapWallet();
         WalletActivity w = next(WalletActivity.class);
         waitFor(() -> AppContext.getContext().getWalletModel() != null && texts(root(w)).contains("冻结金额："));
         return w;

@@ -19,13 +19,11 @@ import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.index.ContractCheckSmsAct;
 import com.telrazo.agent.mine.OrderDetailActivity;
 import com.telrazo.agent.mine.SjbToCcbAct;
-import com.telrazo.agent.util.FragmentController;
 
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +41,9 @@ import java.util.Date;
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrderListTest {
 
-    @Before
-    public void enter() {
-        FragmentController.onDestroy();
-    }
-
     @After
     public void leave() {
-        if (home != null) home.pause().stop().destroy();
-        home = null;
+        leaveHome();
     }
 
     static View orderTab() {

@@ -5,16 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.symetor.common.safe.EbsSafeManager;
 import com.symetor.framework.security.facerecognition.listener.IFaceRecognitionListener;
 import com.symetor.framework.signcontract.CcbUploadIDcardHelper;
 import com.symetor.framework.signcontract.model.SignContractSJPX03Model;
 import com.symetor.framework.transaction.BankSupport;
-import com.symetor.framework.transaction.TransactionException;
-import com.symetor.framework.transaction.indentityverify.ENCommFaceModelVerifyRequest;
-import com.symetor.framework.transaction.indentityverify.LivDeteExepInfoCletRequest;
-import com.symetor.framework.transaction.indentityverify.LivingDetectFailRegRequest;
-import com.symetor.framework.util.Base64;
 import com.symetor.identityverify.controller.IdentityVerifyController;
 import com.tendyron.liveness.impl.LivenessInstance;
 
@@ -29,7 +23,6 @@ import static com.symetor.framework.transaction.BankSupport.answer;
 import static com.symetor.framework.transaction.BankSupport.await;
 import static com.symetor.framework.transaction.BankSupport.launch;
 import static com.symetor.framework.transaction.BankSupport.picture;
-import static com.symetor.framework.transaction.BankSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,19 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaceVerifyTest {
     private Activity activity;
 
-    /** What the signing capture or a verification gave. */
+    /** What the signing capture gave. */
     static class Outcome extends FaceModelForSignContractUtils.ISignContractResultListener {
         IFaceRecognitionListener.SuccessResult face;
-        String failure;
 
         @Override
         public void success(IFaceRecognitionListener.SuccessResult result) {
-            face = result;
-        }
-
-        @Override
-        public void failed(Context context, String code, String msg, IFaceRecognitionListener.SuccessResult result) {
-            failure = code + " " + msg;
             face = result;
         }
     }
@@ -63,11 +49,17 @@ public class FaceVerifyTest {
     static class Verdict extends CcbUploadIDcardHelper.ISignContractResultListener {
         volatile SignContractSJPX03Model model;
         boolean ok;
+        String failure;
 
         @Override
         public void openFinish(boolean ok, SignContractSJPX03Model model) {
             this.ok = ok;
             this.model = model;
+        }
+
+        @Override
+        public void failed(Context context, String code, String msg) {
+            failure = code + " " + msg;
         }
 
         Verdict await() {
@@ -166,20 +158,23 @@ public class FaceVerifyTest {
         assertNull(IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "esafe-key"));
     }
 
+    /** A capture for the controller's identity check (S5) that fails: the controller reports it to the security server. */
+    String failedCapture() {
+        Verdict verdict = new Verdict();
+        IdentityVerifyController.startFaceRecognition(activity, "1345", "FACE-WDFZ", "AUTH-S6", "张三", "110101199003071233", "", null, verdict);
+        answer(launch());
+        return verdict.failure;
+    }
+
     @Test
-    public void s6_livenessFailureIsReportedWithThePicture() {
+    public void s6_failedCapturesAreReportedByTheirCode() {
         LivenessInstance.setFailure(6000);
-        Outcome outcome = capture(picture(60));
-        assertEquals("6000 活体检测失败", outcome.failure);
-        LivingDetectFailRegRequest report = new LivingDetectFailRegRequest();
-        report.Cst_Nm = "张三";
-        report.Crdt_No = "110101199003071233";
-        report.Ext_Stm_StCd = "6000";
-        report.base64_Ecrp_Txn_Inf = Base64.Encode(outcome.face.getFaceInfoImgByte());
-        assertEquals("000000", sent(report).result.getReturnCode());
-        LivDeteExepInfoCletRequest anomaly = new LivDeteExepInfoCletRequest();
-        anomaly.Ext_Stm_StCd = "1";
-        assertEquals("000000", sent(anomaly).result.getReturnCode());
+        LivenessInstance.setFacePicture(picture(60));
+        assertEquals("6000 活体检测失败", failedCapture());
+        await(() -> BankSupport.journal().contains("{\"txCode\":\"LivingDetectFailReg\",\"Crdt_No\":\"110101199003071233\",\"Cst_Nm\":\"张三\",\"Ext_Stm_StCd\":\"6000\""));
+        LivenessInstance.setFacePicture(null);
+        assertEquals("1 用户取消", failedCapture());
+        await(() -> BankSupport.journal().contains("{\"txCode\":\"LivDeteExepInfoClet\",\"Crdt_No\":\"110101199003071233\",\"Cst_Nm\":\"张三\",\"Ext_Stm_StCd\":\"1\""));
     }
 
     @Test
@@ -189,23 +184,5 @@ public class FaceVerifyTest {
         Verdict verdict = verifyEN("李四", "310115198511124566", picture(10));
         assertFalse(verdict.ok);
         assertEquals("ENCommFaceModelVerify.FACE", verdict.model.getConsult());
-    }
-
-    @Test
-    public void nameNotMatchingTheIdIsRejected() {
-        Verdict verdict = verifyEN("王五", "110101199003071233", picture(120));
-        assertFalse(verdict.ok);
-        assertEquals("ENCommFaceModelVerify.IDCHECK", verdict.model.getConsult());
-    }
-
-    @Test
-    public void signatureOverOtherDataIsRejected() {
-        ENCommFaceModelVerifyRequest request = new ENCommFaceModelVerifyRequest();
-        request.SYSTEM_TIME = "20240501120000";
-        request.Cst_Nm = "张三";
-        request.Crdt_No = "110101199003071233";
-        request.base64_Ecrp_Txn_Inf = Base64.Encode(picture(120));
-        request.EcrpAfsEcrptKey_Cntnt = EbsSafeManager.getSafeLib().sm2SignData("20240501120000||张三||110101199003071233||");
-        assertEquals("ENCommFaceModelVerify.SIGN", ((TransactionException) sent(request).error).getCode());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.symetor.common.net.httpconnection.SpUtil;
 import com.symetor.common.param.CommonParam;
+import com.symetor.example.BankExample.NK0002Request;
 import com.symetor.framework.config.CcbAddress;
 import com.symetor.framework.transaction.BankSupport;
-import com.symetor.framework.transaction.BankTransactionTest.NK0002;
 import com.symetor.framework.transaction.openservice.MbsNP0010Request;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class RoutingTest {
     public void t12_mbsRequestGoesThroughItsChannel() {
         FileAccessUtil.getInstance().saveToCurrRules("{\"addrList\":[" + rule("/cmccb", bank, "mbs1", "00") + "]}");
         CommonParam.setParamValue("mbsChannel", "{\"result\":{\"isEnableMbsChannel\":true}}");
-        NK0002 request = new NK0002("13700000012");
+        NK0002Request request = new NK0002Request("13700000012");
         assertEquals(bank + "/mbs1/cmccb/servlet/ccbNewClient", FileAccessUtil.getInstance().getTransformedUrl(request.url));
         assertEquals("13700000012", sent(request).result.mobileNo);
     }

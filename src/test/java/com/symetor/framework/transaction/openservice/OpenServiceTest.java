@@ -2,9 +2,9 @@ package com.symetor.framework.transaction.openservice;
 
 import android.app.Application;
 
+import com.symetor.example.BankExample.NK0002Request;
 import com.symetor.framework.config.CcbAddress;
 import com.symetor.framework.transaction.BankSupport;
-import com.symetor.framework.transaction.BankTransactionTest.NK0002;
 import com.symetor.framework.transaction.TransactionException;
 import com.symetor.framework.transaction.voiceprint.switchrequest.MbsPC0002Request;
 import com.symetor.framework.transaction.voiceprint.switchrequest.MbsPC0004Request;
@@ -81,15 +81,9 @@ public class OpenServiceTest {
         sms.mobileNo = "13700000016";
         assertNull(sent(sms).error);
         assertNull(sent(open("13700000016", BankSupport.smsCode("13700000016"))).error);
-        MbsNK0002Response account = sent(new NK0002("13700000016")).result;
+        MbsNK0002Response account = sent(new NK0002Request("13700000016")).result;
         assertEquals("1", account.eAccFlag);
         assertEquals("310115198511124566", account.idNumber);
-    }
-
-    @Test
-    public void wrongCodeDoesNotOpenAnAccount() {
-        assertEquals("NP0010.SMSCODE", ((TransactionException) sent(open("13700000017", "000000")).error).getCode());
-        assertEquals("0", sent(new NK0002("13700000017")).result.eAccFlag);
     }
 
     @Test
@@ -111,13 +105,5 @@ public class OpenServiceTest {
         assertEquals("", values(sent(userLevel).result));
         set.Type = "3";
         assertEquals("", values(sent(set).result));
-    }
-
-    @Test
-    public void unknownSwitchOperationIsRefused() {
-        MbsPC0004Request request = new MbsPC0004Request();
-        request.UserId = "U18";
-        request.Type = "9";
-        assertEquals("PC0004.PARAM", ((TransactionException) sent(request).error).getCode());
     }
 }

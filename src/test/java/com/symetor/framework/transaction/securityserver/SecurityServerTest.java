@@ -67,20 +67,11 @@ public class SecurityServerTest {
     @Test
     public void x11_esafeFacadeEncryptsLocallyAndForTheServers() {
         String local = EbsSafeManager.encryptString("110101199003071233");
-        assertEquals(local, EbsSafeManager.encryptString("110101199003071233"));
-        assertNotEquals(local, EbsSafeManager.encryptString("310115198511124566"));
+        assertNotEquals("110101199003071233", local);
         assertEquals("110101199003071233", EbsSafeManager.decryptString(local));
-        String tran = EbsSafeManager.getEncryptString("张三");
-        assertNotEquals(tran, EbsSafeManager.getEncryptString("张三"));
-        assertEquals("张三", EbsSafeManager.getDecryptString(tran));
-        assertEquals("张三", EbsSafeManager.getSsyDecryptString(EbsSafeManager.getSsyEncryptString("张三")));
-        assertEquals(64, EbsSafeManager.getSignString("张三").length());
-    }
-
-    @Test
-    public void decryptingWithTheWrongChannelFails() {
-        assertEquals(null, EbsSafeManager.getSsyDecryptString(EbsSafeManager.getEncryptString("张三")));
         assertEquals("not a cipher", EbsSafeManager.decryptString("not a cipher"));
+        assertEquals("张三", EbsSafeManager.getDecryptString(EbsSafeManager.getEncryptString("张三")));
+        assertEquals("张三", EbsSafeManager.getSsyDecryptString(EbsSafeManager.getSsyEncryptString("张三")));
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.symetor.framework.ui.widget.ccbsinglechoicelslector.ChoiceType;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,13 +63,9 @@ public class PickersTest {
     private final List<String> picked = new ArrayList<>();
     private Activity host;
 
-    @After
-    public void closePages() {
-        Ui.closePages();
-    }
-
     @Before
     public void setUp() {
+        Ui.closePages();
         // a phone's window is in touch mode, where the calendar opens on its month
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         host = Robolectric.buildActivity(CcbActivity.class).setup().get();

@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import com.symetor.cloudauthentication.R;
 import com.symetor.common.param.CommonParam;
-import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 import com.symetor.framework.config.CcbGlobal;
 import com.symetor.framework.transaction.BankSupport;
 import com.symetor.framework.transaction.TransactionException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,6 @@ public class DialogsTest {
     private CcbActivity host;
     private View anchor;
     private final List<String> heard = new ArrayList<>();
-
-    @After
-    public void closePages() {
-        Ui.closePages();
-    }
 
     @Before
     public void setUp() {

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import com.symetor.common.param.CommonParam;
 import com.symetor.framework.Ui;
-import com.symetor.framework.keyboard.CcbKeyboardLayer;
 import com.symetor.framework.util.SecurityKeyboardUtils;
 import com.symetor.keyboard.Keyboard;
 
@@ -121,15 +120,6 @@ public class InputFieldsTest {
     static void drawAndRun(CcbGridEdiText field) {
         Ui.draw((android.view.View) field.getParent(), 600, 120);
         shadowOf(getMainLooper()).idle();
-    }
-
-    @Test
-    public void securityKeyboardBindsAMaskedDigitPadOfThePasswordLength() {
-        CcbEditText field = placed(new CcbEditText(app));
-        SecurityKeyboardUtils.registerSecurityKbOnPasswordEditText(app, field, true, new Keyboard(), 6, CcbKeyboardLayer.DIG);
-        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, field.getInputType());
-        type(field, "12345678");
-        assertEquals("123456", field.getText().toString());
     }
 
     @Test

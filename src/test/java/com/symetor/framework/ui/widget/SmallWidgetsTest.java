@@ -22,7 +22,7 @@ import com.symetor.common.param.CommonParam;
 import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +45,8 @@ public class SmallWidgetsTest {
     private static final int SKIN = Color.parseColor("#1E6FD9");
     private static final int DISABLED = Color.parseColor("#C8CDD2");
 
-    @After
-    public void closePages() {
+    @Before
+    public void setUp() {
         Ui.closePages();
     }
 
