@@ -19,13 +19,11 @@ import com.telrazo.agent.base.WebActivity;
 import com.telrazo.agent.index.ContractCheckSmsAct;
 import com.telrazo.agent.mine.OrderDetailActivity;
 import com.telrazo.agent.mine.SjbToCcbAct;
-import com.telrazo.agent.util.FragmentController;
 
 import com.telrazo.agent.MainActivity;
 import com.telrazo.agent.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +41,9 @@ import java.util.Date;
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrderListTest {
 
-    @Before
-    public void enter() {
-        FragmentController.onDestroy();
-    }
-
     @After
     public void leave() {
-        if (home != null) home.pause().stop().destroy();
-        home = null;
+        leaveHome();
     }
 
     static View orderTab() {
@@ -134,17 +126,7 @@ public class OrderListTest {
         tapItem(root, "[已完结]");
         View o = screen(startNext(OrderDetailActivity.class));
         waitFor(() -> texts(o).contains("运单号：YD1001"));
-        assertTrue(texts(o), texts(o).startsWith("返回
-运单详情
-已完结
-山东宏运物流有限公司
-拨打
-张师傅
-13900000001
-鲁A12345
-济南市
-天津市
-"));
+        assertTrue(texts(o), texts(o).startsWith("返回\n运单详情\n已完结\n山东宏运物流有限公司\n拨打\n张师傅\n13900000001\n鲁A12345\n济南市\n天津市\n"));
         assertTrue(texts(o), texts(o).contains("货源联系人：周经理\t13600000001\n"));
         assertFalse(texts(o), texts(o).contains("1970-01-01"));
 
