@@ -14,6 +14,7 @@ import com.symetor.framework.ui.widget.CcbButtonGroupLinearLayout;
 import android.Manifest;
 import android.os.Bundle;
 import com.symetor.framework.bluenet.util.AuthorizationController;
+import com.symetor.framework.bluenet.util.VerifyAndAuthorizeTest;
 import com.symetor.framework.ocr.CcbOcrIntentHelper;
 import com.symetor.framework.ocr.ocrentity.OcrIDCardSideFrontEntity;
 import com.symetor.framework.security.facerecognition.FaceModelCreateUtils;
@@ -25,7 +26,6 @@ import com.symetor.framework.transaction.indentityverify.controller.IdentityVeri
 import com.symetor.identityverify.controller.IdentityVerifyController;
 import com.tendyron.liveness.impl.LivenessInstance;
 import com.tendyron.ocrlib.impl.OcrlibInterfaceImpl;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.symetor.common.net.httpconnection.MbsRequest;
 import com.symetor.common.net.httpconnection.SpUtil;
@@ -396,8 +396,9 @@ public class BankExample {
                         auth[0] = "失败";
                     }
                 });
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许");
+        int asked = VerifyAndAuthorizeTest.consents().size();
+        await(() -> VerifyAndAuthorizeTest.consents().size() > asked);
+        click(VerifyAndAuthorizeTest.consents().get(asked).getWindow().getDecorView(), "允许");
         await(() -> auth[0] != null);
         show("S10 蓝网授权", auth[0]);
     }

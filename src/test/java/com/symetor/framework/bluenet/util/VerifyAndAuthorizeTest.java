@@ -51,7 +51,7 @@ public class VerifyAndAuthorizeTest {
     }
 
     /** The consent dialogs shown so far; a loading dialog may show beside them while a request runs. */
-    static List<Dialog> consents() {
+    public static List<Dialog> consents() {
         List<Dialog> found = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof AlertDialog) found.add(d);
