@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.symetor.framework.async.ResultListener;
 import com.symetor.framework.config.CcbAddress;
-import com.symetor.framework.util.CcbContextUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +59,7 @@ public final class BankSupport {
 
     /** Starts the gateway once, points CcbAddress at it and hands the framework this test's application, with no pages an earlier test left open. */
     public static synchronized String start() {
-        com.symetor.framework.Ui.closePages();
+        com.symetor.framework.Ui.start();
         if (bank == null) {
             bank = BankGateway.start(0);
             System.setProperty("bank.host", bank.baseUrl());
@@ -70,7 +69,6 @@ public final class BankSupport {
         CcbAddress.setHostSecurity(url);
         CcbAddress.setHOST_EBS(url);
         CcbAddress.setHOST_CCBCOM(url);
-        CcbContextUtils.getCcbContext().setApplicationContext(RuntimeEnvironment.getApplication());
         return url;
     }
 
