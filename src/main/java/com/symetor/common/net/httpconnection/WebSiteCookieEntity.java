@@ -11,7 +11,7 @@ public class WebSiteCookieEntity extends CcbCookie {
 	private Map<String, String> cookies = new HashMap<String, String>();
 
 	/**
-	 * Lazily created without synchronization, so concurrent first calls may each build an
+	 * Lazily created under the class lock, so concurrent first calls share a single
 	 * instance.
 	 */
 	private static WebSiteCookieEntity cookieInstance;
@@ -19,7 +19,7 @@ public class WebSiteCookieEntity extends CcbCookie {
 	/**
 	 * 获取cookie对象
 	 */
-	public static WebSiteCookieEntity getInstance() {
+	public static synchronized WebSiteCookieEntity getInstance() {
 		if (cookieInstance == null) {
 			cookieInstance = new WebSiteCookieEntity();
 		}
