@@ -82,10 +82,11 @@ public abstract class SensorGravity implements SensorEventListener {
     private final float shake_alpha = 0.8f;
 
     /**
-     * Starts at zero, so the first event sets gravity to 0.2 × the reading and treats the
-     * remaining 0.8 as linear acceleration.
+     * Seeded from the first reading after register(), so the first event shows no linear
+     * acceleration.
      */
     private float[] gravity = {0, 0, 0};
+    private boolean gravity_seeded = false;
     private float[] acc_liner = {0, 0, 0};
     private final float acc_threshold;
 
@@ -97,6 +98,7 @@ public abstract class SensorGravity implements SensorEventListener {
     public void register() {
         // 得到一个加速度传感器
         Sensor accSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        gravity_seeded = false;
         // 为传感器管理器注册一个监听器。
         mSensorManager.registerListener(this, accSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -111,6 +113,10 @@ public abstract class SensorGravity implements SensorEventListener {
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
+        if (!gravity_seeded) {
+            System.arraycopy(event.values, 0, gravity, 0, 3);
+            gravity_seeded = true;
+        }
         // 1、计算出当前无规则振动造成的g值和一个平均g
         // （ X = alpha * X + ( 1-alpha ) * Xnew ）
         gravity[0] = shake_alpha * gravity[0] + (1 - shake_alpha) * event.values[0];
