@@ -19,6 +19,9 @@ public abstract class CcbSQLiteOpenHelper
 	/** CcbSQLiteDatabase实例 */
 	private CcbSQLiteDatabase mDatabase;
 
+	/** Whether write-ahead logging is requested by the getters */
+	private boolean mWriteAheadLoggingEnabled = true;
+
 	/**
 	 * 创建 CcbSQLiteOpenHelper 实例
 	 * 
@@ -87,7 +90,7 @@ public abstract class CcbSQLiteOpenHelper
 			public void onOpen(SQLiteDatabase db)
 			{
 				// onOpen runs after onConfigure and any create, upgrade or downgrade, so mDatabase
-				// is already set and this call only keeps the order uniform.
+				// is already set and this call only repoints it to db.
 				checkInitDatabase(db);
 				CcbSQLiteOpenHelper.this.onOpen(mDatabase);
 			}
@@ -199,13 +202,17 @@ public abstract class CcbSQLiteOpenHelper
 	}
 
 	/**
-	 * Creates the wrapper only once; later calls ignore sqliteDb. With a null argument it opens a
+	 * Creates the wrapper only once; later calls repoint it to a non-null sqliteDb. With a null argument it opens a
 	 * writable connection to wrap. The getters below swap in the current connection.
 	 */
 	private void checkInitDatabase(SQLiteDatabase sqliteDb)
 	{
 		if (mDatabase != null)
 		{
+			if (sqliteDb != null)
+			{
+				mDatabase.updateSQLiteDatabase(sqliteDb);
+			}
 			return;
 		}
 
@@ -232,6 +239,7 @@ public abstract class CcbSQLiteOpenHelper
 	 */
 	public void setWriteAheadLoggingEnabled(boolean enabled)
 	{
+		mWriteAheadLoggingEnabled = enabled;
 		mHelper.setWriteAheadLoggingEnabled(enabled);
 	}
 
@@ -268,9 +276,12 @@ public abstract class CcbSQLiteOpenHelper
 		// the wrapper is repointed on every call rather than trusting the one captured at
 		// construction.
 		mDatabase.updateSQLiteDatabase(mHelper.getWritableDatabase());
-		// Write-ahead logging is requested on every call, whatever was passed to
+		// Write-ahead logging is requested on every call, unless it was disabled through
 		// setWriteAheadLoggingEnabled.
-		mDatabase.getRealDatabase().enableWriteAheadLogging();
+		if (mWriteAheadLoggingEnabled)
+		{
+			mDatabase.getRealDatabase().enableWriteAheadLogging();
+		}
 		return mDatabase;
 	}
 
@@ -294,7 +305,10 @@ public abstract class CcbSQLiteOpenHelper
 		// This also rebinds the shared wrapper, so a read-only connection returned here replaces
 		// the one earlier callers of getWritableDatabase hold.
 		mDatabase.updateSQLiteDatabase(mHelper.getReadableDatabase());
-		mDatabase.getRealDatabase().enableWriteAheadLogging();
+		if (mWriteAheadLoggingEnabled)
+		{
+			mDatabase.getRealDatabase().enableWriteAheadLogging();
+		}
 		return mDatabase;
 	}
 
