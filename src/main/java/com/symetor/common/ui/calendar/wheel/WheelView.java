@@ -143,6 +143,14 @@ public class WheelView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (scrolling) {
+                    scrolling = false;
+                    for (OnWheelScrollListener l : scrollingListeners) {
+                        l.onScrollingFinished(this);
+                    }
+                }
+                break;
         }
         return true;
     }
