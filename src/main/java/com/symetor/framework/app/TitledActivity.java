@@ -39,8 +39,8 @@ public class TitledActivity extends CcbActivity {
             setPageTag(mFragment.getPageTag());
             useDefaultTitle(mFragment.getTitle(), false, mFragment.isShowBackButton(), mFragment.isShowSearch(), mFragment.isShowAssistant(), 2, 3);
         } else {
-            // With no fragment the screen keeps only the layout and a back button; onResult would
-            // then throw, because it dereferences mFragment.
+            // With no fragment the screen keeps only the layout and a back button; onResult then
+            // has no fragment to pass the result to.
             return;
         }
 
@@ -65,7 +65,9 @@ public class TitledActivity extends CcbActivity {
 
     @Override
     public void onResult(Object result) {
-        mFragment.onResult(result);
+        if (mFragment != null) {
+            mFragment.onResult(result);
+        }
     }
 
     @Override
