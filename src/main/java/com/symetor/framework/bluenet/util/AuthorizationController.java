@@ -219,6 +219,7 @@ public class AuthorizationController {
             // 客户信息不全时终止足迹记录
             if (TextUtils.isEmpty(crdTpCd) || TextUtils.isEmpty(crdNo) || TextUtils.isEmpty(ctfnTpCd)) {
                 MbsLogManager.logD("客户信息为空，足迹记录终止");
+                recodeFootPrintListener.isRecordSuccess(false);
                 return;
             }
             // Fixed platform name and platform type code sent with every silent footprint. The
