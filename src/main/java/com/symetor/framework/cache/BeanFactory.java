@@ -38,7 +38,7 @@ public class BeanFactory {
         return t;
     }
 
-    public <T> T get(Class<T> cls) {
+    public synchronized <T> T get(Class<T> cls) {
         if (cls == null) {
             return null;
         }
