@@ -100,6 +100,9 @@ public class CcbLiteOrmDBUtils {
         dao.mContext = dao.daoConfig.context;
         // A new LiteOrm is built and the database reopened on every create call, even for a cached
         // entry. This is also what makes an entry usable again after close().
+        if (dao.liteOrm != null) {
+            dao.liteOrm.close();
+        }
         dao.liteOrm = LiteOrm.newSingleInstance(dao.daoConfig);
         dao.liteOrm.setDebugged(true);
         dao.database = dao.liteOrm.openOrCreateDatabase();
