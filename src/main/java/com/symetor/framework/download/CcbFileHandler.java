@@ -26,7 +26,16 @@ class CcbFileHandler {
         long current = isResume && file.isFile() ? file.length() : 0;
         long total = entity.getContentLength() + current;
         InputStream in = entity.getContent();
-        FileOutputStream out = new FileOutputStream(file, current > 0);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(file, current > 0);
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             int n;
