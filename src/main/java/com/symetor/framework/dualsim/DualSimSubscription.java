@@ -160,6 +160,8 @@ public class DualSimSubscription {
 		
 		if (Build.VERSION.SDK_INT >= 22) {
 			dualSimInfoArray = getDualSimInfoArray(context);
+			hasDualSim = false;
+			defaultIndex = 0;
             // Only more than one usable subscription counts as dual SIM; a single SIM leaves
             // hasDualSim false and defaultIndex 0.
             if (dualSimInfoArray.length() > 1) {
