@@ -220,6 +220,10 @@ public class CcbOcrIntentActivity extends CcbActivity {
 
         mRequestType = getIntent().getStringExtra(OCR_INTENT_TYPE);
 
+        if (null != savedInstanceState) {
+            return;
+        }
+
         // A missing extra makes this switch throw, and an unknown type starts no scanner while
         // leaving the blank host open.
         switch (mRequestType) {
