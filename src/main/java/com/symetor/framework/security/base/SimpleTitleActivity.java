@@ -37,13 +37,13 @@ public abstract class SimpleTitleActivity extends CcbActivity {
         View contentView = View.inflate(mContext, R.layout.simple_title_activity, null);
         mLayoutTitle = (CcbRelativeLayout) contentView.findViewById(R.id.title);
         FrameLayout layoutContainer = (FrameLayout) contentView.findViewById(R.id.layout_container);
-        // With no params the page fills the container. The same params object is then reused for
-        // the outer title layout.
+        // With no params the page fills the container. The outer title layout always fills the
+        // window.
         if (params == null) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         layoutContainer.addView(view, params);
-        super.setContentView(contentView, params);
+        super.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
