@@ -55,9 +55,8 @@ public enum FaceRecognitionHelper {
                 @Override
                 public void onPermissionRequestSuccess(String... permissions) {
                     MbsLogManager.logI("onResume() request permission success." + permissions);
-                    // Once permission is granted, this retries through the two-argument overload.
-                    // The difficulty, voice, count and quality passed to this call are dropped.
-                    callFaceRecognition(context, listener);
+                    // Once permission is granted, this retries with the same parameters.
+                    callFaceRecognition(context, difficulty, voice, actionCount, picQuality, listener);
                 }
 
                 @Override
