@@ -496,10 +496,13 @@ public class CcbUploadIDcardAct extends SimpleTitleActivity {
         } catch (IOException e) {
             CcbLogger.info(TAG, "save IDcard front pic error");
             e.printStackTrace();
+            Toast.makeText(mContext, "图片保存失败，请重新拍摄", Toast.LENGTH_SHORT).show();
+            btng_upload_IDcard.setVisibility(View.GONE);
+            return;
         }
 
-        // The avatar name is recorded even when saving failed or the avatar bitmap was null. In
-        // that case getAvatarImage later finds no file at that path.
+        // The avatar name is recorded even when the avatar bitmap was null. In that case
+        // getAvatarImage later finds no file at that path.
         IDcard_avatar = savePic_avatar.getName();
     }
 
@@ -516,13 +519,13 @@ public class CcbUploadIDcardAct extends SimpleTitleActivity {
 
         upload_IDcard_office.setMiddleEditTextStr(idCardSideBackData.getIDCardAuthority());
         // The validity string must contain a "-": for example "A-B" gives "A" in the begin row and
-        // "B" in the end row. A string without "-" gives a one-element array, and reading date[1]
-        // then throws.
+        // "B" in the end row. A string without "-" gives a one-element array, and the end row is
+        // then left empty.
         String[] date = idCardSideBackData.getIDCardValid().split("-");
         upload_IDcard_begin_time.setMiddleEditTextStr(date[0]);
         // The validity rows switch to a numeric keyboard, so later edits to the dates use digits.
         upload_IDcard_begin_time.getMiddleEdittext().setInputType(InputType.TYPE_CLASS_NUMBER);
-        upload_IDcard_end_time.setMiddleEditTextStr(date[1]);
+        upload_IDcard_end_time.setMiddleEditTextStr(date.length > 1 ? date[1] : "");
         upload_IDcard_end_time.getMiddleEdittext().setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // The back image is named from the card number carried over by the front page, using the
@@ -533,6 +536,8 @@ public class CcbUploadIDcardAct extends SimpleTitleActivity {
         } catch (IOException e) {
             CcbLogger.info(TAG, "save IDcard back pic error");
             e.printStackTrace();
+            Toast.makeText(mContext, "图片保存失败，请重新拍摄", Toast.LENGTH_SHORT).show();
+            btng_upload_IDcard.setVisibility(View.GONE);
         }
 
     }
