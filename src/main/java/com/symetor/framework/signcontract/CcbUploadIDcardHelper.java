@@ -444,12 +444,16 @@ public enum  CcbUploadIDcardHelper {
             // This re-decodes the platform-default bytes as UTF-8. On Android the default charset
             // is UTF-8, so the text is unchanged.
             String newString = new String(msg.getBytes(), "UTF-8");
-            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before " + newString);
-            // If signing throws, the exception is only printed and the request is still sent
-            // without EcrpAfsEcrptKey_Cntnt.
+            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before sign");
+            // If signing throws, the caller is told of the failure and the request is not sent.
             openReq.EcrpAfsEcrptKey_Cntnt = EbsSafeManager.getSafeLib().sm2SignData(newString);
         }catch (Exception e){
             e.printStackTrace();
+            SignContractSJPX03Model model = new SignContractSJPX03Model();
+            model.setConsult("");
+            model.setContent("签名失败");
+            mListener.openFinish(false, model);
+            return;
         }
 
 
@@ -550,12 +554,17 @@ public enum  CcbUploadIDcardHelper {
             // SYSTEM_TIME||name||ID number||Base64 image.
             String msg = openReq.SYSTEM_TIME + "||" + openReq.Cst_Nm + "||" + openReq.Crdt_No + "||" + openReq.base64_Ecrp_Txn_Inf;
             String newString = new String(msg.getBytes(), "UTF-8");
-            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before " + newString);
-            // A signing failure is caught below, and the request still goes out without the
-            // signature field.
+            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before sign");
+            // A signing failure is caught below, the caller is told, and the request is not
+            // sent.
             openReq.EcrpAfsEcrptKey_Cntnt = EbsSafeManager.getSafeLib().sm2SignData(newString);
         }catch (Exception e){
             e.printStackTrace();
+            SignContractSJPX03Model model = new SignContractSJPX03Model();
+            model.setConsult("");
+            model.setContent("签名失败");
+            mListener.openFinish(false, model);
+            return;
         }
 
 
@@ -656,12 +665,17 @@ public enum  CcbUploadIDcardHelper {
             // The signed text has the same layout: SYSTEM_TIME||name||ID number||Base64 image.
             String msg = openReq.SYSTEM_TIME + "||" + openReq.Cst_Nm + "||" + openReq.Crdt_No + "||" + openReq.base64_Ecrp_Txn_Inf;
             String newString = new String(msg.getBytes(), "UTF-8");
-            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before " + newString);
-            // A signing failure is caught below, and the request still goes out without the
-            // signature field.
+            MbsLogManager.logD("EcrpAfsEcrptKey_Cntnt before sign");
+            // A signing failure is caught below, the caller is told, and the request is not
+            // sent.
             openReq.EcrpAfsEcrptKey_Cntnt = EbsSafeManager.getSafeLib().sm2SignData(newString);
         }catch (Exception e){
             e.printStackTrace();
+            SignContractSJPX03Model model = new SignContractSJPX03Model();
+            model.setConsult("");
+            model.setContent("签名失败");
+            mListener.openFinish(false, model);
+            return;
         }
 
 
