@@ -45,10 +45,10 @@ public class CcbSqlEmergencyManager2 {
 
     /**
      * The method is already synchronized, so the inner class lock adds nothing; there is only one
-     * check and one creation per null instance.
+     * check and one creation per null instance or missing handle.
      */
     public static synchronized CcbSqlEmergencyManager2 getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.ccbLiteOrmDBUtils == null) {
             synchronized (CcbSqlEmergencyManager2.class) {
                 instance = new CcbSqlEmergencyManager2();
             }
@@ -60,7 +60,7 @@ public class CcbSqlEmergencyManager2 {
     private CcbSqlEmergencyManager2() {
         try {
             // If creation throws, the exception is only printed and ccbLiteOrmDBUtils stays null,
-            // so every later pass-through call would fail with a NullPointerException.
+            // so pass-through calls on this instance would fail; getInstance then retries creation.
             ccbLiteOrmDBUtils = CcbLiteOrmDBUtils.create(CcbContextUtils.getCcbContext().getApplicationContext(), DB_NAME, dbVersion, new SQLiteHelper.OnUpdateListener() {
                 @Override
                 public void onUpdate(SQLiteDatabase sqLiteDatabase, int i, int i1) {
