@@ -199,9 +199,11 @@ public class CcbTipManager {
                 CcbSQLiteDatabase db = mHelper.getWritableDatabase();
 
                 CcbCursor c = db.rawQuery(sql, null);
+                int count = c.getCount();
+                c.close();
                 // Seeding from the bundled asset happens only when the table is empty. Existing
                 // city rows are never overwritten from it.
-                if (c.getCount() > 0) {
+                if (count > 0) {
                     MbsLogManager.logE("===================\u57ce\u5e02\u6570\u636e\u5df2\u7ecf\u5b58\u5728 \u4e0d\u505a\u5904\u7406================");
                     return;
                 }
@@ -240,7 +242,9 @@ public class CcbTipManager {
                 CcbSQLiteDatabase db = mHelper.getWritableDatabase();
 
                 CcbCursor c = db.rawQuery(sql, null);
-                if (c.getCount() > 0) {
+                int count = c.getCount();
+                c.close();
+                if (count > 0) {
                     MbsLogManager.logE("===================\u697c\u5c42\u6570\u636e\u5df2\u7ecf\u5b58\u5728 \u4e0d\u505a\u5904\u7406================");
                     return;
                 }
@@ -572,12 +576,14 @@ public class CcbTipManager {
         String sql = String.format("select * from %s where C_STATUS = ? and C_LEVEL in (?,?,?,?)", "BC_CITY_SELECT_CLIENT");
         try {
             CcbCursor c = getCursorByRawQuery(sql, new String[]{"1", "2", "4", "5", "6"});
-            // The cursor is closed only after it has been walked. The method returns an empty
-            // list, never null, when nothing matches or the query fails.
+            // The cursor is closed after it has been walked, or at once when it is empty. The
+            // method returns an empty list, never null, when nothing matches or the query fails.
             if (c != null && c.moveToFirst()) {
                 do {
                     models.add(new CityModel(c));
                 } while (c.moveToNext());
+            }
+            if (c != null) {
                 c.close();
             }
         } catch (Exception ex) {
@@ -610,6 +616,8 @@ public class CcbTipManager {
             if (c != null && c.getCount() != 0) {
                 c.moveToFirst();
                 cfg = new CityModel(c).getCFG();
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -643,6 +651,8 @@ public class CcbTipManager {
             if (c != null && c.getCount() != 0) {
                 c.moveToFirst();
                 cfg = new CityModel(c).getCFG();
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -979,6 +989,8 @@ public class CcbTipManager {
             if (c != null && c.getCount() != 0) {
                 c.moveToFirst();
                 cfg = new CityModel(c).getCFG();
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -1045,6 +1057,7 @@ public class CcbTipManager {
                     // row is inserted.
                     CcbCursor c = hasCityDataExits(cModel);
                     if (c != null && c.getCount() != 0) {//存在
+                        c.close();
                         updateCityData(cModel);
                     } else {
                         db.insert("BC_CITY_SELECT_CLIENT", null,
@@ -1126,6 +1139,7 @@ public class CcbTipManager {
                     // the model's values.
                     CcbCursor c = hasFlowDataExits(fModel);
                     if (c != null && c.getCount() != 0) {//存在
+                        c.close();
                         updateFlowData(fModel);
                     } else {
                         db.insert("PAGE_DEPLOY", null,
@@ -1245,10 +1259,11 @@ public class CcbTipManager {
                     // written through this path.
                     CcbCursor c = hasUpdateTimeDataExits(model.getTable_name());
                     if (c != null && c.getCount() != 0) {//存在
-                        if (!model.getUpd_timestamp().equals(c.getColumnName(c.getColumnIndex("UPD_TIMESTAMP")))) {//字段内容有变化  更新
+                        c.moveToFirst();
+                        if (!model.getUpd_timestamp().equals(c.getString(c.getColumnIndex("UPD_TIMESTAMP")))) {//字段内容有变化  更新
                             updateTimeStamp(model);
-                            c.close();
                         }
+                        c.close();
                     } else {
                         db.insert("UPDATE_TIME_TABLE", null, model.getConvertValues());
                     }
