@@ -96,10 +96,9 @@ public class TipRequestManager {
                         MbsLogManager.logD(String.format("=====================当前表 %s 需要更新====================", currentTableName));
                         MbsRequest request = TipRequestManager.getInstance().getMbsRequest(currentTableName);
                         if (null != request) {
-                            // Update times are added before the request finishes, so the list is
-                            // shared by every callback and may gain entries after a request is
-                            // sent.
-                            UpdateTimeModel updateTimeModel = new UpdateTimeModel(jsonObject);
+                            // Update times are added before the request finishes; each callback
+                            // stores only its own table's update time.
+                            final UpdateTimeModel updateTimeModel = new UpdateTimeModel(jsonObject);
                             updateTimeModels.add(updateTimeModel);
                             request.setLowPriorityTask(true);
                             request.setShowUi(false);
@@ -110,10 +109,10 @@ public class TipRequestManager {
                                 public void onExecuted(Object obj, Exception exception) {
                                     MbsLogManager.logD(String.format("=====================当前表 %s 更新完成====================", currentTableName));
                                     // Timestamps are stored only on success, so a failed table is
-                                    // retried on the next call; each success writes the whole list
-                                    // gathered so far.
+                                    // retried on the next call; each success writes only its own
+                                    // table's timestamp.
                                     if (null == exception) {
-                                        CcbTipManager.getInstance().insertUpdateTimeData(updateTimeModels);
+                                        CcbTipManager.getInstance().insertUpdateTimeData(Collections.singletonList(updateTimeModel));
                                     }
                                 }
                             });
