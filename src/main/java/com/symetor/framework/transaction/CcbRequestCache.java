@@ -60,9 +60,8 @@ public class CcbRequestCache<T extends TransactionResponse> {
         for (Field field : request.getClass().getFields()) {
             if (field.isAnnotationPresent(TransactionRequest.RequestCache.class)) {
                 try {
-                    // A null annotated field throws here, is logged and left out of the key, so
-                    // requests differing only there share one entry.
-                    cacheKey = String.format("%s#%s", cacheKey, field.get(request).toString());
+                    // A null annotated field is written into the key as "null".
+                    cacheKey = String.format("%s#%s", cacheKey, String.valueOf(field.get(request)));
                 } catch (Exception e) {
                     MbsLogManager.logE(e.toString());
                 }
