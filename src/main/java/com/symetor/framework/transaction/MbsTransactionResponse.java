@@ -61,8 +61,11 @@ public class MbsTransactionResponse extends GenericResponse {
 
     private String getErrorMsg(JSONObject jsonObject) {
         JSONObject error = jsonObject.optJSONObject("error");
-        // The code is prefixed with the txCode, so a missing error object throws a
-        // NullPointerException here; for example txCode "A1" and errCode "E9" give "A1.E9".
+        if (error == null) {
+            error = new JSONObject();
+        }
+        // The code is prefixed with the txCode, so a missing error object gives an empty code
+        // and message; for example txCode "A1" and errCode "E9" give "A1.E9".
         mErrCode = error.optString("errCode");
         mErrCode = String.format("%s.%s", mTxcode, mErrCode);
         return String.format("%s", error.optString("errMessage"));
@@ -199,12 +202,13 @@ public class MbsTransactionResponse extends GenericResponse {
         } else {
             JSONObject optJSONObject = responseJSONArr.optJSONObject(0);
             JSONObject result = optJSONObject.optJSONObject("result");
-            // Status "01" means success; here the error code stays empty and the exception is
-            // still built with the message "<txCode>." and an empty text.
+            // Status "01" means success; here the result is returned as normal business data.
             if (!RESPONSE_CODE_SUCCESS.equals(optJSONObject.optString("status"))) {
                 errCode = result.optString("errCode");
                 errMessage = String.format("%s", result.optString("errMessage"));
                 errmsg.append(errMessage);
+            } else {
+                return result;
             }
         }
         errCode = String.format("%s.%s", mTxcode, errCode);
@@ -240,11 +244,11 @@ public class MbsTransactionResponse extends GenericResponse {
                                         mbsResult.getOrgInputStream());
                     } catch (Exception e1) {
                         if (!isUiThreadListener) {
-                            MbsLogManager.logE("===================实例化子类出错 抛出给父类处理=================\n" + e.toString());
+                            MbsLogManager.logE("===================实例化子类出错 抛出给父类处理=================\n" + e1.toString());
                             throw new TransactionException(String.format("交易%s无法创建Response对象",
                                     TextUtils.isEmpty(mTxcode) ?  "" : mTxcode));
                         } else {
-                            MbsLogManager.logE("===================实例化子类出错 以默认异常抛出=================\n" + e.toString());
+                            MbsLogManager.logE("===================实例化子类出错 以默认异常抛出=================\n" + e1.toString());
                             ((RunUiThreadResultListener)mResultListener).handleInnerParseError();
                             return null;
                         }
