@@ -214,7 +214,8 @@ public class FileAccessUtil {
     public String getTransformedUrl(String originalUrlStr) {
         String servlet = "";
         if (originalUrlStr.contains("//")) {
-            servlet = originalUrlStr.substring(originalUrlStr.indexOf("/", originalUrlStr.indexOf("//") + 2));
+            int pathIndex = originalUrlStr.indexOf("/", originalUrlStr.indexOf("//") + 2);
+            servlet = pathIndex >= 0 ? originalUrlStr.substring(pathIndex) : "";
             MbsLogManager.logD("原URL的servlet是 " + servlet);
         } else if (originalUrlStr.contains("/")) {
             servlet = originalUrlStr.substring(originalUrlStr.indexOf("/"));
