@@ -25,11 +25,11 @@ public class MbsNJH001Response extends MbsTransactionResponse {
         MbsLogManager.logD("===============  result : " + result);
         JsonParser parser = new JsonParser();
         JsonObject jsonObject = parser.parse(result).getAsJsonObject();
-        // A missing PAGE_ARRAY key gives null here and the size check below throws
-        // NullPointerException; an empty array skips the rewrite and passes the raw text through.
+        // A missing PAGE_ARRAY key gives null here; like an empty array, it skips the rewrite
+        // and passes the raw text through.
         JsonArray array = jsonObject.getAsJsonArray("PAGE_ARRAY");
         JsonObject jSend = null;
-        if (array.size() > 0) {
+        if (array != null && array.size() > 0) {
             JsonArray jArray = new JsonArray();
             for (JsonElement jEle : array) {
                 JsonObject jobject = jEle.getAsJsonObject();
