@@ -267,11 +267,11 @@ public class SecurityServerRequest<T extends CcbBaseTransactionResponse> extends
             return handleDefaultError(null);
         }
         try {
-            // Non-JSON plaintext is parsed by the response class from the still-encrypted
-            // strContent, not from plainContent.
+            // Non-JSON plaintext is parsed by the response class from the decrypted
+            // plainContent.
             if (j == null) {
                 T response = responseClass.newInstance();
-                response = response.parseResult(strContent);
+                response = response.parseResult(plainContent);
                 return response;
             } else {
                 return handleTransSuccessOrError(j);
@@ -458,7 +458,7 @@ public class SecurityServerRequest<T extends CcbBaseTransactionResponse> extends
                 result = getCacheResult(request);
             } catch (Exception e) {
                 // With a non-UI listener this throws; with a UI listener it returns null and
-                // result stays null, which handleResponse then dereferences.
+                // result stays null, so send returns null without handling a response.
                 handleDefaultError(null);
             }
         }
@@ -541,7 +541,12 @@ public class SecurityServerRequest<T extends CcbBaseTransactionResponse> extends
             // 自定义异常处理
             return handleDefaultError(null);
         }
-        return handleResponse(http4Result(request));
+        MbsResult result = http4Result(request);
+        if (result == null && isCache()) {
+            // 缓存数据读取失败，错误已交给监听器处理
+            return null;
+        }
+        return handleResponse(result);
     }
 
     @Override
