@@ -56,7 +56,7 @@ public class SecurityServerTxRouteRequest<T extends CcbBaseTransactionResponse> 
             MbsLogManager.logD("返回报文 = " + strContent + ".");
             try {
                 // No decryption here: the raw response body is parsed as JSON directly.
-                j = new JSONObject(strContent);
+                j = strContent == null ? null : new JSONObject(strContent);
             } catch (JSONException e) {
                 // 非JSON数据
             }
