@@ -198,9 +198,9 @@ public class CcbArcMenu extends View {
     private OnMenuItemClickListener menuItemClickListener;
 
     /**
-     * This starts as true, so an ACTION_UP before any ACTION_DOWN still notifies the listener.
+     * This starts as false, so only an ACTION_UP after an ACTION_DOWN on an item notifies the listener.
      */
-    private boolean isItemPressed = true;// 弧形选中项标识
+    private boolean isItemPressed = false;// 弧形选中项标识
     private String pressedItemId = null; // 弧形选中项
     private MenuItem checked = null;
 
@@ -265,7 +265,7 @@ public class CcbArcMenu extends View {
             // 设置画圆弧的起点
             float passAngle = startAngle;
             // 设置每个item的角度
-            float eachAngle = sweepAngle / totalNum;
+            float eachAngle = sweepAngle / (float) totalNum;
             float countNum = eachAngle / 2f;
             // For an even count the middle falls on a border between two items, hence the
             // half-angle countNum. For an odd count the middle item itself gets rotation 0.
@@ -287,8 +287,8 @@ public class CcbArcMenu extends View {
                 // 文本旋转角度
                 ++ itemIndex;
                 // Each label's rotation is measured from the middle item, so the middle labels
-                // stand near upright. With 3 items (eachAngle 66, currentNum 2, countNum 0) the
-                // rotations are 66, 0 and -66. With 4 items (eachAngle 50, currentNum 2, countNum
+                // stand near upright. With 3 items (eachAngle about 66.7, currentNum 2, countNum 0)
+                // the rotations are about 66.7, 0 and -66.7. With 4 items (eachAngle 50, currentNum 2, countNum
                 // 25) they are 75, 25, -25 and -75.
                 float textRotationAngle = -((currentNum - itemIndex) * eachAngle + countNum);
 
@@ -449,8 +449,7 @@ public class CcbArcMenu extends View {
                     break;
                 // 触发菜单项单击事件
                 if(this.menuItemClickListener != null) {
-                    // checked stays null until an item is added checked or is touched, and the
-                    // listener then receives null.
+                    // checked is the item that the ACTION_DOWN hit.
                     this.menuItemClickListener.onMenuItemClick(this.checked);
                 }
 
@@ -508,15 +507,18 @@ public class CcbArcMenu extends View {
     public void setSweepAngle(int sweepAngle)
     {
         this.sweepAngle = sweepAngle;
+        // 计算开始角度 保证在180居中
+        startAngle = 180 - ((this.sweepAngle - 180) / 2);
 
         // 重绘界面
         this.invalidate();
     }
 
     /**
-     * paint took its text size in init, so a later value here is not applied to paint.
+     * paint took its text size in init, and a later value here is applied to paint as well.
      */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        paint.setTextSize(textSize);
     }
 }
