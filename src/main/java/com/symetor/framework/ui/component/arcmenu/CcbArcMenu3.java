@@ -272,6 +272,9 @@ public class CcbArcMenu3 extends View{
 
     public void clear() {
         items.clear();
+        total = 0;
+        checked = null;
+        pressedItemId = null;
         invalidate();
     }
 
@@ -463,9 +466,9 @@ public class CcbArcMenu3 extends View{
                 break;
             case MotionEvent.ACTION_UP:
                 if (isItemPressed) {
-                    if (menuItemClickListener != null) {
-                        // checked may be the item marked at add time, or null if none was ever
-                        // marked or touched.
+                    // checked may be the item marked at add time. While no item is marked or
+                    // touched, as after clear, it is null and no click is reported.
+                    if (menuItemClickListener != null && checked != null) {
                         menuItemClickListener.onMenuItemClick(checked);
                     }
                     isItemPressed = false;
@@ -524,6 +527,7 @@ public class CcbArcMenu3 extends View{
 
     public void setSweepAngle(int sweepAngle) {
         this.sweepAngle = sweepAngle;
+        startAngle = 270 - this.sweepAngle / 2;
         invalidate();
     }
 
