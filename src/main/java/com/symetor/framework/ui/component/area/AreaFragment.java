@@ -83,8 +83,9 @@ public class AreaFragment extends CcbFragment {
                 letterLabel.setText(letter);
                 letterLabel.setVisibility(View.VISIBLE);
 
-                // Each letter tap queues another hide without removing the earlier one, so an
-                // older callback can hide the label before a full second after the latest tap.
+                // Each letter tap replaces any pending hide, so the label stays up for a full
+                // second after the latest tap.
+                handler.removeCallbacks(hideLetter);
                 handler.postDelayed(hideLetter, 1000);
 
                 adapter.selectGroup(letter);
@@ -124,8 +125,11 @@ public class AreaFragment extends CcbFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The loader's cause is not checked, so a failed load passes its result
-                        // straight to the adapter.
+                        // A failed load leaves the adapter untouched and not loaded, so the next
+                        // resume tries again.
+                        if (cause != null) {
+                            return;
+                        }
                         adapter.setAreas(result);
                         loaded = true;
                     }
