@@ -74,6 +74,7 @@ public class IndexView extends View {
                 listener.onLetterClick(letter);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBackground = false;
                 // Lifting clears the highlight and lets the same letter fire again on the next
                 // press.
@@ -115,8 +116,8 @@ public class IndexView extends View {
         // Centers the column vertically inside the padded height.
         contentTop = (totalHeight - contentHeight) >> 1;
         CcbLogger.debug(TAG, "contentTop[" + contentTop + "]");
-        // drawText uses y as the baseline, so the first letter sits above contentTop.
-        float y = contentTop;
+        // drawText uses y as the baseline, so the first baseline sits one letter height below contentTop.
+        float y = contentTop + letterHeight;
         for (int i = 0; i < letters.length; i++) {
             if (i == currentLetterIndex) {
                 paint.setFakeBoldText(true);
