@@ -55,6 +55,7 @@ public class CalendarDateAdapter extends ArrayAdapter<CalendarDate> {
 			// Cells without a date are leading blanks that pad the first week.
 			view.setVisibility(View.INVISIBLE);
 		} else {
+			view.setVisibility(View.VISIBLE);
 			dayLabel.setText(String.valueOf(date.d));
 		}
 		if (date.isClickable()) {
@@ -106,6 +107,7 @@ public class CalendarDateAdapter extends ArrayAdapter<CalendarDate> {
 					}
 				}
 			} else {
+				container.setBackgroundColor(getContext().getResources().getColor(R.color.spec_button_major_dark_style_enabled));
 				if (date.isSelected()) {
 					dayLabel.setTextColor(getContext().getResources().getColor(R.color.spec_button_minor_dark_font_enabled));
 					Drawable bmp = getContext().getResources().getDrawable(R.drawable.ccb_calendar_date_selected_bg);
