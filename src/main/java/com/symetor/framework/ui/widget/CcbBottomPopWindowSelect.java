@@ -60,7 +60,7 @@ public class CcbBottomPopWindowSelect {
 
     /**
      * Adds a half-transparent black layer over the whole activity content. mContext must be an
-     * Activity, or the cast fails. Each show adds a new layer, and the dismiss listener removes
+     * Activity, or the cast fails. Each show that opens the window adds a new layer, and the dismiss listener removes
      * it.
      */
     private void addMasking() {
@@ -138,10 +138,10 @@ public class CcbBottomPopWindowSelect {
         MbsLogManager.logI("isTouchInPopupWindow()");
         float x = event.getX();
         float y = event.getY();
-        // The probe box runs from x-24 to x+48 and y-24 to y+24 for oneFingerTap 48; a tap at
-        // (100,200) gives (76,176)-(148,224). The event is returned as consumed only when this box
+        // The probe box runs from x-24 to x+24 and y-24 to y+24 for oneFingerTap 48; a tap at
+        // (100,200) gives (76,176)-(124,224). The event is returned as consumed only when this box
         // is not wholly inside the content view.
-        Rect rect = new Rect((int) (x - oneFingerTap / 2), (int) (y - oneFingerTap / 2), (int) (x + oneFingerTap), (int) (y + oneFingerTap / 2));
+        Rect rect = new Rect((int) (x - oneFingerTap / 2), (int) (y - oneFingerTap / 2), (int) (x + oneFingerTap / 2), (int) (y + oneFingerTap / 2));
         View view = popWindow.getContentView();
         Rect rect1 = new Rect();
         view.getGlobalVisibleRect(rect1);
@@ -310,6 +310,9 @@ public class CcbBottomPopWindowSelect {
         // are applied once.
         if (popWindow == null) {
             initView();
+        }
+        if (popWindow.isShowing()) {
+            return;
         }
         addMasking();
 
