@@ -28,7 +28,12 @@ public class CcbButton extends Button implements ICcbGeneralSkin {
     }
 
     public void setGeneralSkin(boolean isGeneralSkin) {
+        boolean wasGeneralSkin = this.isGeneralSkin;
         this.isGeneralSkin = isGeneralSkin;
+        Drawable background = getBackground();
+        if (wasGeneralSkin && !isGeneralSkin && background != null) {
+            background.clearColorFilter();
+        }
         onSkinChange();
     }
 
