@@ -365,6 +365,12 @@ public class CcbCityListPopSelector<T> {
                 .setVisibility(isShown ? View.VISIBLE : View.GONE);
     }
 
+    private static void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     public View getTipsView() {
         return mTipsView;
     }
@@ -390,9 +396,10 @@ public class CcbCityListPopSelector<T> {
                     .synchronizedList(new LinkedList<Map<String, Integer>>());
 
             final List<String> list = mContentList.get(i);
-            // Null or empty groups are skipped and add no entry, so position lists then get fewer
-            // groups than the content list.
+            // Null or empty groups add an empty entry, so position lists keep one group per
+            // content row.
             if (list == null || list.isEmpty()) {
+                mPositionList.add(positions);
                 continue;
             }
 
@@ -400,10 +407,7 @@ public class CcbCityListPopSelector<T> {
 
             for (int j = 0; j < length; j++) {
 
-                // Empty names get no position entry, but the adapter still draws a row for them.
-                if (TextUtils.isEmpty(list.get(j))) {
-                    continue;
-                }
+                // Empty names also get a position entry, since the adapter draws a row for them.
                 Map<String, Integer> map = Collections
                         .synchronizedMap(new LinkedHashMap<String, Integer>());
 
@@ -478,11 +482,13 @@ public class CcbCityListPopSelector<T> {
         // so that it is never attached twice.
         if(mHeaderView != null){
 
+            detachFromParent(mHeaderView);
             mSearchContainer.addView(mHeaderView);
 
         }
         if(mTipsView != null){
 
+            detachFromParent(mTipsView);
             listTips.addView(mTipsView, 0);
 
         }
@@ -524,8 +530,8 @@ public class CcbCityListPopSelector<T> {
         }
 
 
-        // Without content no adapter is set, so changeData returns early and the search watcher
-        // does nothing.
+        // Without content no adapter is set here; changeData creates it once data arrives, and
+        // the search watcher does nothing until then.
         if(mContentList != null && !mContentList.isEmpty()){
             addDefaultPositions();
             adapter = new PopListAdapter(mContentList, mTitleList, mContext,
@@ -699,11 +705,13 @@ public class CcbCityListPopSelector<T> {
                                                 .getHeaderViewsCount(),
                                         -listContent.getPaddingTop());
 
+                        // An empty group has no positions; outside a search its header id is
+                        // already its place in the full list.
+                        List<Map<String, Integer>> positions = mPositionList.get((int) headerId);
                         if (mPopSelectListener != null) {
                             mPopSelectListener
-                                    .onHeaderClick(mPositionList.get(
-                                            (int) headerId).get(0)
-                                            .get(KEY_GROUP_POSITION));
+                                    .onHeaderClick(positions.isEmpty() ? (int) headerId
+                                            : positions.get(0).get(KEY_GROUP_POSITION));
                         }
 
                     }
@@ -739,8 +747,9 @@ public class CcbCityListPopSelector<T> {
                 }
 
                 // With an extra first side bar entry every other index is shifted up by one, so
-                // one is taken off; touching that entry jumps to the top of the list.
-                if(!TextUtils.isEmpty(strFirstSideBar)){
+                // one is taken off; touching that entry jumps to the top of the list. During a
+                // search the entry is not shown, so no shift applies.
+                if(!TextUtils.isEmpty(strFirstSideBar) && mSearchAdapter == null){
 
                     if(title.equals(strFirstSideBar)){
                         listContent.setSelection(0);
@@ -842,7 +851,12 @@ public class CcbCityListPopSelector<T> {
 
         if(adapter == null){
 
-            return;
+            if(listContent == null || mContentList == null || mContentList.isEmpty()){
+                return;
+            }
+            adapter = new PopListAdapter(mContentList, mTitleList, mContext,
+                    mPositionList, mExtras);
+            listContent.setAdapter(adapter);
         }
 
         if(searchView != null) {
@@ -998,6 +1012,9 @@ public class CcbCityListPopSelector<T> {
 
         if(mPopupWindow == null || mContext != CcbActivityManager.getInstance().getTopActivity()){
 
+            if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                mPopupWindow.dismiss();
+            }
             mContext = CcbActivityManager.getInstance().getTopActivity();
             initView();
 
