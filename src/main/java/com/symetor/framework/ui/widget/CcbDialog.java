@@ -1506,10 +1506,10 @@ public class CcbDialog {
             public void run() {
                 int height = ll.getMeasuredHeight();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
-                // The check is against y892 but the cap is y820. Heights up to y892 are kept as
-                // measured, and anything taller drops to y820. For example, if they resolve to 892
-                // px and 820 px, 850 px stays 850 and 900 px becomes 820.
-                params.height = height > context.getResources().getDimension(R.dimen.y892) ?
+                // The check and the cap are both y820. Heights up to y820 are kept as measured,
+                // and anything taller drops to y820. For example, if it resolves to 820 px, 600 px
+                // stays 600 and 850 px becomes 820.
+                params.height = height > context.getResources().getDimension(R.dimen.y820) ?
                         (int) context.getResources().getDimension(R.dimen.y820) : ll.getMeasuredHeight();
                 tv_dlg_first_content.setGravity(Gravity.LEFT);
                 tv_dlg_second_content.setGravity(Gravity.LEFT);
