@@ -86,6 +86,7 @@ public class CcbLineChart extends View {
      */
     private void drawLineTag(Canvas canvas, int width) {
         int x, y;
+        bottomPoint.clear();
         for (int i = 0; i < allLine.length; i++) {
             CcbLineInfo lineInfo = allLine[i];
             // Splits the plot width evenly among the legend entries; each entry starts 10px into
@@ -103,9 +104,8 @@ public class CcbLineChart extends View {
             paint.setTextSize(lineInfo.getBottomTextSize());
             paint.getTextBounds(lineInfo.getName(), 0, lineInfo.getName().length(), rect);
             canvas.drawText(lineInfo.getName(), x + lineInfo.getBottomLineLength(), y + rect.height() / 2 - lineInfo.getBottomLineWidth() / 2f, paint);
-            // Stores the legend hit point at the label centre plus 10px. The list is appended on
-            // every draw and is only cleared after a legend tap, so indexes line up with allLine
-            // only until the first redraw.
+            // Stores the legend hit point at the label centre plus 10px. The list is rebuilt on
+            // every draw, so indexes line up with allLine.
             bottomPoint.add(new Point(x + lineInfo.getBottomLineLength() + rect.width() / 2 + 10, (int) (y + rect.height() / 2 - lineInfo.getBottomLineWidth() / 2f)));
         }
     }
@@ -138,6 +138,8 @@ public class CcbLineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+
+        points.clear();
 
         if (isFirst) {
             // Built before the null check on charInfo, so a draw with no config still fixes the
@@ -415,8 +417,8 @@ public class CcbLineChart extends View {
                 pointInfo.setPoint(new Point((int) xJudge, (int) yJudge));
                 pointInfo.setyInfo(String.valueOf(lineInfo.getPoints().get(j)));
                 pointInfo.setxInfo(charInfo.getxScaleDownLable().get(j));
-                // The list is never cleared, so every redraw adds another full set of points for
-                // hit testing.
+                // The list is cleared at the start of each draw, so it holds only the points
+                // currently drawn for hit testing.
                 points.add(pointInfo);
 
 
@@ -467,7 +469,7 @@ public class CcbLineChart extends View {
                     int sensitiveY = 0 == chartHistogramWidth ? points1.y : (int) (points1.y - chartPointRadius);
                     if (rect.contains(sensitiveX, sensitiveY)) {
                         mTapPoint = points1;//记录点击坐标
-                        // The index passed is the position in the accumulated list, not the index
+                        // The index passed is the position among all drawn points, not the index
                         // within a line.
                         mListener.onTap(points1, i, points.get(i).getyInfo(), points.get(i).getxInfo());
                         invalidate();
