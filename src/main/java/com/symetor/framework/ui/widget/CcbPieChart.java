@@ -286,7 +286,7 @@ public class CcbPieChart extends View {
                 tempRect.top = drawPoint.y - drawWidth;
                 tempRect.bottom = drawPoint.y + drawWidth;
                 //只需要考虑x轴向上的累计偏移量，y轴方向的偏移量不必累加
-                if (usedRect.intersect(tempRect)) {
+                if (Rect.intersects(usedRect, tempRect)) {
                     int linelength = Math.abs(tempRect.left - usedRect.right);
                     drawPoint.x += linelength;
                     tempRect.left = drawPoint.x - drawWidth;
@@ -319,7 +319,8 @@ public class CcbPieChart extends View {
             // Angles between 0 and 180 point into the lower half of the screen, so the label goes
             // below the anchor, clearing half the icon plus 20 px plus half the text size.
             // Otherwise the label's baseline sits 5 px above the icon's top.
-            if (middleAngle > 0 && middleAngle < 180) {
+            float normalizedAngle = (middleAngle % MAX_ANGLE + MAX_ANGLE) % MAX_ANGLE;
+            if (normalizedAngle > 0 && normalizedAngle < 180) {
                 textY = anglePoint.y + (draw == null? 0 : draw.getIntrinsicWidth() )/ 2 + 20 + textSize / 2;
             } else {
                 textY = anglePoint.y - (draw == null? 0 : draw.getIntrinsicWidth()) / 2 - 5;
@@ -329,7 +330,7 @@ public class CcbPieChart extends View {
             textPaint.setAntiAlias(true);
             textPaint.setColor(entry.getDrawColor());
             textPaint.setTextSize(textSize);
-            String text = entry.getText();
+            String text = entry.getText() == null ? "" : entry.getText();
             float textX = anglePoint.x - textPaint.measureText(text) / 2;
             canvas.drawText(text, textX, textY, textPaint);
             angleBegin += angle;
@@ -351,7 +352,9 @@ public class CcbPieChart extends View {
         loadText.setAntiAlias(true);
         loadText.setColor(textColor);
         loadText.setTextSize(textSize);
-        canvas.drawText(centerString,center.x - loadText.measureText(centerString) / 2,center.y + (textSize / 2) ,loadText);
+        if (centerString != null) {
+            canvas.drawText(centerString,center.x - loadText.measureText(centerString) / 2,center.y + (textSize / 2) ,loadText);
+        }
     }
 
     @Override
