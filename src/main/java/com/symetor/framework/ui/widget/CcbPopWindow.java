@@ -141,6 +141,9 @@ public class CcbPopWindow {
      * @param parent 基于parent
      */
     public void showPopWindow(View parent) {
+        if (popWindow.isShowing()) {
+            return;
+        }
         // The mask is attached before the popup appears so that it sits beneath it, and skin
         // colours are reapplied to the content on every show.
         addMasking();
