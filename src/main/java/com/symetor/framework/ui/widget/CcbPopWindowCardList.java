@@ -127,6 +127,7 @@ public class CcbPopWindowCardList extends CcbPopWindow {
                 if (cardMoneyList == null) {
                     viewHoder.tv_money.setVisibility(View.GONE);
                 }else {
+                    viewHoder.tv_money.setVisibility(View.VISIBLE);
                     viewHoder.tv_money.setText(cardMoneyList.get(position));
                 }
                 ImageView imageView = viewHoder.iv_select_img;
