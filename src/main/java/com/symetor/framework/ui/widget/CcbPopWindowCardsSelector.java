@@ -519,6 +519,7 @@ public class CcbPopWindowCardsSelector<T> {
                     }
                 }
                 selected = -1;
+                adapter.notifyDataSetChanged();
             } else {
                 selected = 0;
                 adapter.notifyDataSetChanged();
