@@ -64,11 +64,12 @@ public class CcbPopWindowCustomerKnow<T> extends CcbPopWindow {
     public void setData(List<String> list, List<T> extra) {
         this.list = list;
         this.extra = extra;
-        // An empty list never gets an adapter, so a popup that earlier showed rows keeps showing
-        // the old ones.
+        // An empty list never gets a new adapter; an existing adapter is told its data changed.
         if (list.size() > 0 && showContent != null) {
             popuListAdapter = new PopuListAdapter();
             showContent.setAdapter(popuListAdapter);
+        } else if (popuListAdapter != null) {
+            popuListAdapter.notifyDataSetChanged();
         }
     }
 
