@@ -85,7 +85,9 @@ public class CcbRoundImageView extends CcbImageView {
                 // the view.
                 bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : bitmapWidth;
+                int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : bitmapHeight;
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
 
             Canvas canvas = new Canvas(bitmap);
@@ -111,6 +113,7 @@ public class CcbRoundImageView extends CcbImageView {
 
     private void initTarget() {
         targetPaint.setAntiAlias(true);// 设置抗锯齿
+        targetPaint.setXfermode(null);
         // 考虑padding
         bitmapWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         bitmapHeight = getHeight() - getPaddingTop() - getPaddingBottom();
