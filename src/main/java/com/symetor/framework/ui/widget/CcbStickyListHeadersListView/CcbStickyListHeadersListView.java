@@ -27,6 +27,8 @@ public class CcbStickyListHeadersListView extends ListView {
     private View sticky;
     private int stickyPosition;
     private int stickyBottom;
+    private boolean stickyTouch;
+    private DataSetObserver observer;
 
     public CcbStickyListHeadersListView(Context context) {
         super(context);
@@ -42,6 +44,10 @@ public class CcbStickyListHeadersListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter listAdapter) {
+        if (adapter != null && observer != null) {
+            adapter.unregisterDataSetObserver(observer);
+            observer = null;
+        }
         adapter = listAdapter instanceof CcbStickyListHeadersAdapter ? (CcbStickyListHeadersAdapter) listAdapter : null;
         super.setAdapter(adapter == null ? listAdapter : new HeaderAdapter());
     }
@@ -85,10 +91,13 @@ public class CcbStickyListHeadersListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (sticky == null || ev.getY() >= stickyBottom) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            stickyTouch = sticky != null && ev.getY() < stickyBottom;
+        }
+        if (!stickyTouch) {
             return super.dispatchTouchEvent(ev);
         }
-        if (ev.getAction() == MotionEvent.ACTION_UP && onHeaderClickListener != null) {
+        if (ev.getAction() == MotionEvent.ACTION_UP && onHeaderClickListener != null && sticky != null && ev.getY() < stickyBottom) {
             onHeaderClickListener.onHeaderClick(this, sticky, stickyPosition, adapter.getHeaderId(stickyPosition), true);
         }
         return true;
@@ -97,7 +106,7 @@ public class CcbStickyListHeadersListView extends ListView {
     /** Puts each group's header above the group's first row. */
     private class HeaderAdapter extends BaseAdapter {
         HeaderAdapter() {
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -107,7 +116,8 @@ public class CcbStickyListHeadersListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
         }
 
         @Override
