@@ -39,11 +39,12 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
     private final int ANIM_FARME_INTERVAL = 33;// 每2次动画的间隔，ms.
     private final float ANIM_MAX_ANGLE_PER_FRAME = 20f;// 每次动画最大旋转角度.
     private Thread lastThread = null;
+    private volatile Thread flingThread = null;
     private Event lastEvent;
     private int angleScope = 0;// 角度范围：0 <= rAngle < angleScope.
     private int dAngle = 0;// 组件之间的角度差：360/组件的数量.
     private int[] allAngleRec;// 先计算出组件的角度记录，不要每次都计算一遍.
-    private int rAngle = -180;// 转盘的旋转角度：赋值在开启Thread前.
+    private volatile int rAngle = -180;// 转盘的旋转角度：赋值在开启Thread前.
     private int xRef = 0;// 参考系的x.
     private int yRef = 0;// 参考系的y.
     private int rRef;// 参考系半径.
@@ -54,9 +55,10 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
     private View eventTargetView = null;// 事件的接受者（需要详细处理的控件）.
     private Event lastDown = null;
     private Event lastUp = null;
-    private boolean isTouchStop = false;
+    private volatile boolean isTouchStop = false;
     private Event last1Move = null;
     private Event last2Move = null;
+    private double angleRemainder = 0;
 
     public CcbTurnPlate(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -302,6 +304,9 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
                 if (angle > angleScope) {
                     angle -= angleScope;
                 }
+                if (angle < BASE_ANGLE) {
+                    angle += angleScope;
+                }
                 View vi = getChildAt(i);
                 // Children outside [90, 450) are hidden, so several children never overlap at the
                 // same screen position when angleScope is larger than 360.
@@ -364,7 +369,7 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
     private void dataSetChanged() {
         // data refresh, reset child
         List<View> viewList = Collections.synchronizedList(new LinkedList<View>());
-        int cn = mAdapter.getCount();
+        int cn = mAdapter == null ? 0 : mAdapter.getCount();
         for (int i = 0; i < cn; i++) {
             View vi = mAdapter.getView(i, null, CcbTurnPlate.this);
             viewList.add(vi);
@@ -388,6 +393,8 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
         isTouchStop = true;// 默认Fling无效.
         lastEvent = null;// 旋转算法的角度起始位置.
         lastDown = new Event(event);
+        last1Move = null;
+        last2Move = null;
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
         // dispatch the event to suitable view.
@@ -501,13 +508,13 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
         }
         isTouchStop = false;// 开启Fling.
         final float startRate = initRate;
-        new Thread() {
+        flingThread = new Thread() {
             @Override
             public void run() {
                 float rate = startRate;
-                // The loop ends when the rate decays to zero or a new touch sets isTouchStop.
-                // Interrupts are only logged.
-                while (Math.abs(rate) > ZERO && !isTouchStop) {
+                // The loop ends when the rate decays to zero, a new touch sets isTouchStop, or a
+                // newer fling replaces this one. Interrupts are only logged.
+                while (Math.abs(rate) > ZERO && !isTouchStop && flingThread == this) {
                     // 动画
                     float dA = rate * ANIM_FARME_INTERVAL / 1000;// 每次移动度数.
                     // 移动距离与滚动距离为两个概念，距离不能太大，否则会有跳动的感觉.
@@ -534,7 +541,8 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
                     }
                 }
             }
-        }.start();
+        };
+        flingThread.start();
         lastDown = null;
         lastUp = null;
         return;
@@ -604,7 +612,10 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
         } else if (dAngle < -280.0) {
             dAngle += CIRCLE_ANGLE;
         }
-        rAngle += dAngle;
+        dAngle += angleRemainder;
+        int dStep = (int) Math.round(dAngle);
+        angleRemainder = dAngle - dStep;
+        rAngle += dStep;
         if (rAngle < 0) {
             rAngle += angleScope;
         }
@@ -641,7 +652,7 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
      */
     private float getAcc(float rate) {
         // 特殊的值（对精度影响大）.
-        float var = ANIM_MAX_ROTATE_RATE / rate;
+        float var = ANIM_MAX_ROTATE_RATE / Math.abs(rate);
         if (var <= 1.1f) {
             // forbid to move in reverse direction.
             return 0.4f;
@@ -678,12 +689,15 @@ public class CcbTurnPlate extends ViewGroup implements Runnable {
      * @param adapter
      */
     public void setAdapter(BaseAdapter adapter) {
+        if (mAdapter != null && mDataSetObserver != null) {
+            mAdapter.unregisterDataSetObserver(mDataSetObserver);
+        }
         this.mAdapter = adapter;
         if (null == mDataSetObserver) {
             mDataSetObserver = new CcbTurnPlateDataSetObserver();
         }
-        // The observer is registered on the new adapter only. A previously set adapter stays
-        // registered, and each set makes one more registration on that adapter.
+        // The observer is registered on the new adapter only. A previously set adapter is
+        // unregistered first, so each adapter holds at most one registration.
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mDataSetObserver);
         }
