@@ -41,11 +41,11 @@ public class PopupListAdapter extends BaseAdapter implements CcbStickyListHeader
     @Override
     public long getHeaderId(int position) {
         int count = 0;
-        // Only the first group gets header id 0. Every other position returns -1.
-        if (mDataList.size() > 0) {
-            count = mDataList.get(0).size();
-            if ((position >= 0) && (position < (count + 0)))
-                return 0;
+        // Each group gets its own index as header id. Positions past all groups return -1.
+        for (int i = 0; i < mDataList.size(); i++) {
+            count += mDataList.get(i).size();
+            if ((position >= 0) && (position < count))
+                return i;
         }
         return -1;
 
