@@ -89,7 +89,7 @@ public class SumEditText extends CcbEditText {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //监听删除按钮
-                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(CURRENCY_SIGN) && getText().toString().startsWith(CURRENCY_SIGN) && getSelectionStart() == 1 && getText().length() > 1 && getSelectionEnd() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(CURRENCY_SIGN) && getText().toString().startsWith(CURRENCY_SIGN) && getSelectionStart() == CURRENCY_SIGN.length() && getText().length() > 1 && getSelectionEnd() == CURRENCY_SIGN.length()) {
                     return true;
                 }
                 return false;
@@ -113,12 +113,11 @@ public class SumEditText extends CcbEditText {
                 String[] numbers = s.split("\\.");
 
                 String s2 = numbers[0].replace(splitChar, "");
-                // Skips reformatting when the integer part has not changed since the last pass.
+                // Skips reformatting when the integer part is still the one set by the last pass.
                 // This stops recursion, because setText below fires onTextChanged again.
-                if (!TextUtils.isEmpty(lastText) && lastText.equals(s2))
+                if (!TextUtils.isEmpty(lastText) && lastText.equals(numbers[0]))
                     return;
                 StringBuilder sb = new StringBuilder(s2);
-                lastText = sb.toString();
                 //动态插入英文逗号
                 for (int i = 1; i <= splitCharCount; i++) {
                     //计算总长度减去偏移位，再减去已插入的“，”所占的位置
@@ -144,6 +143,7 @@ public class SumEditText extends CcbEditText {
                 String numbers1 = "";
                 if (numbers.length > 1)
                     numbers1 = "." + numbers[1].replace(splitChar, "");
+                lastText = sb.toString();
                 setText(sb.toString() + numbers1);
                 setSelection(tempSelection);
             }
