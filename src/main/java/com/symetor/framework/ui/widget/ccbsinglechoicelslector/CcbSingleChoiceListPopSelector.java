@@ -94,7 +94,7 @@ public class CcbSingleChoiceListPopSelector extends CcbLinearLayout  {
                     // 获取下一组的View
                     View v2 = view.getChildAt(1);
                     // 判断View的top值是否小于悬浮的高度，如果是将下一组mHeader的top值设为负数
-                    if (v2.getTop() < titleTv.getMeasuredHeight()) {
+                    if (v2 != null && v2.getTop() < titleTv.getMeasuredHeight()) {
                         rl.topMargin=(v2.getTop() - titleTv.getMeasuredHeight());
                     } else {
                         rl.topMargin=(0);
@@ -188,13 +188,14 @@ public class CcbSingleChoiceListPopSelector extends CcbLinearLayout  {
 
     /**
      * 此方法慎用 需与上面方法搭配使用，
-     *  之前选中的与当前选择的不一致的，没有进行过滤。
+     *  之前的选中状态会先清空，再按传入数据恢复。
      * */
     public void setChoiceDatas(List<ChoiceType> choiceDatas) {
         this.choiceDatas.clear();
+        mHashMap.clear();
         for (ChoiceType mChoiceType:choiceDatas){
             // indexOf relies on ChoiceType equality; items not found in the current datas are
-            // skipped and their group keeps any earlier selection.
+            // skipped and their group is left unselected.
             int nowPosition=datas.indexOf(mChoiceType);
         if (nowPosition!=-1){//加入新数据中找不到原来的选中的数据则排除
             this.choiceDatas.add(mChoiceType);
@@ -205,9 +206,10 @@ public class CcbSingleChoiceListPopSelector extends CcbLinearLayout  {
     }
 
     /**
-     * Existing selections in mHashMap are kept by position and are not remapped to the new order.
+     * Existing selections in mHashMap are cleared, since their positions do not apply to the new list.
      */
     public void setDatas(List<ChoiceType> datas) {
+        mHashMap.clear();
         this.datas.clear();
         this.datas.addAll(datas);
         // Sorting by belongListPosition keeps items of one group together, which isFirstPosition
