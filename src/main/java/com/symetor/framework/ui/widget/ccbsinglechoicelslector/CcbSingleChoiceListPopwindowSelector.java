@@ -20,6 +20,7 @@ import com.symetor.framework.ui.widget.CcbImageButton;
 import com.symetor.framework.ui.widget.CcbTextView;
 import com.symetor.framework.util.CcbUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CcbSingleChoiceListPopwindowSelector {
@@ -69,11 +70,11 @@ public class CcbSingleChoiceListPopwindowSelector {
             public void onClick(View view) {
                 // The confirmed selection is saved before dismiss so that onDismiss restores it,
                 // not an earlier one.
-                oldChoiceData =mCcbSingleChoiceListPopSelector.getChoiceDatas();
+                oldChoiceData =new ArrayList<>(mCcbSingleChoiceListPopSelector.getChoiceDatas());
                 dismiss();
                 if (titleBtnOnClickListener!=null){
-                    // getChoiceDatas is called again and returns the same shared list just stored
-                    // as oldChoiceData.
+                    // getChoiceDatas is called again and returns the selector's list, of which
+                    // oldChoiceData holds a copy.
                     titleBtnOnClickListener.onClick(mCcbSingleChoiceListPopSelector.getChoiceDatas());
                 }
             }
@@ -217,6 +218,9 @@ public class CcbSingleChoiceListPopwindowSelector {
     public synchronized void show(View parentView) {
         // Showing over a finishing activity would fail, so it returns without adding the mask.
         if (((Activity) mContext).isFinishing()) {
+            return;
+        }
+        if (mPopupWindow.isShowing()) {
             return;
         }
         // Skin colors are applied on each show so the content follows the current skin.
