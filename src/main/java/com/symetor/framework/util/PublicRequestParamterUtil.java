@@ -145,10 +145,10 @@ public class PublicRequestParamterUtil {
         tempHeaders.put("UserToken", userToken);
         tempHeaders.put("DN", "");
         tempHeaders.put("USERID", "");
-        // This value is only logged; the header below reads the phone info again through
-        // getUserInfo.
+        // This value is only checked for the log; the header below reads the phone info again
+        // through getUserInfo.
         String tempPhone = new GetPhoneInfo().getPhoneInfo();
-        MbsLogManager.logI("userinfo=" + tempPhone);
+        MbsLogManager.logI("userinfo isEmpty = " + TextUtils.isEmpty(tempPhone));
         tempHeaders.put("MBC-User-Info", this.getUserInfo());
         return tempHeaders;
     }
@@ -197,7 +197,12 @@ public class PublicRequestParamterUtil {
     public String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) CcbApplication.getInstance().getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
+        String imei = null;
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            MbsLogManager.logE(e.toString());
+        }
         // An empty or null device id is replaced by a fixed fourteen-digit string, so the user
         // agent always has that segment.
         if (TextUtils.isEmpty(imei))
