@@ -89,11 +89,11 @@ public class CcbHashMapTransUtils {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        // Pairs follow HashMap iteration order, not insertion order. Keys and values are written
-        // as-is without percent-encoding, and a null value becomes the text "null".
+        // Pairs follow HashMap iteration order, not insertion order. Keys and values are
+        // percent-encoded with Uri.encode, and a null value becomes the text "null".
         for (String key : data.keySet()) {
 
-            stringBuilder.append(String.format("%s=%s",key, data.get(key)));
+            stringBuilder.append(String.format("%s=%s",Uri.encode(key), Uri.encode(data.get(key))));
             stringBuilder.append("&");
 
         }
