@@ -93,6 +93,9 @@ class AgentQrcodeAct : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Saves whatever the answer: from Android 13 the storage permissions are never granted to
+        // this target SDK, yet the app may still write its own picture; saveImage tells the user
+        // when the write fails.
         if (requestCode == 100) {
             saveImage()
         }
@@ -101,7 +104,10 @@ class AgentQrcodeAct : BaseActivity(), View.OnClickListener {
     fun saveImage() {
         // The bitmap is drawn from centerLv, so the saved image is exactly the on-screen card.
         val viewBp = ScreenShotUtil.getViewBp(centerLv)
-        ScreenShotUtil.saveImageToGallery(activity, viewBp)
+        if (!ScreenShotUtil.saveImageToGallery(activity, viewBp)) {
+            toastInfo("保存失败")
+            return
+        }
         // Each save creates a new dialog and overwrites the field, so only the latest one is
         // dismissed in onDestroy.
         dialog = CenterHintDialog(activity)
