@@ -37,6 +37,7 @@ import com.telrazo.agent.widget.PrivacyDialog;
 import com.telrazo.agent.widget.dialog.NormalDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class SplashActivity extends BaseActivity {
      * Both values are read once in onCreate; automatic login needs both to be non-empty.
      */
     private String phone, password;
+
+    private Disposable loginDisposable;
 
     /**
      * Any message starts the permission chain. The isDestroyed check covers the activity closing
@@ -206,6 +209,7 @@ public class SplashActivity extends BaseActivity {
                     return NetRequest.getInstance().login(loginName, rsaPwd, model.getSecureKey()).subscribeOn(Schedulers.io());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> loginDisposable = (Disposable) d)
                 .subscribe(new ResponseObserver() {
                     @Override
                     protected void onError(String errorMsg) {
@@ -245,8 +249,11 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Nothing is cancelled here; a pending handler message is instead ignored through the
-        // isDestroyed check in handleMessage.
+        // A running login request is cancelled here; a pending handler message is instead ignored
+        // through the isDestroyed check in handleMessage.
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
