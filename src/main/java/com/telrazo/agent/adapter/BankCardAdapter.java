@@ -117,14 +117,18 @@ public class BankCardAdapter extends BaseAdapter {
             return pBankCard;
         }
         StringBuilder builder = new StringBuilder();
-        int starCount = bankCardLength / 4;
-        if (bankCardLength % 4 == 0) {
-            starCount = starCount -1;
-        }
+        int starCount = (bankCardLength - 4) / 4;
+        int restCount = (bankCardLength - 4) % 4;
         for (int i = 0; i < starCount; i++) {
             builder.append("**** ");
         }
-        return builder.append(pBankCard.substring(starCount*4)).toString();
+        for (int i = 0; i < restCount; i++) {
+            builder.append("*");
+        }
+        if (restCount > 0) {
+            builder.append(" ");
+        }
+        return builder.append(pBankCard.substring(bankCardLength - 4)).toString();
     }
 
 }
