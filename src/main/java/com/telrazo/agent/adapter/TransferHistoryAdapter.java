@@ -66,7 +66,7 @@ public class TransferHistoryAdapter extends BaseAdapter {
         // Both visibility and selection are set on every bind, because recycled rows would
         // otherwise keep the state of the row they last showed.
         holder.checkBox.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        holder.checkBox.setSelected(listBean.isSelect());
+        holder.checkBox.setChecked(listBean.isSelect());
         holder.tvName.setText(listBean.getHoldername());
         ImageLoader.getInstance().displayImage(listBean.getBankicon(), holder.ivLogo);
         holder.tvDesc.setText(listBean.getBankname() + showBankCard(listBean.getBankcardnumber()));
