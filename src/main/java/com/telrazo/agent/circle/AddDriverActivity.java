@@ -40,8 +40,8 @@ public class AddDriverActivity extends BaseActivity<AddDriverContact.IAddDriverP
     private AddDriverAdapter adapter;
     private List<AddDriverModel.ListBean> datas = new ArrayList<>();
     /**
-     * Position of the row whose add request is in flight; addSuccess marks that row, so a new
-     * search before the reply arrives can point it at a different or missing row.
+     * Position of the row whose add request is in flight; addSuccess marks that row. A new
+     * search or a failed search sets it to -1 so a late reply marks no row.
      */
     private int currentItem = 0;
 
@@ -129,6 +129,7 @@ public class AddDriverActivity extends BaseActivity<AddDriverContact.IAddDriverP
     @Override
     public void searchSuccess(AddDriverModel addDriverModel) {
         datas.clear();
+        currentItem = -1;
         // getList() must not be null here; an empty list falls through to the empty state below.
         datas.addAll(addDriverModel.getList());
         if (adapter != null){
@@ -153,19 +154,20 @@ public class AddDriverActivity extends BaseActivity<AddDriverContact.IAddDriverP
                 adapter.notifyDataSetChanged();
             }
         }
+        currentItem = -1;
         stateLayout.setContentState(1);
         Toast.makeText(AddDriverActivity.this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void addSuccess(ActionModel actionModel) {
-        if (actionModel.isState()){
+        if (actionModel.isState() && currentItem >= 0 && currentItem < datas.size()){
             // Only a true state flips the row; the toast below shows in both cases, with the
             // server tips if present.
             datas.get(currentItem).setIsprivate(true);
             adapter.notifyDataSetChanged();
         }
-        Toast.makeText(AddDriverActivity.this, TextUtils.isEmpty(actionModel.getTips()) ? "添加成功" : actionModel.getTips(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AddDriverActivity.this, TextUtils.isEmpty(actionModel.getTips()) ? (actionModel.isState() ? "添加成功" : "添加失败") : actionModel.getTips(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
