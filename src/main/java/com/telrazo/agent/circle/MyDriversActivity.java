@@ -122,14 +122,12 @@ public class MyDriversActivity extends BaseActivity<MyDriversContact.IMyDriversP
     public void deleteDriverSuccess(ActionModel model) {
         if(model.isState()) {
             // Unlike the group screen, the list is updated locally with no refetch. The object is
-            // removed by equality, and deleteBean may have been replaced by a later long press
-            // while the request was still running.
+            // removed by equality; deleteBean is the driver whose delete was confirmed.
             datas.remove(deleteBean);
             adapter.notifyDataSetChanged();
         }
-        // Falls back to a default text when the server sends empty tips, even when the state is
-        // false.
-        Toast.makeText(MyDriversActivity.this, TextUtils.isEmpty(model.getTips()) ? "删除成功" : model.getTips(), Toast.LENGTH_SHORT).show();
+        // Falls back to a default text, chosen by the state, when the server sends empty tips.
+        Toast.makeText(MyDriversActivity.this, TextUtils.isEmpty(model.getTips()) ? (model.isState() ? "删除成功" : "删除失败") : model.getTips(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -139,17 +137,18 @@ public class MyDriversActivity extends BaseActivity<MyDriversContact.IMyDriversP
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        deleteBean = datas.get(position);
+        final DriversListModel.ListBean bean = datas.get(position);
 
         final NormalDialog dialog = NormalDialog.getInstance(this);
         dialog.withTitle("删除司机");
         dialog.setCanceledOnTouchOutside(false);
-        dialog.withContentCenter("确定要删除 " + deleteBean.getAgentname() + " 吗?");
+        dialog.withContentCenter("确定要删除 " + bean.getAgentname() + " 吗?");
         dialog.setOkClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No minimum count is checked here; the last driver can be deleted.
-                presenter.deleteDriver(deleteBean.getAgentcode());
+                deleteBean = bean;
+                presenter.deleteDriver(bean.getAgentcode());
                 dialog.dismiss();
             }
         });
