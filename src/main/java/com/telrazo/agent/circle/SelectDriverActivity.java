@@ -195,9 +195,12 @@ public class SelectDriverActivity extends BaseActivity<CircleContact.ICirclePres
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // A load-more is not sent once the offset has reached the server count.
+        // A load-more is not sent once the offset has reached the server count; the footer is
+        // then finished here.
         if (start < totalNum) {
             presenter.requestData("" + start, "" + limit);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -206,6 +209,7 @@ public class SelectDriverActivity extends BaseActivity<CircleContact.ICirclePres
         // Refresh restarts at offset 0 and clears loaded rows, but keeps the selection list so
         // matching rows are re-marked as selected.
         start = 0;
+        smartRefreshLayout.setEnableLoadMore(true);
         datas.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -297,6 +301,10 @@ public class SelectDriverActivity extends BaseActivity<CircleContact.ICirclePres
                 CircleQueryModel.ListBean b1 = listIterator.next();
                 if (b1.getDrivername().equals(deleteBean.getDrivername())) {
                     listIterator.remove();
+                    if (start > 0) {
+                        start--;
+                    }
+                    totalNum--;
                 }
             }
             // contains uses equals on the bean, so the selection list is cleaned only when it
@@ -324,16 +332,17 @@ public class SelectDriverActivity extends BaseActivity<CircleContact.ICirclePres
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // deleteBean is a field, so a later long press replaces the target before the dialog's OK
-        // uses it.
-        deleteBean = datas.get(position);
+        // The bean is stored in the field only when the delete is confirmed, because deleteSuccess
+        // acts on it later.
+        final CircleQueryModel.ListBean bean = datas.get(position);
         final NormalDialog dialog = NormalDialog.getInstance(this);
         dialog.withTitle("删除司机").withTitleBold().withTitleColor(getResources().getColor(R.color.colorPrimary));
-        dialog.withContentCenter("确定要删除 " + deleteBean.getDrivername() + " 吗?");
+        dialog.withContentCenter("确定要删除 " + bean.getDrivername() + " 吗?");
         dialog.setOkClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.deleteDriver(deleteBean.getDrivercode());
+                deleteBean = bean;
+                presenter.deleteDriver(bean.getDrivercode());
                 dialog.dismiss();
             }
         });
