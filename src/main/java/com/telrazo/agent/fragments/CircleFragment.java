@@ -134,6 +134,7 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
         // An offset of 0 means this answers a refresh or the first load, so stale rows are dropped
         // before the new page is added.
         if(start==0){
+            smartRefreshLayout.setEnableLoadMore(true);
             datas.clear();
             if(adapter!=null){
                 adapter.notifyDataSetChanged();
@@ -172,8 +173,8 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
                 Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 smartRefreshLayout.finishLoadMore();
             }
-            // Load-more stays off until something re-enables it; onLoadMore also checks start
-            // against totalNum before requesting.
+            // Load-more stays off until the next first-page answer re-enables it; onLoadMore also
+            // checks start against totalNum before requesting.
             smartRefreshLayout.setEnableLoadMore(false);
         }
     }
@@ -218,10 +219,12 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Clearing the flag lets showProgress show the loading dialog for a load-more request.
         isRrefresh=false;
-        // No request is sent once the offset has reached the known total; the footer is then left
-        // to the library.
+        // No request is sent once the offset has reached the known total; the footer is then
+        // finished here.
         if(start<totalNum){
             presenter.requestData(""+start,""+limit);
+        }else{
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -268,16 +271,17 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // The bean is kept in a field because the dialog callback and deleteSuccess act on it
-        // later; a second long press before the reply replaces it.
-        deleteBean=datas.get(position);
+        // The bean is stored in the field only when the delete is confirmed, because deleteSuccess
+        // acts on it later.
+        final CircleQueryModel.ListBean bean=datas.get(position);
         final NormalDialog dialog = NormalDialog.getInstance(getActivity());
         dialog.withTitle("删除司机").withTitleBold().withTitleColor(getActivity().getResources().getColor(R.color.colorPrimary));
-        dialog.withContentCenter("确定要删除 " + deleteBean.getDrivername() + " 吗?");
+        dialog.withContentCenter("确定要删除 " + bean.getDrivername() + " 吗?");
         dialog.setOkClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.deleteDriver(deleteBean.getDrivercode());
+                deleteBean=bean;
+                presenter.deleteDriver(bean.getDrivercode());
                 dialog.dismiss();
             }
         });
@@ -291,7 +295,9 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
     public void deleteSuccess(ActionModel model) {
         if(model.isState()){
             // Removal is by object, so it works even if positions shifted since the long press.
-            datas.remove(deleteBean);
+            if(datas.remove(deleteBean)&&start>0){
+                start--;
+            }
             adapter.notifyDataSetChanged();
             toastInfo("删除成功");
             // After the last row is removed the empty state is shown without reloading.
