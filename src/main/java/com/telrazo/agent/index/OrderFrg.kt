@@ -119,8 +119,8 @@ class OrderFrg : Fragment() {
                     }
                     override fun onError(errorMsg: String) {
                         // Skips UI work if the response arrives after the fragment has been
-                        // detached, because activity may no longer be usable then.
-                        if (isDetached) {
+                        // removed or its view destroyed, because activity may no longer be usable then.
+                        if (!isAdded || view == null) {
                             return
                         }
                         finishLoadMoreOrRefresh()
@@ -128,7 +128,7 @@ class OrderFrg : Fragment() {
                     }
 
                     override fun onSuccess2(result: OrderListResult?) {
-                        if (isDetached) {
+                        if (!isAdded || view == null) {
                             return
                         }
 
@@ -175,8 +175,8 @@ class OrderFrg : Fragment() {
     }
 
     /**
-     * Shows the loading dialog until the status response or error arrives. Every non-detached
-     * outcome dismisses it.
+     * Shows the loading dialog until the status response or error arrives. Every outcome while
+     * the fragment is added dismisses it.
      */
     internal fun queryOrderStatus(orderSnKey : String) {
         loadingDialog?.setMessage("请稍后...")
@@ -188,7 +188,7 @@ class OrderFrg : Fragment() {
 
                     }
                     override fun onError(errorMsg: String) {
-                        if (isDetached) {
+                        if (!isAdded) {
                             return
                         }
 
@@ -197,7 +197,7 @@ class OrderFrg : Fragment() {
                     }
 
                     override fun onSuccess2(result: CallCarDetailModel?) {
-                        if (isDetached) {
+                        if (!isAdded) {
                             return
                         }
 
