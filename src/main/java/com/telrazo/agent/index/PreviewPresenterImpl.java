@@ -1,6 +1,7 @@
 package com.telrazo.agent.index;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telrazo.agent.model.ActionModel;
 import com.telrazo.agent.model.StockDetailModel;
 import com.telrazo.agent.mvp.BaseMvpPresenter;
@@ -44,10 +45,14 @@ public class PreviewPresenterImpl extends BaseMvpPresenter<PreviewContact.IPrevi
                     @Override
                     protected void onSuccess(String result) {
                         // The raw response is mapped straight onto the model; a body that is not
-                        // valid JSON for this model throws from Gson rather than reaching
-                        // getDataFail.
+                        // valid JSON for this model is reported through getDataFail.
                         Gson gson = new Gson();
-                        getView().getDataSuccess(gson.fromJson(result, StockDetailModel.class));
+                        try {
+                            getView().getDataSuccess(gson.fromJson(result, StockDetailModel.class));
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            getView().getDataFail("数据解析错误");
+                        }
                         getView().dismissProgress();
                     }
                 });
@@ -77,7 +82,12 @@ public class PreviewPresenterImpl extends BaseMvpPresenter<PreviewContact.IPrevi
                     @Override
                     protected void onSuccess(String result) {
                         Gson gson = new Gson();
-                        getView().pushSuccess(gson.fromJson(result, ActionModel.class));
+                        try {
+                            getView().pushSuccess(gson.fromJson(result, ActionModel.class));
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            getView().pushFail("数据解析错误");
+                        }
                         getView().dismissProgress();
                     }
                 });
