@@ -220,10 +220,11 @@ public class PublishFragment extends BaseFragment<PublishContact.IPublishPresent
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        // Skips the request when all rows are loaded; the load-more state is then not finished
-        // here.
+        // Skips the request when all rows are loaded and only finishes the load-more state.
         if (start < totalNum) {
             presenter.requestData(type, start, limit);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -257,6 +258,7 @@ public class PublishFragment extends BaseFragment<PublishContact.IPublishPresent
 
         if (requestCode == 1000 && resultCode == 1001) {
             start = 0;
+            smartRefreshLayout.setEnableLoadMore(true);
             datas.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -322,10 +324,11 @@ public class PublishFragment extends BaseFragment<PublishContact.IPublishPresent
             }
 
             start = 0;
+            smartRefreshLayout.setEnableLoadMore(true);
             presenter.requestData(type, start, limit);
         }
 
-        Toast.makeText(getActivity(), TextUtils.isEmpty(model.getTips()) ? "关闭成功" : model.getTips(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), TextUtils.isEmpty(model.getTips()) ? (model.isState() ? "关闭成功" : "关闭失败") : model.getTips(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
