@@ -828,7 +828,7 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                     btnAction.setEnabled(!TextUtils.isEmpty(unitPriceView.getPriceView().getText().toString().trim()));
                     coverView.setVisibility(TextUtils.isEmpty(unitPriceView.getPriceView().getText().toString().trim()) ? View.VISIBLE : View.GONE);
                     if (isEdit) {
-                        pushRequestModel.setAgentFee(AppUtil.parseMoneyByInput2long(bean.getAgentmodedto().getMoney()));
+                        pushRequestModel.setAgentFee(bean.getAgentmodedto().getAgentmoney());
                         pushRequestModel.setInfoFee(bean.getAgentmodedto().getInformationfees());
                         pushRequestModel.setVehicleFee(bean.getAgentmodedto().getVehiclefee());
                     }
@@ -843,6 +843,8 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                 // Only custom rule names are sent; the three built-in labels mean no named rule.
                 if (agentName != null && !agentName.equals("无经纪费") && !agentName.equals("固定金额") && !agentName.equals("单价收取")) {
                     pushRequestModel.setRuleName(agentName);
+                } else {
+                    pushRequestModel.setRuleName(null);
                 }
                 pushRequestModel.setAgentMode(currentAgentMode);
                 pushRequestModel.setAllowLossPrice(AppUtil.parseMoneyByInput2long(TextUtils.isEmpty(ruleBean.getAllowlossunit()) ? "0.00" : ruleBean.getAllowlossunit()));
