@@ -139,10 +139,10 @@ public class SearchCaptainActivity extends BaseActivity implements TextView.OnEd
     @Override
     protected void onResume() {
         super.onResume();
-        // Expects a SelectCaptainActivity instance registered in AppManager, because the cast
-        // result is dereferenced on the next line.
+        // Reads the selection from the SelectCaptainActivity instance registered in AppManager,
+        // when one is alive.
         SelectCaptainActivity selectCaptainActivity = (SelectCaptainActivity) AppManager.getActivityInstance(SelectCaptainActivity.class);
-        selectedCapatain = selectCaptainActivity.getSelectedCapatain();
+        selectedCapatain = selectCaptainActivity != null ? selectCaptainActivity.getSelectedCapatain() : null;
         // Replaces null with an empty list so the loops in searchCaptain and queryCaptain can
         // iterate without a check.
         if (selectedCapatain==null)selectedCapatain = new ArrayList<>();
