@@ -96,8 +96,8 @@ public class SelectCaptainActivity extends BaseActivity {
     }
 
     /**
-     * Fills the map from the incoming JSON and sets up the list. When there is no JSON it goes
-     * straight to the search screen.
+     * Fills the map from the incoming JSON and sets up the list. When no captain was passed in it
+     * goes straight to the search screen.
      */
     public void afterView() {
         String captainListJson = getIntent().getStringExtra("captainListJson");
@@ -123,7 +123,7 @@ public class SelectCaptainActivity extends BaseActivity {
         recyclerView.setAdapter(mListAdapter);
         // With nothing preselected, confirm starts disabled and the search screen opens on top so
         // the first captain can be added.
-        if (TextUtils.isEmpty(captainListJson)) {
+        if (mCaptainMap.isEmpty()) {
             confirmTv.setEnabled(false);
             startActivity(SearchCaptainActivity.intentBuilder(getBaseContext()));
         } else {
