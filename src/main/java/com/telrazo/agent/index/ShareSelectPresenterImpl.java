@@ -84,6 +84,12 @@ public class ShareSelectPresenterImpl extends BaseMvpPresenter<ShareSelectContac
                 getView().getDataSuccess(new JSONObject(o.toString()).toString());
                 getView().dismissProgress();
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                getView().dismissProgress();
+            }
         });
 
     }
