@@ -59,6 +59,12 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContact.I
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         etPhone = findViewById(R.id.et_phone);
         etCode = findViewById(R.id.et_code);
@@ -156,8 +162,8 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContact.I
     public void checkCodeSuccess(ActionModel actionModel) {
         if (actionModel.isState()) {
             Intent intent = new Intent(this, ForgetPwdStep2Act.class);
-            intent.putExtra("account", etPhone.getText().toString());
-            intent.putExtra("sms", etCode.getText().toString());
+            intent.putExtra("account", etPhone.getText().toString().trim());
+            intent.putExtra("sms", etCode.getText().toString().trim());
             startActivity(intent);
         } else {
             toastInfo("验证码错误");
