@@ -115,6 +115,7 @@ public class ForgetPasswordPresenterImpl extends BaseMvpPresenter<ForgetPassword
                             .resetPassword(account, mobilePsd, sms, pubKey.getSecureKey())
                             .subscribeOn(Schedulers.io());
                 })
+                .compose(getView().bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override
