@@ -48,9 +48,13 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardContact.IAddBan
         model = AppContext.getContext().getModel();
         tvName.setText(model.getAgentname());
         String idCode = model.getIdcode();
-        // Shows the first 8 and last 4 characters of an 18-character ID with four stars between;
-        // an ID shorter than 18 characters throws here.
-        tvIdCard.setText(idCode.substring(0, 8).concat("****").concat(idCode.substring(14, 18)));
+        // Shows the first 8 and last 4 characters of the ID with four stars between;
+        // a missing or very short ID is shown as it is.
+        if (idCode != null && idCode.length() >= 12) {
+            tvIdCard.setText(idCode.substring(0, 8).concat("****").concat(idCode.substring(idCode.length() - 4)));
+        } else {
+            tvIdCard.setText(idCode);
+        }
     }
 
     private void initView() {
@@ -137,8 +141,8 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardContact.IAddBan
         if (model != null && model.isState()) {
             finish();
         }
-        // A null model passes the check above but is dereferenced here.
-        Toast.makeText(this, TextUtils.isEmpty(model.getTips()) ? "添加银行卡成功" : model.getTips(), Toast.LENGTH_SHORT).show();
+        // A null model falls back to the default text.
+        Toast.makeText(this, model == null || TextUtils.isEmpty(model.getTips()) ? "添加银行卡成功" : model.getTips(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
