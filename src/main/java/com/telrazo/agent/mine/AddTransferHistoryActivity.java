@@ -351,12 +351,15 @@ public class AddTransferHistoryActivity extends BaseActivity<AddTransferHistoryC
     public void checkSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            // Only a true state moves on to sending the SMS; a false state does nothing visible.
+            // Only a true state moves on to sending the SMS; a false state shows a message.
             if (json.getBoolean("state")) {
                 presenter.transferSMS(true);
+            } else {
+                checkFail("验证失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            checkFail("验证失败");
         }
     }
 
@@ -392,8 +395,9 @@ public class AddTransferHistoryActivity extends BaseActivity<AddTransferHistoryC
         protected Drawable doInBackground(String... urls) {
             Drawable d = null;
 
+            InputStream is = null;
             try {
-                InputStream is = new URL(urls[0]).openStream();
+                is = new URL(urls[0]).openStream();
 
                 // An empty source name is passed; a stream that is not an image yields null, which
                 // onPostExecute ignores.
@@ -406,6 +410,14 @@ public class AddTransferHistoryActivity extends BaseActivity<AddTransferHistoryC
                         tvBankName.setCompoundDrawables(null, null, null, null);
                     }
                 });
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return d;
         }
