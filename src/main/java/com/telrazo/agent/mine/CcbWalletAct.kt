@@ -104,7 +104,7 @@ class CcbWalletAct : BaseActivity(), View.OnClickListener {
         // Any null link in the chain leaves the balance text empty rather than failing.
         tvWallet.text = walletModel?.walletaccount?.ccbAccountInfo?.accBal ?: ""
         tvWallet.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        tvGrayFee.text = "冻结金额：" + walletModel?.walletaccount?.ccbAccountInfo?.frzAmt
+        tvGrayFee.text = "冻结金额：" + (walletModel?.walletaccount?.ccbAccountInfo?.frzAmt ?: "")
     }
 
     // Makes three separate decisions. The password row shows only for accountType 3 with
@@ -252,11 +252,15 @@ class CcbWalletAct : BaseActivity(), View.OnClickListener {
             )
             startActivity(intent)
         } else if (v == chargeTipsLv) {
-            val intent = Intent(activity, WebActivity::class.java)
-            intent.putExtra("title", "充值说明")
-            intent.putExtra("url", walletStateModel?.rechargeInstructionsUrl)
-            intent.putExtra("from", 1)
-            startActivity(intent)
+            if (TextUtils.isEmpty(walletStateModel?.rechargeInstructionsUrl)) {
+                queryChargeTips()
+            } else {
+                val intent = Intent(activity, WebActivity::class.java)
+                intent.putExtra("title", "充值说明")
+                intent.putExtra("url", walletStateModel?.rechargeInstructionsUrl)
+                intent.putExtra("from", 1)
+                startActivity(intent)
+            }
             readChargeDesc()
             MainActivity.READ_CHARGE_TIPS = false
             chargeNewIv.visibility = View.GONE
