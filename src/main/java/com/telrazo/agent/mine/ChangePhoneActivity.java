@@ -176,12 +176,18 @@ public class ChangePhoneActivity extends BaseActivity<ChangePhoneContact.IChange
             startActivity(new Intent(ChangePhoneActivity.this, LoginWithSmsAct.class));
             finish();
         }
-        // Shown whatever the state, with a default text when the server gives no tips.
-        Toast.makeText(ChangePhoneActivity.this, TextUtils.isEmpty(model.getTips()) ? "修改成功" : model.getTips(), Toast.LENGTH_SHORT).show();
+        // Shown whatever the state, with a default text matching the state when the server gives no tips.
+        Toast.makeText(ChangePhoneActivity.this, TextUtils.isEmpty(model.getTips()) ? (model.isState() ? "修改成功" : "修改失败") : model.getTips(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void changeFail(String msg) {
         Toast.makeText(ChangePhoneActivity.this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
