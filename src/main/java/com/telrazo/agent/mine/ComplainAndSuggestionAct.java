@@ -110,6 +110,9 @@ public class ComplainAndSuggestionAct extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            file = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.act_complain_and_suggestion);
         setStatusBar(getResources().getColor(R.color.white), true);
         
@@ -322,6 +325,14 @@ public class ComplainAndSuggestionAct extends BaseActivity implements View.OnCli
     
     
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("photoFile", file.getAbsolutePath());
+        }
+    }
+    
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 ){
@@ -520,16 +531,22 @@ public class ComplainAndSuggestionAct extends BaseActivity implements View.OnCli
                 for (String path : imageList){
                     files.add(new File(path));
                 }
+                zipFile.getParentFile().mkdirs();
                 ZipUtil.zipFiles(files,zipFile);
                 // The archive size limit is 20 MiB, that is, 20,971,520 bytes.
                 if (zipFile.length() >= 1024 * 1024  * 20){
                     toastInfo("您选择的文件过大请适当的删除某些图片");
+                    dismissLoadingDialog();
+                    return;
                 } else {
                     zipFilePath = zipFile.getPath();
                 }
                 
             } catch (IOException e) {
                 e.printStackTrace();
+                toastInfo("图片压缩失败");
+                dismissLoadingDialog();
+                return;
             }
     
             upload(zipFile);
