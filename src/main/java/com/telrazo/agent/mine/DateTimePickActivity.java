@@ -71,7 +71,7 @@ public class DateTimePickActivity extends BaseActivity implements View.OnClickLi
     
     
         type = isShowDay ? DateType.TYPE_YMD : DateType.TYPE_YM;
-        title.setText("显示月份");
+        title.setText(isShowDay ?  "显示日期" : "显示月份");
         setType(isShowDay ? DateType.TYPE_YMD : DateType.TYPE_YM);
     
         setMessageFormat(isShowDay ? "yyyy-MM-dd" : "yyyy-MM");
