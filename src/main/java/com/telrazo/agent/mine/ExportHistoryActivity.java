@@ -102,8 +102,8 @@ public class ExportHistoryActivity extends BaseActivity<ExportHistoryContact.IEx
     @Override
     public void getHistorySuccess(ExportHistoryModel model) {
         // The count is taken before the list check, so an empty page still updates the total.
-        totalNum = model.getCount();
-        if (model.getList() != null && model.getList().size() > 0) {
+        totalNum = model == null ? 0 : model.getCount();
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
             // Load-more is turned off once every record is held. With 10 per page and a total of
             // 23, this happens on the third page.
@@ -174,6 +174,7 @@ public class ExportHistoryActivity extends BaseActivity<ExportHistoryContact.IEx
         // The offset and rows are reset before the request, so the success callback takes the
         // start == 0 path and rebuilds the list from scratch.
         start = 0;
+        smartRefreshLayout.setEnableLoadMore(true);
         datas.clear();
         if(adapter!=null){
             adapter.notifyDataSetChanged();
@@ -250,6 +251,7 @@ public class ExportHistoryActivity extends BaseActivity<ExportHistoryContact.IEx
             Toast.makeText(this, "导出报表成功，请注意查收邮件", Toast.LENGTH_SHORT).show();
             // Reloads from the first page so the new export appears in the history.
             start = 0;
+            smartRefreshLayout.setEnableLoadMore(true);
             datas.clear();
             if(adapter!=null){
                 adapter.notifyDataSetChanged();
