@@ -70,7 +70,7 @@ public class InfomationCostDetailActivity extends BaseActivity<InfomationCostDet
     InfomationCostModel.ListBean bean;
     /**
      * Index into refunData; it starts at 0, so confirming without scrolling sends the first
-     * reason. It is not reset when the dialog is reopened.
+     * reason. It is reset to 0 each time the dialog is opened.
      */
     private int _position=0;
 
@@ -196,6 +196,7 @@ public class InfomationCostDetailActivity extends BaseActivity<InfomationCostDet
     }
 
     private void initDialog(BottomSheetDialog dialog){
+        _position=0;
         WheelView wheelView=dialog.findViewById(R.id.wheelLayout);
         TextView title=dialog.findViewById(R.id.tv_title);
         title.setText("选择退款原因");
