@@ -160,7 +160,7 @@ public class MemberAddActivity extends BaseActivity<MemberAddContact.IMemberAddP
         // null test.
         if (requestCode == GET_BOOK && data != null) {
             ContentResolver resolver = getContentResolver();
-            Cursor phoneCursor;
+            Cursor phoneCursor = null;
             // 获取手机联系人
             Cursor cursorContact = resolver.query(
                     data.getData(), null, null, null, null);
@@ -168,6 +168,7 @@ public class MemberAddActivity extends BaseActivity<MemberAddContact.IMemberAddP
                 Toast.makeText(this, "获取电话失败", Toast.LENGTH_SHORT).show();
                 return;
             }
+            try {
             cursorContact.moveToFirst();
 
             // 获取姓名
@@ -188,7 +189,10 @@ public class MemberAddActivity extends BaseActivity<MemberAddContact.IMemberAddP
 
                 return;
             }
-            phoneCursor.moveToFirst();
+            if (!phoneCursor.moveToFirst()) {
+                Toast.makeText(this, "获取电话号码失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String phone = phoneCursor.
                     getString(phoneCursor.
                             getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
@@ -206,8 +210,12 @@ public class MemberAddActivity extends BaseActivity<MemberAddContact.IMemberAddP
                 Toast.makeText(this, "只支持手机号联系人", Toast.LENGTH_SHORT).show();
             }
 
-            cursorContact.close();
-            phoneCursor.close();
+            } finally {
+                cursorContact.close();
+                if (phoneCursor != null) {
+                    phoneCursor.close();
+                }
+            }
         }
     }
 }
