@@ -12,6 +12,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.telrazo.agent.R
 import com.telrazo.agent.base.BaseActivity
 import com.telrazo.agent.model.RopResult
@@ -63,6 +64,7 @@ class ModifyPayPwdAct : BaseActivity<SetPayPasswordContact.ISetPayPasswordPresen
             // The outcome comes only from the parsed RopResult: isSuccess toasts and closes the
             // screen, and anything else shows errorMsg and stays.
             val result = Gson().fromJson(data, RopResult::class.java)
+                ?: throw JsonParseException("empty reply")
             if (result.isSuccess) {
                 toastInfo("设置支付密码成功")
                 finish()
@@ -70,7 +72,7 @@ class ModifyPayPwdAct : BaseActivity<SetPayPasswordContact.ISetPayPasswordPresen
                 toastInfo(result.errorMsg)
             }
 
-        } catch (e: JSONException) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             toastInfo("设置支付密码失败")
         }
