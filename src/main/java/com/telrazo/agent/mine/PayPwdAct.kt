@@ -93,6 +93,7 @@ class PayPwdAct : BaseActivity<SafeContact.ISafePresenter?>(), SafeContact.ISafe
                     val intent:Intent = Intent(this, ModifyPayPwdAct::class.java)
                     intent.putExtra("oldPassword", pwd)
                     startActivity(intent)
+                    pop?.dismiss()
                     finish()
                 } else {
                     toastInfo("验证支付密码失败")
