@@ -134,6 +134,8 @@ public class ReceivablesDetailActivity extends BaseActivity<ReceivablesDetailCon
     @Override
     public void getDetailFail(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         // A failure switches to the error state even when earlier pages are already on screen.
         stateLayout.setContentState(1);
     }
@@ -156,18 +158,20 @@ public class ReceivablesDetailActivity extends BaseActivity<ReceivablesDetailCon
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // This does nothing once all items are loaded, and in that case finishLoadMore is not
-        // called.
+        // This sends no request once all items are loaded, and in that case only finishes
+        // load-more.
         if (datas.size() < totalNum) {
             presenter.getDetail(querytype,start,limit,querydate);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Resets paging; setEnableLoadMore is not turned back on here, so after a refresh,
-        // load-more stays off if an earlier page turned it off.
+        // Resets paging and turns load-more back on in case an earlier page turned it off.
         start =1;
+        smartRefreshLayout.setEnableLoadMore(true);
         datas.clear();
         if(adapter!=null){
             adapter.notifyDataSetChanged();
