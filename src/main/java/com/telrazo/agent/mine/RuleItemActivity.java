@@ -333,6 +333,7 @@ public class RuleItemActivity extends BaseActivity<RuleItemContact.IRuleItenPres
                   molingStr.add(obj.state);
               }
           }
+          _position=0;
           WheelView wheelView = (WheelView) dialog.findViewById(R.id.wheelLayout);
           TextView tvTitle=dialog.findViewById(R.id.tv_title);
           tvTitle.setText(type==1?jjrType+"类型":"抹零");
@@ -347,8 +348,10 @@ public class RuleItemActivity extends BaseActivity<RuleItemContact.IRuleItenPres
                         agentMode=_position;
                         break;
                     case 2:
-                        tvMoLing.setText(molingStr.get(_position));
-                        moling=_position;
+                        if (!molingStr.isEmpty()) {
+                            tvMoLing.setText(molingStr.get(_position));
+                            moling=_position;
+                        }
                         break;
                 }
                 // Reset so the next sheet, of either type, does not reuse this selection.
@@ -480,8 +483,9 @@ public class RuleItemActivity extends BaseActivity<RuleItemContact.IRuleItenPres
     public void getMolingFail(String msg) {
 
         // If loading fails, 抹零 falls back to "无" and bean's rule is set to 0. The moling field
-        // itself is left as it was.
+        // is set to 0 as well.
         tvMoLing.setText("无");
         bean.setPrecisionrule(0);//抹零
+        moling=0;
     }
 }
