@@ -118,9 +118,9 @@ public class SafeActivity extends BaseActivity<SafeContact.ISafePresenter> imple
                     protected void onSuccess2(CcbWalletStateModel model) {
                         super.onSuccess2(model);
                         if (isDestroyed()) return;
-                        // Only the field is updated here; the visible entries keep the state from
-                        // onCreate until setData is called again.
+                        // The field is updated and the visible entries are refreshed from it.
                         walletStateModel = model;
+                        setData();
                     }
                 });
     }
