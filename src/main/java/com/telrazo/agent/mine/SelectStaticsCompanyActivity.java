@@ -130,6 +130,7 @@ public class SelectStaticsCompanyActivity extends BaseActivity<SelectStaticsComp
                 adapter.notifyDataSetChanged();
             }
         }
+        smartRefreshLayout.finishRefresh();
         stateLayout.setContentState(1);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
