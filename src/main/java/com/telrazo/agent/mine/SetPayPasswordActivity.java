@@ -126,6 +126,8 @@ public class SetPayPasswordActivity extends BaseActivity<SetPayPasswordContact.I
 
     @Override
     public void changeSuccess(String json) {
+        etFirst.setEnabled(true);
+        etSecond.setEnabled(true);
         try {
             JSONObject jsonObject = new JSONObject(json);
             // A response without a state key shows no message and keeps the screen open.
@@ -168,7 +170,7 @@ public class SetPayPasswordActivity extends BaseActivity<SetPayPasswordContact.I
         int id = v.getId();
         if (id == R.id.btn_action) {
             // Locks both fields so their text cannot change while the request is in flight;
-            // changeFail and the same-password check below unlock them.
+            // changeSuccess, changeFail and the same-password check below unlock them.
             etFirst.setEnabled(false);
             etSecond.setEnabled(false);
             if (oldPassword != null) {
