@@ -74,6 +74,7 @@ public class SetPayPasswordPresenterImpl extends BaseMvpPresenter<SetPayPassword
                     throw new ApiException(new Throwable(pubKey.getErrorMsg()), 1002);
                 }
             })
+            .compose(getView().bindLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ResponseObserver() {
                 @Override
