@@ -94,9 +94,9 @@ public class StaticsLineListDetailActivity extends BaseActivity<IStaticsLineList
     @Override
     public void getDataSuccess(StaticsLineListDetailModel model) {
         // Total row count on the server, used to decide when paging stops.
-        totalNum = model.getCount();
+        totalNum = model == null ? 0 : model.getCount();
 
-        if (model.getList() != null && model.getList().size() > 0) {
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
             // Once every row is held, load-more is turned off; e.g. count 25 with pages of 10
             // stops after the third page (10+10+5).
@@ -169,6 +169,7 @@ public class StaticsLineListDetailActivity extends BaseActivity<IStaticsLineList
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clearing before the request keeps a refreshed list from repeating the old rows.
         start = 0;
+        smartRefreshLayout.setEnableLoadMore(true);
         datas.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
