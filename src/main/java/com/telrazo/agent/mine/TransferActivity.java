@@ -1,5 +1,6 @@
 package com.telrazo.agent.mine;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,11 @@ public class TransferActivity extends BaseActivity<TransferContact.ITransferPres
         protected Drawable doInBackground(String... urls) {
             try {
                 InputStream is = new URL(urls[0]).openStream();
-                return Drawable.createFromStream(is, "");
+                try {
+                    return Drawable.createFromStream(is, "");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 // doInBackground runs on a worker thread, so hiding the view has to be posted to
@@ -268,10 +273,13 @@ public class TransferActivity extends BaseActivity<TransferContact.ITransferPres
             @Override
             public void afterTextChanged(Editable charSequence) {
                 // Text starting with "." is skipped because onTextChanged is about to replace it
-                // with "0.". Empty text is also skipped, so isPrice keeps its previous value after
-                // the field is cleared.
+                // with "0.". Empty text counts as no amount and disables submit.
                 if (charSequence.toString().startsWith(".")) return;
-                if (TextUtils.isEmpty(charSequence.toString().trim())) return;
+                if (TextUtils.isEmpty(charSequence.toString().trim())) {
+                    isPrice = false;
+                    showCommitEnable();
+                    return;
+                }
                 Double value = Double.valueOf(charSequence.toString().trim());
                 isPrice = value > 0;
                 showCommitEnable();
@@ -405,8 +413,8 @@ public class TransferActivity extends BaseActivity<TransferContact.ITransferPres
     @Override
     public void transferSmsSuccess(ActionModel actionModel) {
         if (actionModel.isState()) {
-            // The first successful send builds the dialog; later sends (resend from the dialog)
-            // only restart its countdown.
+            // A send with no code dialog open builds one; resends from the open dialog only
+            // restart its countdown.
             if (!isShowSms) {
                 showSms();
             } else {
@@ -444,6 +452,13 @@ public class TransferActivity extends BaseActivity<TransferContact.ITransferPres
                     presenter.transferBank(getCheckAccountParams());
                 }
                 smsDialog.dismiss();
+            }
+        });
+        // However the dialog closes (confirm, cancel or back), the next send builds a new one.
+        smsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                isShowSms = false;
             }
         });
         smsDialog.setCanceledOnTouchOutside(false);
