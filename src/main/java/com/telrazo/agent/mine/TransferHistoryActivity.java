@@ -310,6 +310,7 @@ public class TransferHistoryActivity extends BaseActivity<TransferHistoryContact
                 public void onClick(View v) {
                     // The row is added to selectData so deleteSuccess can remove it from datas
                     // with removeAll.
+                    selectData.clear();
                     selectData.add(listBean);
                     presenter.deleteHistory(listBean.getBankcardnumber());
                     dialog.dismiss();
@@ -326,9 +327,14 @@ public class TransferHistoryActivity extends BaseActivity<TransferHistoryContact
         // A reply with state false means the server refused; its tips text is shown, falling back
         // to "删除失败" when empty.
         if(model.isState()){
-            // Removes whatever is in selectData; selectData itself is not cleared here.
+            // Removes whatever is in selectData, then clears selectData.
             datas.removeAll(selectData);
+            selectData.clear();
             adapter.notifyDataSetChanged();
+            if(!tvChange.getText().equals("编辑")){
+                tvTitle.setText("已选择"+selectData.size()+"人");
+                llAction.setVisibility(View.GONE);
+            }
             if(datas.size()==0){
                 stateLayout.setContentState(3);
             }
