@@ -105,9 +105,9 @@ public class WalletDetailActivity extends BaseActivity<WalletDetailContact.IWall
         params2.setMargins(DimenTool.dip2px(this,10),0,0,0);
         textView1.setGravity(Gravity.RIGHT);
         textView1.setMaxLines(2);
-        // Neither view has an id set, so getId() returns View.NO_ID and this RIGHT_OF rule has no
-        // anchor. Long values are held at the right edge by ALIGN_PARENT_RIGHT and the 10dp left
-        // margin.
+        // The key view gets a generated id so this RIGHT_OF rule anchors to it. Long values are
+        // held at the right edge by ALIGN_PARENT_RIGHT and the 10dp left margin.
+        textView.setId(View.generateViewId());
         params2.addRule(RelativeLayout.RIGHT_OF,textView.getId());
 
         textView1.setLayoutParams(params2);
@@ -145,6 +145,7 @@ public class WalletDetailActivity extends BaseActivity<WalletDetailContact.IWall
         params2.setMargins(DimenTool.dip2px(this,10),0,0,0);
         textView1.setGravity(Gravity.RIGHT);
         textView1.setMaxLines(2);
+        textView.setId(View.generateViewId());
         params2.addRule(RelativeLayout.RIGHT_OF,textView.getId());
 
         textView1.setLayoutParams(params2);
