@@ -183,13 +183,16 @@ public class WalletListActivity extends BaseActivity<WalletListContact.IWalletLi
     @Override
     public void getWalletListFail(String msg) {
         // Any failure, even on a later page, clears all loaded rows and shows the error view;
-        // start is left as it was, so a retry asks for the same page.
+        // start returns to 1, so a retry reloads from the first page with the totals header.
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         if (datas != null) {
             datas.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
+        start = 1;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         stateLayout.setContentState(1);
     }
@@ -206,9 +209,12 @@ public class WalletListActivity extends BaseActivity<WalletListContact.IWalletLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // A guard against asking the server again once every reported row is loaded.
+        // A guard against asking the server again once every reported row is loaded; then only
+        // load-more is finished.
         if (datas.size() < totalNum) {
             presenter.getWalletList(isShowDay, start, limit, tradetime);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
