@@ -32,6 +32,7 @@ import com.telrazo.agent.widget.dialog.NormalDialog;
 import com.telrazo.agent.widget.dialog.WithdrawDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -83,9 +84,12 @@ public class WithdrawActivity extends BaseActivity<WithdrawContact.IWithdrawPres
             finish();
             return;
         }
-        // Always preselects the first card. An empty card list throws here, so currentBean is not
-        // null after this line even though initView checks for it.
-        currentBean = AppContext.getContext().getWalletModel().getBankcards().get(0);
+        // Preselects the first card when there is one. With no card, currentBean stays null and
+        // initView shows the choose-card layout.
+        List<WalletModel.BankcardsBean> bankcards = AppContext.getContext().getWalletModel().getBankcards();
+        if (bankcards != null && !bankcards.isEmpty()) {
+            currentBean = bankcards.get(0);
+        }
         walletStateModel = getIntent().getParcelableExtra("walletStateModel");
         initView();
         presenter.getWithdraw();
@@ -329,12 +333,28 @@ public class WithdrawActivity extends BaseActivity<WithdrawContact.IWithdrawPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only 1000 with result 1001 counts as a card choice. The number and name replace the
-        // fields of the shared first-card object in place and do not swap in another bean; the
-        // bank icon is not updated.
+        // Only 1000 with result 1001 counts as a card choice. The matching card of the wallet
+        // model becomes currentBean; when none matches, a new bean holds the returned number and
+        // name.
         if (requestCode == 1000 && resultCode == 1001 && null != data) {
-            currentBean.setBankcardnumber(data.getExtras().getString("cardNumber"));
+            String cardNumber = data.getExtras().getString("cardNumber");
+            currentBean = new WalletModel.BankcardsBean();
+            currentBean.setBankcardnumber(cardNumber);
             currentBean.setBankname(data.getExtras().getString("cardName"));
+            List<WalletModel.BankcardsBean> cards = AppContext.getContext().getWalletModel().getBankcards();
+            if (cards != null) {
+                for (WalletModel.BankcardsBean card : cards) {
+                    if (TextUtils.equals(cardNumber, card.getBankcardnumber())) {
+                        currentBean = card;
+                        break;
+                    }
+                }
+            }
+            bankLv.setVisibility(View.VISIBLE);
+            choiceLv.setVisibility(View.GONE);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ico_yhmr)
+                    .showImageOnLoading(R.drawable.ico_yhmr).showImageForEmptyUri(R.drawable.ico_yhmr).build();
+            ImageLoader.getInstance().displayImage(currentBean.getBankicon(), iconImage, options);
             tvCard.setText(currentBean.getBankname());
             accountTv.setText(currentBean.getBankcardnumber2());
         }
