@@ -141,6 +141,8 @@ public class WithdrawHistoryActivity extends BaseActivity<WithdrawHistoryContact
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (datas.size() < totalNum) {
             presenter.getHistory(start, limit);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
