@@ -80,7 +80,7 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
     @Override
     public void finishCreateView(View view) {
         // A static reference to this instance, set on every view creation, so the last created
-        // fragment replaces any earlier one.
+        // fragment replaces any earlier one; onDestroy clears it again.
         context = this;
         sdf = new SimpleDateFormat("yyyy年MM月dd日");
         // orderstate comes from the "type" argument and picks both the adapter layout and the
@@ -127,8 +127,8 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
     public void getListSuccess(InfomationCostModel model) {
         // totalNum is the server's count for the whole filtered range, not this page; onLoadMore
         // compares start against it.
-        totalNum = model.getCount();
-        if (model.getList() != null && model.getList().size() > 0) {
+        totalNum = model == null ? 0 : model.getCount();
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
             // Load more stops once every row the server counts is held, e.g. 10 + 10 + 3 rows
             // against a count of 23.
@@ -300,6 +300,7 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
                 enddate = temp;
                 currentEndDate = new Date(enddate);
                 tvEndTime.setText(sdf.format(currentEndDate));
+                smartRefreshLayout.setEnableLoadMore(true);
                 // Any change of range resets paging and clears the list before requesting the
                 // first page again.
                 start = 0;
@@ -343,6 +344,7 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
                 begindate = temp;
                 currentStartDate = new Date(begindate);
                 tvStartTime.setText(sdf.format(currentStartDate));
+                smartRefreshLayout.setEnableLoadMore(true);
                 start = 0;
                 datas.clear();
                 if (adapter != null) {
@@ -410,11 +412,15 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
         // Asks for no further page once start has reached the server count.
         if (start < totalNum) {
             presenter.requestList(getPrams(orderstate));
+        } else {
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        smartRefreshLayout.setEnableLoadMore(true);
         start = 0;
         datas.clear();
         if (adapter != null) {
@@ -442,10 +448,21 @@ public class InfomationCostFragment extends BaseFragment<InfomationCostContact.I
         // deleted and is removed without reloading.
         if (requestCode == 1000 && resultCode == 1001) {
             if (data.getBooleanExtra("isSuccess", false)) {
-                datas.remove(deleteBean);
+                if (datas.remove(deleteBean)) {
+                    if (start > 0) {
+                        start--;
+                    }
+                    totalNum--;
+                }
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == this) context = null;
     }
 
     @Override
