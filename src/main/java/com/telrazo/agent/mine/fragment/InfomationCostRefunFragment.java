@@ -64,7 +64,7 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
 
     /**
      * Static handle set in finishCreateView so other classes can reach the current instance; it
-     * holds the last created fragment.
+     * holds the last created fragment until that fragment is destroyed.
      */
     public static InfomationCostRefunFragment context;
     private ListView listView;
@@ -158,8 +158,8 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
      */
     @Override
     public void getListSuccess(InfomationCostModel model) {
-        totalNum = model.getCount();
-        if (model.getList() != null && model.getList().size() > 0) {
+        totalNum = model == null ? 0 : model.getCount();
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
             if (datas.size() == totalNum) {
                 smartRefreshLayout.setEnableLoadMore(false);
@@ -295,6 +295,7 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
                     Toast.makeText(getActivity(), "不能早于开始", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                smartRefreshLayout.setEnableLoadMore(true);
                 enddate = time;
                 currentEndDate=new Date(enddate);
                 tvEndTime.setText(sdf.format(currentEndDate));
@@ -331,6 +332,7 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
                     Toast.makeText(getActivity(), "不能大于结束", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                smartRefreshLayout.setEnableLoadMore(true);
                 begindate = time;
                 currentStartDate=new Date(begindate);
                 tvStartTime.setText(sdf.format(currentStartDate));
@@ -401,6 +403,7 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        smartRefreshLayout.setEnableLoadMore(true);
         start = 0;
         datas.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -415,6 +418,12 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
         intent.putExtra("bean",bean);
         intent.putExtra("isRefun",true);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == this) context = null;
     }
 
     @Override
