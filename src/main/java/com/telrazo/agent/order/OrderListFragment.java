@@ -214,8 +214,8 @@ public class OrderListFragment extends BaseFragment<OrderContact.IOrderPresenter
 
     @Override
     public void getDataSuccess(OrderQueryModel qm) {
-        totalNum = qm.getCount();
-        if (qm.getList() != null && qm.getList().size() > 0) {
+        totalNum = qm == null ? 0 : qm.getCount();
+        if (qm != null && qm.getList() != null && qm.getList().size() > 0) {
             // start is 0 only for a refresh or new filter, so the page replaces the list instead
             // of appending.
             if (start == 0) {
@@ -388,6 +388,7 @@ public class OrderListFragment extends BaseFragment<OrderContact.IOrderPresenter
                 }
                 // A new date restarts paging from the first record.
                 start = 0;
+                smartRefreshLayout.setEnableLoadMore(true);
                 presenter.requestData(getRequestParams());
             }
         });
@@ -414,6 +415,7 @@ public class OrderListFragment extends BaseFragment<OrderContact.IOrderPresenter
                 }
                 // A new state filter restarts paging from the first record.
                 start = 0;
+                smartRefreshLayout.setEnableLoadMore(true);
                 presenter.requestData(getRequestParams());
             }
         });
