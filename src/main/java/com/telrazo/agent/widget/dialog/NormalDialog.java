@@ -39,7 +39,7 @@ public class NormalDialog extends Dialog implements DialogInterface {
     /**
      * 密码格式
      */
-    public static final int INPUT_PASSWORD = 128;
+    public static final int INPUT_PASSWORD = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     /**
      * 普通文字
      */
