@@ -143,4 +143,18 @@ public class VerifyAndAuthorizeTest {
         await(() -> recorded[0] != null);
         assertEquals(false, recorded[0]);
     }
+
+    @Test
+    public void silentFootprintWithoutCustomerDataReportsFailure() {
+        Boolean[] recorded = new Boolean[1];
+        AuthorizationController.getInstance().recordFootPrintForSilent(activity, "张三", "1010", "", "01",
+                new AuthorizationController.RecodeFootPrintListener() {
+                    @Override
+                    public void isRecordSuccess(boolean ok) {
+                        recorded[0] = ok;
+                    }
+                });
+        await(() -> recorded[0] != null);
+        assertEquals(false, recorded[0]);
+    }
 }
