@@ -69,6 +69,17 @@ public class SimAndSmsTest {
     }
 
     @Test
+    public void removingTheSecondSimLeavesOneCard() {
+        twoSims();
+        DualSimSubscription sims = new DualSimSubscription();
+        assertTrue(sims.hasDualSim(app));
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                        .setMcc("460").setMnc("01").setCarrierName("UNICOM").setDisplayName("卡1").setNumber("13800000001").buildSubscriptionInfo());
+        assertFalse(sims.hasDualSim(app));
+    }
+
+    @Test
     public void dualSimNamesAnUnknownCarrierAndANumberItCannotRead() {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setMcc("310").setMnc("260")
