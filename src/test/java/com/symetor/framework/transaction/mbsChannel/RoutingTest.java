@@ -80,6 +80,12 @@ public class RoutingTest {
     }
 
     @Test
+    public void hostWithoutAPathGoesToTheDefaultRule() {
+        FileAccessUtil.getInstance().saveToCurrRules("{\"addrList\":[" + rule("/cmccb", "http://y", "c2", "00") + "]}");
+        assertEquals("http://y/c2", FileAccessUtil.getInstance().getTransformedUrl(bank));
+    }
+
+    @Test
     public void withoutRulesTheUrlStays() {
         FileAccessUtil.getInstance().clearCurrRules();
         assertNull(FileAccessUtil.getInstance().getTransformedUrl(bank + "/cmccb/servlet/ccbNewClient"));
