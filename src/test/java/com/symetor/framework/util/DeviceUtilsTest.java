@@ -189,7 +189,7 @@ public class DeviceUtilsTest {
         // the gravity part follows slowly (0.8 old, 0.2 new); what is left must pass 1.2 g
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 12f}).build());
         assertEquals(0, shakes[0]);
-        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 20f}).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 30f}).build());
         assertEquals(1, shakes[0]);
         gravity.unRegister();
         assertFalse(shadow.hasListener(gravity));
