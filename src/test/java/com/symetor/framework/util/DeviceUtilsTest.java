@@ -196,6 +196,25 @@ public class DeviceUtilsTest {
     }
 
     @Test
+    public void deviceLyingStillDoesNotTriggerAtTheLowestSensitivity() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        int[] shakes = new int[1];
+        SensorGravity gravity = new SensorGravity(app, SensorGravity.Sensitive.SLIGHT) {
+            @Override
+            public void onTriggered() {
+                shakes[0]++;
+            }
+        };
+        gravity.register();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
+        }
+        assertEquals(0, shakes[0]);
+    }
+
+    @Test
     public void firstRunIsToldFromTheStoredApkDigest() throws Exception {
         File apk = folder.newFile("app.apk");
         Files.write(apk.toPath(), "abc".getBytes());
