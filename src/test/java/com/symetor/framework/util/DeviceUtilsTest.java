@@ -173,6 +173,14 @@ public class DeviceUtilsTest {
     }
 
     @Test
+    public void queryStringKeepsValuesThatHoldSeparators() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("memo", "房租 3月&水电=120");
+        map.put("amt", "100.00");
+        assertEquals(map, CcbHashMapTransUtils.urlQueryString2HashMap(CcbHashMapTransUtils.hashMap2UrlQueryString(map)));
+    }
+
+    @Test
     public void shakeAboveTheThresholdTriggers() {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
