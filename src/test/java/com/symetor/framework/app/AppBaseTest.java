@@ -128,6 +128,18 @@ public class AppBaseTest {
         assertFalse(below.isFinishing());
     }
 
+    @Test
+    public void recreatedTitledPageTakesAResultWithoutItsFragment() {
+        TransferFragment fragment = new TransferFragment();
+        fragment.setTitle("转账");
+        long token = CcbActivityManager.getInstance().addFragment(fragment);
+        Robolectric.buildActivity(TitledActivity.class,
+                new Intent(app, TitledActivity.class).putExtra("fragment", token)).setup().recreate();
+        CcbActivity above = Robolectric.buildActivity(CcbActivity.class).setup().get();
+        above.finish(new Bundle());
+        assertTrue(above.isFinishing());
+    }
+
     public static class LazyFragment extends CcbHomeFragment {
         int loads;
 
