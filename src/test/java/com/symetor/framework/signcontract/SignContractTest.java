@@ -122,6 +122,15 @@ public class SignContractTest {
     }
 
     @Test
+    public void validityWithoutADashLeavesTheEndDateEmpty() {
+        CcbUploadIDcardHelper.INSTANCE.startIdentityVerify(activity, "核身", CcbUploadIDcardHelper.OCR_ONLY, listener);
+        scanAndUpload(launch(), front());
+        scanAndUpload(launch(), card("authority", "上海市公安局浦东分局", "validity", "20150101"));
+        await(() -> finished != null);
+        assertEquals("20150101 ", finished.getIDCardValidBegin() + " " + finished.getIDCardValidEnd());
+    }
+
+    @Test
     public void backOnTheFrontPageReportsNotSigned() {
         CcbUploadIDcardHelper.INSTANCE.startCustomUploadIDcardActivity(activity, "李四", "13900000002", "1010", "310115000",
                 "T0001", "E0001", "310115198511124566", listener);
