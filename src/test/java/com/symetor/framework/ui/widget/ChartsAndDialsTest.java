@@ -6,6 +6,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -85,6 +86,22 @@ public class ChartsAndDialsTest {
     }
 
     @Test
+    public void lineChartIgnoresTapsWhereAHiddenLineWas() {
+        CcbLineChart chart = new CcbLineChart(app);
+        chart.setCharInfo(chartInfo());
+        chart.addLine(line("收入", Color.RED, 10.0, 40.0, 30.0, 80.0));
+        chart.addLine(line("支出", Color.BLUE, 20.0, 20.0, 60.0, 50.0));
+        List<String> tapped = new ArrayList<>();
+        chart.setOnTapListener((point, index, y, x) -> tapped.add(y + " " + x));
+        draw(chart, 600, 500);
+        // the second line's legend hides it; its 60 in March lay at (300, 220)
+        tap(chart, 200 + 10 + 40 + 28 + 10, 500 - 30);
+        draw(chart, 600, 500);
+        tap(chart, 300, 220);
+        assertEquals(new ArrayList<String>(), tapped);
+    }
+
+    @Test
     public void pieChartSizesSectorsByWeight() {
         CcbPieChart pie = new CcbPieChart(app);
         pie.setRadius(100);
@@ -110,6 +127,16 @@ public class ChartsAndDialsTest {
         pie.drawPie(module(1, Color.RED, ""));
         draw(parent, 400, 400);
         assertEquals(100, pie.getWidth());
+    }
+
+    @Test
+    public void pieChartDrawsAModuleWithoutTextAndNoCentreCaption() {
+        CcbPieChart pie = new CcbPieChart(app);
+        pie.setRadius(100);
+        pie.setCenterText(null);
+        pie.drawPie(module(1, Color.RED, null));
+        Bitmap b = draw(pie, 400, 400);
+        assertEquals(Color.RED, b.getPixel(200 + 64, 200 + 64));
     }
 
     static CcbPieChart.CcbPieChartModule module(float weight, int color, String text) {
@@ -159,6 +186,36 @@ public class ChartsAndDialsTest {
         assertEquals(6, shown);
     }
 
+    @Test
+    public void turnplateWithSevenItemsFillsEverySlotOfTheCircle() throws Exception {
+        CcbTurnPlate plate = new CcbTurnPlate(app, null);
+        plate.setRc2c(100);
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            items.add(new TextView(app));
+        }
+        plate.resetAllViews(items);
+        Thread.sleep(1200);
+        shadowOf(getMainLooper()).idle();
+        draw(plate, 400, 400);
+        int shown = 0;
+        for (View v : items) {
+            shown += v.getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(6, shown);
+    }
+
+    @Test
+    public void turnplateTakesItsAdapterAgainAndIsClearedByNone() {
+        CcbTurnPlate plate = new CcbTurnPlate(app, null);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(app, android.R.layout.simple_list_item_1, Arrays.asList("转账", "缴费"));
+        plate.setAdapter(adapter);
+        plate.setAdapter(adapter);
+        assertEquals(2, plate.getChildCount());
+        plate.setAdapter(null);
+        assertEquals(0, plate.getChildCount());
+    }
+
     static void assertCentre(View v, int x, int y) {
         assertEquals(x, (v.getLeft() + v.getRight()) / 2, 1);
         assertEquals(y, (v.getTop() + v.getBottom()) / 2, 1);
@@ -181,6 +238,20 @@ public class ChartsAndDialsTest {
     }
 
     @Test
+    public void arcMenuIgnoresATouchOnItsCentre() {
+        CcbArcMenu menu = new CcbArcMenu(app);
+        menu.addMenuItem(new CcbArcMenu.MenuItem("1", "活期"));
+        menu.addMenuItem(new CcbArcMenu.MenuItem("2", "定期"));
+        menu.addMenuItem(new CcbArcMenu.MenuItem("3", "理财"));
+        List<String> clicked = new ArrayList<>();
+        menu.setMenuItemClickListener(item -> clicked.add(item.getName()));
+        draw(menu, 600, 600);
+        // the button in the middle of the ring belongs to no item
+        tap(menu, 300, 300);
+        assertEquals(new ArrayList<String>(), clicked);
+    }
+
+    @Test
     public void proportionalArcMenuSizesSegmentsByPercentWithASevenDegreeMinimum() {
         CcbArcMenu3 menu = new CcbArcMenu3(app);
         menu.addMenuItem(new CcbArcMenu3.MenuItem("1", "存款", new BigDecimal("900"), 90));
@@ -192,6 +263,16 @@ public class ChartsAndDialsTest {
         assertEquals("基金", touchAt(menu, 1));
         assertEquals("黄金", touchAt(menu, 18));
         assertEquals(null, touchAt(menu, 90));
+    }
+
+    @Test
+    public void proportionalArcMenuRefilledAfterClearSpansTheWholeArc() {
+        CcbArcMenu3 menu = new CcbArcMenu3(app);
+        menu.addMenuItem(new CcbArcMenu3.MenuItem("1", "存款", new BigDecimal("900"), 90));
+        menu.clear();
+        menu.addMenuItem(new CcbArcMenu3.MenuItem("2", "基金", new BigDecimal("100"), 100));
+        draw(menu, 800, 800);
+        assertEquals("基金", touchAt(menu, 18));
     }
 
     static String touchAt(CcbArcMenu3 menu, double deg) {
