@@ -187,14 +187,37 @@ public class PickersTest {
     }
 
     @Test
+    public void areaPickerLoadsAgainOnResumeAfterAFailedLoad() {
+        int[] calls = {0};
+        AreaLoader offlineFirst = (parent, listener) -> {
+            if (calls[0]++ == 0) {
+                listener.onExecuted(null, new java.io.IOException("offline"));
+            } else {
+                listener.onExecuted(Collections.singletonList(new Province("广东", "440000")), null);
+            }
+        };
+        new AreaSelector(offlineFirst).start(host, a -> { });
+        ActivityController<AreaSelectorActivity> page = Robolectric.buildActivity(AreaSelectorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idle();
+        assertNull(find(screen(page.get()), "广东"));
+        page.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(find(screen(page.get()), "广东") != null);
+    }
+
+    @Test
     public void pinyinInitialsFollowTheGb2312Order() {
         assertEquals("AHBJGDCDZJ", ChineseUtils.getHeadChar("安徽北京广东成都浙江"));
         assertEquals("x1", ChineseUtils.getHeadChar("x1"));
     }
 
     private CcbCityListPopSelector<String> cityList(List<String> reported) {
-        CcbCityListPopSelector<String> selector = new CcbCityListPopSelector<>(host, "选择城市", true,
-                Arrays.asList(Collections.singletonList("北京"), Arrays.asList("广州", "贵阳")), Arrays.asList("B", "G"));
+        return cityList(reported, Arrays.asList(Collections.singletonList("北京"), Arrays.asList("广州", "贵阳")), Arrays.asList("B", "G"));
+    }
+
+    private CcbCityListPopSelector<String> cityList(List<String> reported, List<List<String>> content, List<String> titles) {
+        CcbCityListPopSelector<String> selector = new CcbCityListPopSelector<>(host, "选择城市", true, content, titles);
         selector.setPopSelectListener(new CcbCityListPopSelector.OnPopSelectListener() {
             @Override
             public void OnItemClick(int group, int item, String name, Object extra) {
@@ -227,6 +250,17 @@ public class PickersTest {
     }
 
     @Test
+    public void cityListKeepsPlacesPastAnEmptyGroupAndAnEmptyName() {
+        List<String> reported = new ArrayList<>();
+        cityList(reported, Collections.singletonList(Arrays.asList("", "包头")), Collections.singletonList("B"));
+        touchRow(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "包头"));
+        cityList(reported, Arrays.asList(Collections.singletonList("北京"), Collections.<String>emptyList(),
+                Collections.singletonList("广州")), Arrays.asList("B", "C", "G"));
+        touchRow(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广州"));
+        assertEquals(Arrays.asList("0/1 包头", "2/0 广州"), reported);
+    }
+
+    @Test
     public void cityListSearchWithoutMatchShowsTheNoResultPanel() {
         cityList(new ArrayList<>());
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -254,6 +288,54 @@ public class PickersTest {
         for (ChoiceType c : reported.get(0)) texts.add(c.getContent());
         Collections.sort(texts);
         assertEquals(Arrays.asList("三年", "美元"), texts);
+    }
+
+    private static void pick(ListView list, int... positions) {
+        for (int position : positions) {
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        }
+    }
+
+    private static List<String> contents(List<ChoiceType> choices) {
+        List<String> texts = new ArrayList<>();
+        for (ChoiceType c : choices) texts.add(c.getContent());
+        Collections.sort(texts);
+        return texts;
+    }
+
+    @Test
+    public void choiceListClosedWithoutConfirmingGoesBackToTheConfirmedChoice() {
+        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
+        selector.setDatas(Arrays.asList(new ChoiceType("期限", "一年", 1), new ChoiceType("币种", "人民币", 0),
+                new ChoiceType("期限", "三年", 1), new ChoiceType("币种", "美元", 0)));
+        List<List<ChoiceType>> reported = new ArrayList<>();
+        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
+        selector.show(host.getWindow().getDecorView());
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = content.findViewById(R.id.header_listview);
+        // sorted by group: 人民币, 美元, 一年, 三年
+        pick(list, 1);
+        content.findViewById(R.id.pop_list_title).performClick();
+        selector.show(host.getWindow().getDecorView());
+        pick(list, 0, 2);
+        content.findViewById(R.id.pop_list_close).performClick();
+        selector.show(host.getWindow().getDecorView());
+        content.findViewById(R.id.pop_list_title).performClick();
+        assertEquals(Collections.singletonList("美元"), contents(reported.get(1)));
+    }
+
+    @Test
+    public void choiceListForgetsChoicesWhenItsDataIsReplaced() {
+        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
+        selector.setDatas(Arrays.asList(new ChoiceType("期限", "一年", 1), new ChoiceType("期限", "三年", 1)));
+        List<List<ChoiceType>> reported = new ArrayList<>();
+        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
+        selector.show(host.getWindow().getDecorView());
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(content.findViewById(R.id.header_listview), 1);
+        selector.setDatas(Collections.singletonList(new ChoiceType("期限", "五年", 1)));
+        content.findViewById(R.id.pop_list_title).performClick();
+        assertTrue(reported.get(0).isEmpty());
     }
 
     @Test
