@@ -272,6 +272,7 @@ public class ChartsAndDialsTest {
         menu.clear();
         menu.addMenuItem(new CcbArcMenu3.MenuItem("2", "基金", new BigDecimal("100"), 100));
         draw(menu, 800, 800);
+        assertEquals(null, touchAt(menu, 90));
         assertEquals("基金", touchAt(menu, 18));
     }
 
