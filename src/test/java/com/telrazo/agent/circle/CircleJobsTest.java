@@ -116,6 +116,23 @@ public class CircleJobsTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** J22: a long press on another driver while a delete is on its way leaves that driver listed. */
+    @Test
+    public void j22_aLongPressBeforeTheDeleteAnswersKeepsThatDriver() throws Exception {
+        ListView list = circle().findViewById(R.id.listview);
+        row(list, "鲁A12345");
+        try {
+            longPress(list, "刘师傅");
+            ok(null);
+            longPress(list, "张师傅");
+            waitFor(() -> !listed(list, "刘师傅") || !listed(list, "张师傅"));
+            assertTrue(listed(list, "张师傅"));
+            assertFalse(listed(list, "刘师傅"));
+        } finally {
+            db().getAsJsonArray("circle").add("D2");
+        }
+    }
+
     /** J24: new group (name checks, picker), rename, add and remove members, delete the group. */
     @Test
     public void j24_driverGroups() {
