@@ -83,7 +83,7 @@ public class PublishFreightTest {
         return push;
     }
 
-    /** Chooses a fee mode: 0 无经纪费, 1 固定金额 (then enters the amount). */
+    /** Chooses a fee mode: 0 无经纪费, 1 固定金额, 2 单价收取 (then enters the amount, if one is given). */
     static void fee(Activity push, int mode, String amount) {
         push.findViewById(R.id.fl_agent_fee).performClick();
         SelectRuleActivity rules = startNext(SelectRuleActivity.class);
@@ -91,7 +91,7 @@ public class PublishFreightTest {
         waitFor(() -> list.getAdapter().getCount() > 3);
         list.performItemClick(list.getAdapter().getView(mode, null, list), mode, mode);
         back(rules, push);
-        if (mode == 0) return;
+        if (mode == 0 || amount == null) return;
         push.findViewById(push instanceof PubStockPreActivity ? R.id.fl_input2 : R.id.fl_input).performClick();
         enter(amount);
     }
@@ -148,6 +148,23 @@ public class PublishFreightTest {
         PushStockActivity again = startNext(PushStockActivity.class);
         waitFor(() -> texts(root(again)).contains("¥ 40.00"));
         assertFalse(again.findViewById(R.id.fl_agent_fee).isEnabled());
+    }
+
+    @Test
+    public void aUnitPriceEntryPickedAgainKeepsItsTotalFee() throws Exception {
+        String code = addStock(1, System.currentTimeMillis(), "stockagentmode", 2, "agentunitprice", 10000, "agentmoney", 3000000, "informationfees", 1800000, "vehiclefee", 1200000);
+        ListView published = list(page(main(), 1).getView());
+        waitFor(() -> published.getAdapter().getCount() > 0);
+        row(published, 0).findViewById(R.id.tv_edit).performClick();
+        PushStockActivity push = startNext(PushStockActivity.class);
+        waitFor(() -> !push.findViewById(R.id.fl_df).isEnabled());
+        fee(push, 2, null);
+        publish(push, "修改成功");
+        long agentMoney = -1;
+        for (com.google.gson.JsonElement s : db().getAsJsonArray("stocks"))
+            if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString()))
+                agentMoney = s.getAsJsonObject().get("agentmoney").getAsLong();
+        assertEquals(3000000, agentMoney);
     }
 
     /** Goes on from the editor to the preview and publishes there. */
