@@ -164,6 +164,15 @@ public class WalletTest {
     }
 
     @Test
+    public void theCardListShowsTheLastFourDigitsOfA19DigitCard() {
+        WalletActivity w = openWallet();
+        w.findViewById(R.id.tv_bank_card).performClick();
+        BankCardActivity cards = next(BankCardActivity.class);
+        waitFor(() -> texts(root(cards)).contains("建设银行"));
+        assertTrue(texts(root(cards)), texts(root(cards)).contains("**** **** **** *** 4567"));
+    }
+
+    @Test
     public void receivablesOfTheMonthAndTheirOrders() {
         WalletActivity w = openWallet();
         w.findViewById(R.id.tv_summer).performClick();
