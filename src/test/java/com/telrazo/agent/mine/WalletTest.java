@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.telrazo.agent.R;
 import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.base.WebActivity;
@@ -170,6 +171,23 @@ public class WalletTest {
         BankCardActivity cards = next(BankCardActivity.class);
         waitFor(() -> texts(root(cards)).contains("建设银行"));
         assertTrue(texts(root(cards)), texts(root(cards)).contains("**** **** **** *** 4567"));
+    }
+
+    @Test
+    public void anAgentWithA15DigitIdOpensAddCard() throws Exception {
+        JsonObject me = db().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        String id = me.get("idcode").getAsString();
+        me.addProperty("idcode", "370102800101001");
+        try {
+            WalletActivity w = openWallet();
+            w.findViewById(R.id.tv_bank_card).performClick();
+            BankCardActivity cards = next(BankCardActivity.class);
+            cards.findViewById(R.id.iv_base_add).performClick();
+            AddBankCardActivity add = next(AddBankCardActivity.class);
+            assertTrue(texts(root(add)), texts(root(add)).contains("37010280****1001"));
+        } finally {
+            me.addProperty("idcode", id);
+        }
     }
 
     @Test
