@@ -222,11 +222,16 @@ public class WalletTest {
     }
 
     static void smsCode() {
+        smsCode(null);
+    }
+
+    /** Enters this code, or the one last sent when null, in the shown code dialog and confirms it. */
+    static void smsCode(String code) {
         Dialog[] sms = new Dialog[1];
         waitFor(() -> (sms[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_code) != null
                 && d.findViewById(R.id.et_code).isShown()).findFirst().orElse(null)) != null);
         Dialog d = sms[0];
-        ((EditText) d.findViewById(R.id.et_code)).setText(BACKEND.lastSmsCode(MAIN_PHONE));
+        ((EditText) d.findViewById(R.id.et_code)).setText(code != null ? code : BACKEND.lastSmsCode(MAIN_PHONE));
         d.findViewById(R.id.tv_ok).performClick();
     }
 
@@ -249,6 +254,32 @@ public class WalletTest {
         w.findViewById(R.id.ll_wallet).performClick();
         WalletListActivity list = next(WalletListActivity.class);
         waitFor(() -> texts(root(list)).contains("转账-赵六"));
+    }
+
+    @Test
+    public void aTransferRetriedAfterAWrongSmsCodeAsksForTheCodeAgain() throws Exception {
+        JsonObject wallet = db().getAsJsonObject("wallet");
+        boolean signed = wallet.get("transferSigned").getAsBoolean();
+        wallet.addProperty("transferSigned", true);
+        try {
+            WalletActivity w = openWallet();
+            w.findViewById(R.id.ll_zz).performClick();
+            TransferActivity t = next(TransferActivity.class);
+            payee(t, "6225880000000006666");
+            type(t, R.id.et_price, "20");
+            waitFor(() -> t.findViewById(R.id.btn_action).isEnabled());
+            t.findViewById(R.id.btn_action).performClick();
+            payPassword("135790");
+            ShadowToast.reset();
+            smsCode("00");
+            waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            t.findViewById(R.id.btn_action).performClick();
+            payPassword("135790");
+            smsCode();
+            waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功转账20元"));
+        } finally {
+            wallet.addProperty("transferSigned", signed);
+        }
     }
 
     @Test
