@@ -809,7 +809,7 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
                 coverView.setVisibility(TextUtils.isEmpty(unitPriceView.getPriceView().getText().toString().trim()) ? View.VISIBLE : View.GONE);
 
                 if (isEdit) {
-                    pushRequestModel.setAgentFee(AppUtil.parseMoneyByInput2long(bean.getAgentmodedto().getMoney()));
+                    pushRequestModel.setAgentFee(bean.getAgentmodedto().getAgentmoney());
                     pushRequestModel.setInfoFee(bean.getAgentmodedto().getInformationfees());
                     pushRequestModel.setVehicleFee(bean.getAgentmodedto().getVehiclefee());
                 }
@@ -822,12 +822,14 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
                 pushRequestModel.setVehicleFee(0);
             }
 
-            // The three default names are not stored, so picking "固定金额" keeps any earlier custom
+            // The three default names are not stored, so picking "固定金额" clears any earlier custom
             // rule name while a custom name replaces it.
             String ruleName = data.getExtras().getString("agentName");
             if (ruleName != null) {
                 if (!ruleName.equals("无服务费") && !ruleName.equals("固定金额") && !ruleName.equals("单价收取")) {
                     pushRequestModel.setRuleName(ruleName);
+                } else {
+                    pushRequestModel.setRuleName(null);
                 }
             }
             pushRequestModel.setAgentMode(currentAgentMode);
