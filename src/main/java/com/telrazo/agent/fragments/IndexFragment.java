@@ -158,9 +158,9 @@ public class IndexFragment extends BaseFragment {
 
             @Override
             protected void onSuccess2(GoodsCountModel data) {
-                // The reply can come after the fragment has detached, so the views are not touched
-                // then.
-                if (isDetached()) {
+                // The reply can come after the fragment was removed or its view destroyed, so the
+                // views are not touched then.
+                if (!isAdded() || getView() == null) {
                     return;
                 }
                 if(data.isSuccess()){

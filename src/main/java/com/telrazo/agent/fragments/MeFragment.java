@@ -332,9 +332,9 @@ public class MeFragment extends BaseFragment<MeContact.IMePresenter> implements 
 
                     @Override
                     protected void onSuccess2(CcbWalletStateModel walletTipsModel) {
-                        // No navigation or UI update is done once the fragment is detached from
+                        // No navigation or UI update is done once the fragment is removed from
                         // its activity.
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         isClick = false;
                         disLoading();
                         // Account types 0 and 1 open WalletActivity; every other type opens
@@ -355,7 +355,7 @@ public class MeFragment extends BaseFragment<MeContact.IMePresenter> implements 
 
                     @Override
                     protected void onError(String msg) {
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         disLoading();
                         isClick = false;
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
