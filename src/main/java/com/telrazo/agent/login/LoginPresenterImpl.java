@@ -56,6 +56,7 @@ public class LoginPresenterImpl extends BaseMvpPresenter<LoginContract.ILoginVie
                             account, mobilePsd, pubKey.getSecureKey()
                     ).subscribeOn(Schedulers.io());
                 })
+                .compose(getView().bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override

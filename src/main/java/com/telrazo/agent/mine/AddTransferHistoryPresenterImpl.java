@@ -137,6 +137,7 @@ public class AddTransferHistoryPresenterImpl extends BaseMvpPresenter<AddTransfe
                         return NetRequest.getInstance().payAlias(encryptData, pubKey.getSecureKey()).subscribeOn(Schedulers.io());
                     }
                 })
+                .compose(getView().<JsonObject>bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override

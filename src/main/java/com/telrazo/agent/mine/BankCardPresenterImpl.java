@@ -105,6 +105,7 @@ public class BankCardPresenterImpl extends BaseMvpPresenter<BankCardContact.IBan
                         return NetRequest.getInstance().checkPassword(encryptData,pubKey.getSecureKey()).subscribeOn(Schedulers.io());
                     }
                 })
+                .compose(getView().<JsonObject>bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override

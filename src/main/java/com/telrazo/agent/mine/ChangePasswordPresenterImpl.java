@@ -50,6 +50,7 @@ public class ChangePasswordPresenterImpl extends BaseMvpPresenter<ChangePassword
                     // requests belong to one exchange.
                     return NetRequest.getInstance().changePassword(oldEncodeData, newEncodeData, pubKey.getSecureKey()).subscribeOn(Schedulers.io());
                 })
+                .compose(getView().bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver() {
             @Override
             protected void onError(String error) {

@@ -95,6 +95,7 @@ public class SafePresenterImpl extends BaseMvpPresenter<SafeContact.ISafeView> i
                     }
                 })
 
+                .compose(getView().bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override

@@ -87,6 +87,7 @@ public class TransferPresenterImpl extends BaseMvpPresenter<TransferContact.ITra
                     return NetRequest.getInstance().payAlias(code, pubKey.getSecureKey())
                             .subscribeOn(Schedulers.io());
                 })
+                .compose(getView().bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver() {
                     @Override

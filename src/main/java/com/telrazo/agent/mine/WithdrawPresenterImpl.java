@@ -78,6 +78,7 @@ public class WithdrawPresenterImpl extends BaseMvpPresenter<WithdrawContact.IWit
             return NetRequest.getInstance().payAlias(encryptData, pubKey.getSecureKey())
                     .subscribeOn(Schedulers.io());
         })
+        .compose(getView().bindLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseObserver() {
             @Override
