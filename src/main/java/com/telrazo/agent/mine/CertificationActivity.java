@@ -1,6 +1,7 @@
 package com.telrazo.agent.mine;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -58,8 +59,10 @@ public class CertificationActivity extends BaseActivity {
         tvCerId = findViewById(R.id.tv_cerId);
         String id = model.getIdcode();
         // The ID code is masked down to its first and last characters, for example
-        // "123456789012345678" becomes "1**** **** **** ****8". An empty ID code would throw here.
-        id = id.substring(0, 1).concat("**** **** **** ****").concat(id.substring(id.length() - 1));
+        // "123456789012345678" becomes "1**** **** **** ****8". A missing ID code is shown as it is.
+        if (!TextUtils.isEmpty(id)) {
+            id = id.substring(0, 1).concat("**** **** **** ****").concat(id.substring(id.length() - 1));
+        }
         tvCerId.setText(id);
 
         tvGSID = findViewById(R.id.tv_gs_id);
