@@ -22,11 +22,10 @@ public class MbsNJH002Response extends MbsTransactionResponse {
         // A non-object response makes getAsJsonObject throw IllegalStateException, which is not
         // caught here.
         JsonObject jsonObject = parser.parse(result).getAsJsonObject();
-        // A missing PAGE_ARRAY key makes array null and the size check throws; an empty array
-        // leaves result unchanged.
+        // A missing PAGE_ARRAY key, like an empty array, leaves result unchanged.
         JsonArray array = jsonObject.getAsJsonArray("PAGE_ARRAY");
         JsonObject jSend = null;
-        if (array.size() > 0) {
+        if (array != null && array.size() > 0) {
             JsonArray jArray = new JsonArray();
             for (JsonElement jEle : array) {
                 JsonObject jobject = jEle.getAsJsonObject();
