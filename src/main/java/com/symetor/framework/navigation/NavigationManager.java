@@ -84,6 +84,10 @@ public class NavigationManager {
                     CcbLogger.warn(TAG, "Can't instantiate " + entry, ie);
                 } catch (IllegalAccessException ee) {
                     CcbLogger.warn(TAG, "Failed to instantiate " + entry, ee);
+                } catch (ExceptionInInitializerError ie) {
+                    CcbLogger.warn(TAG, "Failed to initialize " + entry, ie);
+                } catch (RuntimeException re) {
+                    CcbLogger.warn(TAG, "Failed to instantiate " + entry, re);
                 }
             }
         } catch (IOException e) {
