@@ -110,6 +110,9 @@ public class CcbFaceIntentActivity extends CcbActivity {
         if (!TextUtils.isEmpty(EbsSafeManager.getEsafeKey())) {
             MbsLogManager.logD("活体设置e路护航密钥");
         }
+        if (null != savedInstanceState) {
+            return;
+        }
         //未传入动作时,按动作个数由活体SDK生成
         if (sequences == null || sequences.length == 0) {
             sequences = liveness.getSequences(count);
