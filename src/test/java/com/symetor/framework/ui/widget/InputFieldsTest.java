@@ -66,6 +66,15 @@ public class InputFieldsTest {
     }
 
     @Test
+    public void amountFieldPutsBackADeletedSeparator() {
+        SumEditText field = amount();
+        field.setSplit(true);
+        type(field, "1234");
+        field.getText().delete(2, 3);
+        assertEquals("¥1,234", field.getText().toString());
+    }
+
+    @Test
     public void amountFieldKeepsOnePointAndPutsZeroBeforeALeadingOne() {
         SumEditText field = amount();
         type(field, ".5");
