@@ -94,6 +94,17 @@ public class SmallWidgetsTest {
     }
 
     @Test
+    public void roundImageDrawsAShapeWithoutASizeAlsoAfterAResize() {
+        CcbRoundImageView image = new CcbRoundImageView(app);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(Color.RED);
+        image.setImageDrawable(shape);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Color.RED, Ui.draw(image, 100, 100).getPixel(50, 50));
+        assertEquals(Color.RED, Ui.draw(image, 80, 80).getPixel(40, 40));
+    }
+
+    @Test
     public void labelsTakeTheWidthOfTheWidest() {
         LinearLayout form = new LinearLayout(app);
         CcbLabel name = new CcbLabel(app);
