@@ -3,6 +3,7 @@ package com.symetor.framework.ui.widget;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.symetor.cloudauthentication.R;
 import com.symetor.common.param.CommonParam;
+import com.symetor.framework.Ui;
 import com.symetor.framework.app.CcbActivity;
 import com.symetor.framework.config.CcbGlobal;
 import com.symetor.framework.transaction.BankSupport;
@@ -179,6 +182,23 @@ public class DialogsTest {
         ListView list = popup().findViewById(R.id.showContentList);
         list.performItemClick(null, 2, 2);
         assertEquals(Arrays.asList("6222****0003"), heard);
+    }
+
+    @Test
+    public void popUpsShownTwiceLeaveNoDimLayerWhenClosed() {
+        ViewGroup content = host.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        CcbBottomPopWindowSelect select = new CcbBottomPopWindowSelect(host, "选择用途");
+        select.setData(Arrays.asList("工资", "房租"), null);
+        select.show(anchor);
+        select.show(anchor);
+        select.dismiss();
+        CcbPopWindowSelector selector = new CcbPopWindowSelector(host, "选择账户");
+        selector.setData(new ArrayList<>(Arrays.asList("6217****0001")), null);
+        selector.showPopWindowSelector(anchor);
+        selector.showPopWindowSelector(anchor);
+        popup().findViewById(R.id.closePopWindow).performClick();
+        assertEquals(layers, content.getChildCount());
     }
 
     private CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards() {
