@@ -201,6 +201,18 @@ public class DialogsTest {
         assertEquals(layers, content.getChildCount());
     }
 
+    @Test
+    public void listEmptiedWhileOpenShowsNoRows() {
+        CcbPopWindowCustomerKnow<String> know = new CcbPopWindowCustomerKnow<>(host, "选择账户", true);
+        know.setData(Arrays.asList("6217****0001", "6217****0002"), null);
+        know.showPopWindow(anchor);
+        ListView list = popup().findViewById(R.id.showContentList);
+        Ui.draw(list, 600, 400);
+        know.setData(new ArrayList<>(), null);
+        Ui.draw(list, 600, 400);
+        assertEquals(0, list.getChildCount());
+    }
+
     private CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards() {
         List<CcbPopWindowCardsSelector.CardInfo> cards = new ArrayList<>(Arrays.asList(
                 new CcbPopWindowCardsSelector.CardInfo(null, "工资卡", "6217 **** 0001", "储蓄卡"),
