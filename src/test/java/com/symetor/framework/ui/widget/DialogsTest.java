@@ -213,6 +213,19 @@ public class DialogsTest {
         assertEquals(0, list.getChildCount());
     }
 
+    @Test
+    public void headListSelectorShowsTheHeaderOfEveryGroup() {
+        CcbPopWindowHeadListSelector selector = new CcbPopWindowHeadListSelector(host, "选择付款账户");
+        List<Object> heads = Arrays.asList("本人账户", "他人账户", "企业账户");
+        List<List<Object>> groups = Arrays.asList(Arrays.asList("6217****0001"), Arrays.asList("6222****0003"), Arrays.asList("6222****0004"));
+        selector.setHead(heads);
+        selector.setData(groups);
+        selector.setPopupListAdapter(new PopupListAdapter(host, 0, heads, groups));
+        selector.showPopWindowPayAccountSelector(anchor);
+        ListView list = popup().findViewById(R.id.showContentList);
+        assertNotNull(Ui.find(list.getAdapter().getView(2, null, list), "企业账户"));
+    }
+
     private CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards() {
         List<CcbPopWindowCardsSelector.CardInfo> cards = new ArrayList<>(Arrays.asList(
                 new CcbPopWindowCardsSelector.CardInfo(null, "工资卡", "6217 **** 0001", "储蓄卡"),
