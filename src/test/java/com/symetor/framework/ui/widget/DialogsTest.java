@@ -226,6 +226,18 @@ public class DialogsTest {
         assertNotNull(Ui.find(list.getAdapter().getView(2, null, list), "企业账户"));
     }
 
+    @Test
+    public void cardListShowsTheAmountsGivenAfterAListWithout() {
+        CcbPopWindowCardList cards = new CcbPopWindowCardList(host, "选择账户");
+        cards.setData(new ArrayList<>(Arrays.asList("6217****0001")), null);
+        cards.showPopWindow(anchor);
+        ListView list = popup().findViewById(R.id.showContentList);
+        View row = list.getAdapter().getView(0, null, list);
+        cards.setData(new ArrayList<>(Arrays.asList("6217****0001")), new ArrayList<>(Arrays.asList("1,000.00")));
+        row = list.getAdapter().getView(0, row, list);
+        assertNotNull(Ui.find(row, "1,000.00"));
+    }
+
     private CcbPopWindowCardsSelector<CcbPopWindowCardsSelector.CardInfo> cards() {
         List<CcbPopWindowCardsSelector.CardInfo> cards = new ArrayList<>(Arrays.asList(
                 new CcbPopWindowCardsSelector.CardInfo(null, "工资卡", "6217 **** 0001", "储蓄卡"),
