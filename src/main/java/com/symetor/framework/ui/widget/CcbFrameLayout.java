@@ -178,7 +178,12 @@ public class CcbFrameLayout extends FrameLayout implements ICcbGeneralSkin, ICcb
     }
 
     public void setGeneralSkin(boolean generalSkin) {
+        boolean wasGeneralSkin = isGeneralSkin;
         isGeneralSkin = generalSkin;
+        Drawable background = getBackground();
+        if (wasGeneralSkin && !generalSkin && background != null) {
+            background.clearColorFilter();
+        }
 
         if (generalSkin) {
             onSkinChange();

@@ -76,7 +76,12 @@ public class CcbImageButton extends ImageButton implements ICcbGeneralSkin ,ICcb
     }
 
     public void setGeneralSkin(final boolean isGeneralSkin) {
+        boolean wasGeneralSkin = this.isGeneralSkin;
         this.isGeneralSkin = isGeneralSkin;
+        Drawable src = getDrawable();
+        if (wasGeneralSkin && !isGeneralSkin && src != null) {
+            src.clearColorFilter();
+        }
         if (isGeneralSkin) {
             onSkinChange();
         }

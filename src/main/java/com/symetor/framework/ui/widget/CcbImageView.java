@@ -77,7 +77,12 @@ public class CcbImageView extends ImageView implements ICcbGeneralSkin, ICcbGene
     }
 
     public void setGeneralSkin(final boolean isGeneralSkin) {
+        boolean wasGeneralSkin = this.isGeneralSkin;
         this.isGeneralSkin = isGeneralSkin;
+        Drawable src = getDrawable();
+        if (wasGeneralSkin && !isGeneralSkin && src != null) {
+            src.clearColorFilter();
+        }
         if (isGeneralSkin) {
             onSkinChange();
         }

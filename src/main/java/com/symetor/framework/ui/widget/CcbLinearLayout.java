@@ -222,7 +222,12 @@ public class CcbLinearLayout extends LinearLayout implements ICcbGeneralSkin,ICc
 	}
 
 	public void setGeneralSkin(boolean isGeneralSkin) {
+		boolean wasGeneralSkin = this.isGeneralSkin;
 		this.isGeneralSkin = isGeneralSkin;
+		Drawable background = getBackground();
+		if (wasGeneralSkin && !isGeneralSkin && background != null) {
+			background.clearColorFilter();
+		}
 		if(isGeneralSkin){
 		    onSkinChange();
 		}

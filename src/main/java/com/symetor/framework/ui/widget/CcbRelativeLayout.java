@@ -175,7 +175,12 @@ public class CcbRelativeLayout extends RelativeLayout implements ICcbGeneralSkin
     }
 
     public void setGeneralSkin(boolean generalSkin) {
+        boolean wasGeneralSkin = isGeneralSkin;
         isGeneralSkin = generalSkin;
+        Drawable background = getBackground();
+        if (wasGeneralSkin && !generalSkin && background != null) {
+            background.clearColorFilter();
+        }
         if(isGeneralSkin) onSkinChange();
     }
 
