@@ -108,9 +108,9 @@ public class CcbPopWindowSelector extends CcbPopWindow implements IViewable {
     public void setData(ArrayList<String> list, ArrayList<? extends Object> extra) {
         this.list = list;
         this.extra = extra;
-        // Rebuilds the adapter only when a view exists; the selection resets to the first row,
-        // while selectedposition keeps its old value.
-        if (list.size() > 0 && showContent != null) {
+        // Rebuilds the adapter only when a view exists, also for an empty list; the selection
+        // resets to the first row, while selectedposition keeps its old value.
+        if (showContent != null) {
             popupListAdapter = new PopupListAdapter(getListData(), context);
             showContent.setAdapter(popupListAdapter);
             popupListAdapter.setSelectedPosition(0);
