@@ -84,6 +84,26 @@ public class MeJobsTest {
         assertEquals("王建国", text(cer, R.id.tv_name));
     }
 
+    /** The pictures folder leads where no file can be made, as on a full or locked card, so the card is not written. */
+    @Test
+    public void j26_aCardThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        tapMe(MAIN_PHONE, R.id.fl_info);
+        startNext(MyInfoActivity.class).findViewById(R.id.ll_qr).performClick();
+        AgentQrcodeAct qr = startNext(AgentQrcodeAct.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.delete();
+        java.nio.file.Files.createSymbolicLink(pictures.toPath(), java.nio.file.Paths.get("/proc"));
+        try {
+            qr.findViewById(R.id.btn).performClick();
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                assertFalse(texts(d.getWindow().getDecorView()).contains("已保存到系统相册"));
+        } finally {
+            pictures.delete();
+        }
+    }
+
     /** Changes the bound phone through the ID check and an SMS code; the app then asks for an SMS login. */
     private void changePhone(String from, String to) {
         tapMe(from, R.id.fl_info);
