@@ -281,6 +281,40 @@ public class MeJobsTest {
         assertTrue(complaints.get(complaints.size() - 1).getAsJsonObject().get("url").getAsString().endsWith(".zip"));
     }
 
+    /** The form is rebuilt while the camera is in front; the photo still joins the form on return. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j43_aPhotoTakenWhileTheFormWasRebuiltIsAttached() throws Exception {
+        forgetFileRoots();
+        try {
+            tapMe(MAIN_PHONE, R.id.complainTv);
+            ComplainAndSuggestionAct act = startNext(ComplainAndSuggestionAct.class);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            act.findViewById(R.id.iv).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhoto).performClick();
+            waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+            Uri out = shadowOf(act).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File photo = new File(Environment.getExternalStorageDirectory(), "sijibao/" + out.getLastPathSegment());
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            android.os.Bundle saved = new android.os.Bundle();
+            new Instrumentation().callActivityOnSaveInstanceState(act, saved);
+            ComplainAndSuggestionAct rebuilt = org.robolectric.Robolectric.buildActivity(ComplainAndSuggestionAct.class, act.getIntent()).setup(saved).get();
+            shadowOf(rebuilt).callOnActivityResult(100, Activity.RESULT_OK, null);
+            assertEquals(2, ((ViewGroup) rebuilt.findViewById(R.id.imageLayout)).getChildCount());
+        } finally {
+            forgetFileRoots();
+        }
+    }
+
+    /** The file provider keeps the storage root of the test that first used it; a new process would not. */
+    private static void forgetFileRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Test
     public void j44_membersAddedAndDeletedByTheMainAccountOnly() {
         tapMe(MAIN_PHONE, R.id.tv_member);
