@@ -315,6 +315,26 @@ public class MeJobsTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** A row picked on the fee-type wheel, closed by a tap outside, is not taken by the rounding wheel. */
+    @Test
+    public void j29_theRoundingWheelStartsAtItsFirstRow() {
+        tapMe(MAIN_PHONE, R.id.tv_rule);
+        startNext(RuleListActivity.class).findViewById(R.id.iv_base_add).performClick();
+        RuleItemActivity item = startNext(RuleItemActivity.class);
+        waitFor(() -> { // the rounding rows arrive with a request made as the screen opens
+            item.findViewById(R.id.fl_moling).performClick();
+            boolean rows = ((ListView) dialog().findViewById(R.id.wheelLayout)).getAdapter().getCount() > 0;
+            dialog().dismiss();
+            return rows;
+        });
+        item.findViewById(R.id.fl_select_agent_type).performClick();
+        ((ListView) dialog().findViewById(R.id.wheelLayout)).performItemClick(null, 2, 0);
+        dialog().cancel();
+        item.findViewById(R.id.fl_moling).performClick();
+        dialog().findViewById(R.id.tv_comfire).performClick();
+        assertEquals("不抹零", text(item, R.id.tv_ml));
+    }
+
     @Test
     public void j44_membersAddedAndDeletedByTheMainAccountOnly() {
         tapMe(MAIN_PHONE, R.id.tv_member);
