@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -172,6 +173,36 @@ public class OrderListTest {
             assertTrue(texts(web).startsWith("返回\n充值说明"));
         } finally {
             wallet.addProperty("moneybalance", balance);
+        }
+    }
+
+    /** A wallet-only shortage labels the right button 去充值; once only a limit is short it opens the bank agreement again. */
+    @Test
+    public void theRechargeLabelGoesWhenOnlyALimitIsShort() throws Exception {
+        JsonObject wallet = db().getAsJsonObject("wallet");
+        JsonObject config = db().getAsJsonObject("config");
+        long balance = wallet.get("moneybalance").getAsLong();
+        long limit = config.get("singleTransLimit").getAsLong();
+        int mark = config.get("verifyPasswordMark").getAsInt();
+        config.addProperty("verifyPasswordMark", 0);
+        wallet.addProperty("moneybalance", 10000000L);
+        try {
+            View root = orderTab();
+            root.findViewById(R.id.orderTipLl).performClick();
+            PaymentFailInfoAct act = startNext(PaymentFailInfoAct.class);
+            TextView right = act.findViewById(R.id.rightBtn);
+            waitFor(() -> "去充值".equals(right.getText().toString()));
+            wallet.addProperty("moneybalance", balance);
+            config.addProperty("singleTransLimit", 10000000L);
+            new Instrumentation().callActivityOnResume(act);
+            waitFor(() -> texts(screen(act)).contains("【额度不足】单笔限额不得低于"));
+            assertEquals("修改免密支付", right.getText().toString());
+            right.performClick();
+            assertEquals("agreementPay", startNext(SjbToCcbAct.class).getIntent().getStringExtra("sceneId"));
+        } finally {
+            wallet.addProperty("moneybalance", balance);
+            config.addProperty("singleTransLimit", limit);
+            config.addProperty("verifyPasswordMark", mark);
         }
     }
 }
