@@ -117,8 +117,8 @@ public class SelectDriverActivity extends BaseActivity<CircleContact.ICirclePres
     public void getDataSuccess(CircleQueryModel model) {
         // Rows already chosen are matched by driver name, so their selected flag survives a
         // refresh or a new page.
-        totalNum = model.getCount();
-        if (model.getList() != null && model.getList().size() > 0) {
+        totalNum = model == null ? 0 : model.getCount();
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             for (CircleQueryModel.ListBean dataBean : model.getList()) {
                 for (CircleQueryModel.ListBean dataBean1 : selectData) {
                     if (dataBean.getDrivername().equals(dataBean1.getDrivername())) {

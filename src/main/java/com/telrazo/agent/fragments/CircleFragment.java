@@ -140,8 +140,8 @@ public class CircleFragment extends BaseFragment<CircleContact.ICirclePresenter>
                 adapter.notifyDataSetChanged();
             }
         }
-        totalNum=model.getCount();
-        if(null!=model.getList() && model.getList().size()>0){
+        totalNum=model==null?0:model.getCount();
+        if(null!=model && null!=model.getList() && model.getList().size()>0){
             datas.addAll(model.getList());
             // Compared with the total from this response, so a full list disables load-more even
             // when the last page filled the limit.

@@ -139,9 +139,9 @@ public class PublishFragment extends BaseFragment<PublishContact.IPublishPresent
             }
         }
 
-        totalNum = model.getCount();
+        totalNum = model == null ? 0 : model.getCount();
 
-        if (model.getList() != null && model.getList().size() > 0) {
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
 
             // Stops further paging once every row the server counted is loaded, e.g. 10 + 10 + 5

@@ -90,10 +90,10 @@ public class ReceivablesDetailActivity extends BaseActivity<ReceivablesDetailCon
 
         // The total is refreshed from every response, so later pages can change the load-more
         // limit.
-        totalNum = model.getCount();
+        totalNum = model == null ? 0 : model.getCount();
 
 
-        if(model.getList() != null && model.getList().size() > 0) {
+        if(model != null && model.getList() != null && model.getList().size() > 0) {
             datas.addAll(model.getList());
 
             // Load-more stops when the list reaches the total. This needs exact equality, so

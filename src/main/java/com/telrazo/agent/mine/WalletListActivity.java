@@ -117,8 +117,8 @@ public class WalletListActivity extends BaseActivity<WalletListContact.IWalletLi
     @Override
     public void getWalletListSuccess(WalletListModel walletListModel) {
         // The total is taken before the list check, so even an empty page updates it.
-        totalNum = walletListModel.getCount();
-        if (walletListModel.getList() != null && walletListModel.getList().size() > 0) {
+        totalNum = walletListModel == null ? 0 : walletListModel.getCount();
+        if (walletListModel != null && walletListModel.getList() != null && walletListModel.getList().size() > 0) {
             // The first page replaces rows left from an earlier period or refresh; later pages
             // append.
             if (start == 1) {

@@ -86,8 +86,8 @@ public class WithdrawHistoryActivity extends BaseActivity<WithdrawHistoryContact
 
     @Override
     public void getHistorySuccess(WalletListModel model) {
-        totalNum = model.getCount();
-        if (model.getList() != null && model.getList().size() > 0) {
+        totalNum = model == null ? 0 : model.getCount();
+        if (model != null && model.getList() != null && model.getList().size() > 0) {
             // The first page replaces the rows of an earlier refresh; later pages append.
             if (start == 1) {
                 datas.clear();
