@@ -11,8 +11,6 @@ import com.symetor.framework.tip.model.UpdateTimeModel;
 import com.symetor.framework.transaction.MbsRequest;
 
 import java.util.Collections;
-import java.util.LinkedList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,8 +76,6 @@ public class TipRequestManager {
                     return;
                 }
 
-                List<UpdateTimeModel> updateTimeModels = Collections.synchronizedList(new LinkedList<UpdateTimeModel>());
-
                 int iLength = jsonArray.length();
 
                 for (int i = 0; i < iLength; i++) {
@@ -96,10 +92,8 @@ public class TipRequestManager {
                         MbsLogManager.logD(String.format("=====================当前表 %s 需要更新====================", currentTableName));
                         MbsRequest request = TipRequestManager.getInstance().getMbsRequest(currentTableName);
                         if (null != request) {
-                            // Update times are added before the request finishes; each callback
-                            // stores only its own table's update time.
+                            // Each callback stores only its own table's update time.
                             final UpdateTimeModel updateTimeModel = new UpdateTimeModel(jsonObject);
-                            updateTimeModels.add(updateTimeModel);
                             request.setLowPriorityTask(true);
                             request.setShowUi(false);
                             // Runs asynchronously; the loop does not wait for one table before
