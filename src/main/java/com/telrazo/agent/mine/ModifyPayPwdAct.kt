@@ -17,7 +17,6 @@ import com.telrazo.agent.R
 import com.telrazo.agent.base.BaseActivity
 import com.telrazo.agent.model.RopResult
 import kotlinx.android.synthetic.main.act_modify_pay_pwd.*
-import org.json.JSONException
 
 class ModifyPayPwdAct : BaseActivity<SetPayPasswordContact.ISetPayPasswordPresenter>(), SetPayPasswordContact.ISetPayPasswordView, View.OnClickListener, TextWatcher {
 
