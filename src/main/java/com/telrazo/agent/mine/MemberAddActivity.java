@@ -169,46 +169,46 @@ public class MemberAddActivity extends BaseActivity<MemberAddContact.IMemberAddP
                 return;
             }
             try {
-            cursorContact.moveToFirst();
+                cursorContact.moveToFirst();
 
-            // 获取姓名
-            String username = cursorContact.
-                    getString(cursorContact.
-                            getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            // 获取用户id，根据id获取手机号
-            String userId = cursorContact.
-                    getString(cursorContact.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            // 获取手机号码
-            phoneCursor = resolver.query(
-                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + userId,
-                    null, null);
-            if (phoneCursor == null) {
-                Toast.makeText(this, "获取电话号码失败", Toast.LENGTH_SHORT).show();
+                // 获取姓名
+                String username = cursorContact.
+                        getString(cursorContact.
+                                getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                // 获取用户id，根据id获取手机号
+                String userId = cursorContact.
+                        getString(cursorContact.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                // 获取手机号码
+                phoneCursor = resolver.query(
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        null,
+                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + userId,
+                        null, null);
+                if (phoneCursor == null) {
+                    Toast.makeText(this, "获取电话号码失败", Toast.LENGTH_SHORT).show();
 
-                return;
-            }
-            if (!phoneCursor.moveToFirst()) {
-                Toast.makeText(this, "获取电话号码失败", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String phone = phoneCursor.
-                    getString(phoneCursor.
-                            getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+                    return;
+                }
+                if (!phoneCursor.moveToFirst()) {
+                    Toast.makeText(this, "获取电话号码失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String phone = phoneCursor.
+                        getString(phoneCursor.
+                                getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
 
-            // Spaces and the "+86" prefix are stripped before validation, e.g. "+86 138 0000 0000"
-            // becomes "13800000000". The same stripped value is shown in the field.
-            if (AppUtil.isMobileNO(phone.replace(" ", "").replace("+86", ""))) {
-                etName.setText(username);
-                etPhone.setText(phone.replace(" ", "").replace("+86", ""));
-            } else {
-                // A non-mobile number clears both fields, so a name is never left paired with a
-                // number that cannot be submitted.
-                etName.setText("");
-                etPhone.setText("");
-                Toast.makeText(this, "只支持手机号联系人", Toast.LENGTH_SHORT).show();
-            }
+                // Spaces and the "+86" prefix are stripped before validation, e.g. "+86 138 0000 0000"
+                // becomes "13800000000". The same stripped value is shown in the field.
+                if (AppUtil.isMobileNO(phone.replace(" ", "").replace("+86", ""))) {
+                    etName.setText(username);
+                    etPhone.setText(phone.replace(" ", "").replace("+86", ""));
+                } else {
+                    // A non-mobile number clears both fields, so a name is never left paired with a
+                    // number that cannot be submitted.
+                    etName.setText("");
+                    etPhone.setText("");
+                    Toast.makeText(this, "只支持手机号联系人", Toast.LENGTH_SHORT).show();
+                }
 
             } finally {
                 cursorContact.close();
