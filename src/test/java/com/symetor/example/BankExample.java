@@ -111,7 +111,7 @@ public class BankExample {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A caller's MBS transaction (T1): its fields are the parameters, its answer a framework response. */
+    /** A caller's MBS transaction: its fields are the parameters, its answer a framework response. */
     public static class NK0002Request extends com.symetor.framework.transaction.MbsRequest<MbsNK0002Response> {
         @Parameter public String txCode = "NK0002";
         @Parameter public String mobileNo;
@@ -122,7 +122,7 @@ public class BankExample {
         }
     }
 
-    /** ID types, cached by the framework once answered (T10). */
+    /** ID types, cached by the framework once answered. */
     public static class IdTypesRequest extends com.symetor.framework.transaction.MbsRequest<MbsNK0007Response> {
         @Parameter public String txCode = "NK0007";
         @Parameter @RequestCache public String idType;
@@ -145,7 +145,7 @@ public class BankExample {
         }
     }
 
-    /** A raw string transaction (T5): GET a URL, hand back the body. */
+    /** A raw string transaction: GET a URL, hand back the body. */
     public static class RawGet extends GenericTransactionRequest {
         @Override
         protected String send() throws TransactionException {
@@ -158,7 +158,7 @@ public class BankExample {
         }
     }
 
-    /** A name/ID check through the security server's proxy (T6). */
+    /** A name/ID check through the security server's proxy. */
     public static class NameCheck extends SecurityServerRequest<MbsRID001Response> {
         @Parameter public String txcode = "RID001";
         @Parameter public String ID;
@@ -173,8 +173,8 @@ public class BankExample {
 
     @Test
     public void bankTransactions() {
-        show("T14 MBS地址", CcbAddress.getHOST_MBS() + CcbAddress.getString(CcbAddress.MBSBANKURL));
-        show("T1 NK0002 电子账户标志", send(new NK0002Request("13800000001")).eAccFlag);
+        show("MBS地址", CcbAddress.getHOST_MBS() + CcbAddress.getString(CcbAddress.MBSBANKURL));
+        show("NK0002 电子账户标志", send(new NK0002Request("13800000001")).eAccFlag);
 
         MbsNP0010Request wrong = openAccount("000000");
         String[] shown = new String[1];
@@ -190,39 +190,39 @@ public class BankExample {
             }
         });
         await(() -> shown[0] != null);
-        show("T8 错误码对话框", shown[0]);
+        show("错误码对话框", shown[0]);
 
         MbsNP0037Request sms = new MbsNP0037Request();
         sms.mobileNo = "13800000001";
         send(sms);
         send(openAccount(smsCode("13800000001")));
         MbsNK0002Response acc = send(new NK0002Request("13800000001"));
-        show("T16 开户后 NK0002", acc.eAccFlag + " " + acc.idNumber + " 签约日 " + acc.signDate);
+        show("开户后 NK0002", acc.eAccFlag + " " + acc.idNumber + " 签约日 " + acc.signDate);
 
         GenericRequest<MbsNK0007Response> generic = new GenericRequest<>(MbsNK0007Response.class);
         generic.requestParams.put("TXCODE", "NK0007");
-        show("T2 通用请求 证件类型数", send(generic).countNum);
+        show("通用请求 证件类型数", send(generic).countNum);
 
         StaticUrlRequest<AppList> apps = new StaticUrlRequest<>(AppList.class);
         apps.setUrl(CcbAddress.RECOMMEND_APP_URL);
-        show("T3 推荐应用", send(apps).appList);
+        show("推荐应用", send(apps).appList);
 
-        show("T4 网站交易 证件类型", send(new WebIdTypes()).idTypeList.get(0).idTypeDesc);
+        show("网站交易 证件类型", send(new WebIdTypes()).idTypeList.get(0).idTypeDesc);
 
         RawGet raw = new RawGet();
         raw.setUrl(CcbAddress.WHITELIST_APP_URL);
         Got<String> rawGot = new Got<>();
         raw.send(rawGot);
-        show("T5 原始报文", rawGot.await().result);
+        show("原始报文", rawGot.await().result);
 
         IdTypesRequest ids = new IdTypesRequest("ALL");
         Got<MbsNK0007Response> first = new Got<>();
         ids.send(first);
-        show("T9 在途交易", CcbRequestController.getInstance().getLastRequestByTxcode("NK0007") == ids);
-        show("T9 超时(ms) 上传/默认", CcbRequestController.getInstance().getRequestTimeout("SJPX00") + "/"
+        show("在途交易", CcbRequestController.getInstance().getLastRequestByTxcode("NK0007") == ids);
+        show("超时(ms) 上传/默认", CcbRequestController.getInstance().getRequestTimeout("SJPX00") + "/"
                 + CcbRequestController.getInstance().getRequestTimeout("NK0007"));
         first.await();
-        show("T9 完成后在途数", CcbRequestController.getRequests().size());
+        show("完成后在途数", CcbRequestController.getRequests().size());
         CcbRequestController controller = CcbRequestController.getInstance();
         String[] shutDown = new String[1];
         new MbsNER001Request().send(new RunUiThreadResultListener<MbsNER001Response>(activity) {
@@ -236,29 +236,29 @@ public class BankExample {
                 shutDown[0] = code + " " + msg;
             }
         });
-        show("T9 可中止(NER001在清单)", controller.canShutDownRequest());
+        show("可中止(NER001在清单)", controller.canShutDownRequest());
         controller.shutDownAllRequest(true);
         await(() -> shutDown[0] != null);
-        show("T9 中止", shutDown[0]);
-        show("T10 缓存命中", send(new IdTypesRequest("ALL")) == first.result);
-        show("T11 服务器时间", ServerCacheManager.getInstance().isServerTimeInitialized()
+        show("中止", shutDown[0]);
+        show("缓存命中", send(new IdTypesRequest("ALL")) == first.result);
+        show("服务器时间", ServerCacheManager.getInstance().isServerTimeInitialized()
                 + " " + new Date(ServerCacheManager.getInstance().getServerTime()));
 
         FileAccessUtil.getInstance().saveToCurrRules("{\"addrList\":[{\"RULE\":\"/cmccb\",\"ADDRESS_PREFIX\":\"" + bank.baseUrl()
                 + "\",\"MULTI_CHANNEL\":\"mbs1\",\"CLIENT_TYPE\":\"00\"}]}");
         CommonParam.setParamValue("mbsChannel", "{\"result\":{\"isEnableMbsChannel\":true}}");
-        show("T12 通道地址", FileAccessUtil.getInstance().getTransformedUrl(new NK0002Request("").url));
-        show("T12 经通道 NK0002", send(new NK0002Request("13900000002")).eAccFlag);
+        show("通道地址", FileAccessUtil.getInstance().getTransformedUrl(new NK0002Request("").url));
+        show("经通道 NK0002", send(new NK0002Request("13900000002")).eAccFlag);
         CommonParam.setParamValue("mbsChannel", null);
 
         CommonParam.setParamValue("ebsChannelParam", "{\"result\":{\"loongPayAddrTemplate\":\"" + bank.baseUrl()
                 + "/CCBIS/B2CMainPlat_@_MB\"}}");
         EbsSJ5005Request sign = new EbsSJ5005Request();
         sign.setUrl(SpUtil.channelNo2Url(5));
-        show("T13 5号通道", sign.getUrl());
+        show("5号通道", sign.getUrl());
         sign.setparams(map("ORDERID", "PO20240501001", "DEP_AMT", "88.00"));
-        show("T15 签名数据", sign.SIGNDATA);
-        show("T15 签名应答", send(sign).getClass().getSimpleName());
+        show("签名数据", sign.SIGNDATA);
+        show("签名应答", send(sign).getClass().getSimpleName());
 
         MbsPC0004Request on = new MbsPC0004Request();
         on.UserId = "U0001";
@@ -266,14 +266,14 @@ public class BankExample {
         on.GroupId = "VOICE";
         on.ParamName = "voiceprintLogin";
         on.ParamValue = "1";
-        show("T17 声纹开关已设", params(send(on)));
+        show("声纹开关已设", params(send(on)));
         MbsPC0004Request query = new MbsPC0004Request();
         query.UserId = "U0001";
         query.Type = "1";
         query.GroupId = "VOICE";
-        show("T17 声纹开关查询", params(send(query)));
+        show("声纹开关查询", params(send(query)));
 
-        show("T6 安全服务器 姓名核查", send(new NameCheck("110101199003071233", "张三")).CHECK_RESULT);
+        show("安全服务器 姓名核查", send(new NameCheck("110101199003071233", "张三")).CHECK_RESULT);
         show("X11 本地加密可比", EbsSafeManager.encryptString("张三").equals(EbsSafeManager.encryptString("张三"))
                 + " 解密 " + EbsSafeManager.decryptString(EbsSafeManager.encryptString("张三")));
     }
@@ -293,9 +293,9 @@ public class BankExample {
         });
         answer(launch());
         await(() -> created[0]);
-        show("S2 人脸模型已建立", created[0]);
+        show("人脸模型已建立", created[0]);
 
-        show("S5 IdentityVerifyController 授权", IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "") == null ? "拒绝" : "通过");
+        show("IdentityVerifyController 授权", IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "") == null ? "拒绝" : "通过");
         IFaceRecognitionListener.SuccessResult[] captured = new IFaceRecognitionListener.SuccessResult[1];
         FaceModelForSignContractUtils.verify(activity, new FaceModelForSignContractUtils.ISignContractResultListener() {
             @Override
@@ -304,7 +304,7 @@ public class BankExample {
             }
         });
         answer(launch());
-        show("S3 签约人脸采集", captured[0].getFaceInfoImgByte().length + " 字节");
+        show("签约人脸采集", captured[0].getFaceInfoImgByte().length + " 字节");
         SignContractSJPX03Model[] model = new SignContractSJPX03Model[1];
         boolean[] ok = new boolean[1];
         CcbUploadIDcardHelper.INSTANCE.sendIdentityVerifyForEN(activity, "1345", "FACE-WDFZ", "AUTH-001", captured[0].getHMac(),
@@ -316,7 +316,7 @@ public class BankExample {
                     }
                 });
         await(() -> model[0] != null);
-        show("S4 人脸核身(EN, SM2签名)", ok[0] + " 流水 " + model[0].getSYS_EVT_TRACE_ID());
+        show("人脸核身(EN, SM2签名)", ok[0] + " 流水 " + model[0].getSYS_EVT_TRACE_ID());
 
         LivenessInstance.setFailure(6000);
         String[] failure = new String[1];
@@ -333,7 +333,7 @@ public class BankExample {
                 });
         answer(launch());
         LivenessInstance.setFailure(0);
-        show("S5/S6 活体失败，已向安全服务器登记", failure[0]);
+        show("活体失败，已向安全服务器登记", failure[0]);
 
         Bundle card = new Bundle();
         card.putString("com.tendyron.ocrlib.name", "张三");
@@ -349,7 +349,7 @@ public class BankExample {
             }
         });
         answer(launch());
-        show("S8 身份证识别", front[0].getIDCardName() + " " + front[0].getIDCardID() + " 照片 " + (front[0].getIDCardPicture() != null));
+        show("身份证识别", front[0].getIDCardName() + " " + front[0].getIDCardID() + " 照片 " + (front[0].getIDCardPicture() != null));
 
         boolean[] checked = new boolean[2];
         IdentityVerifyRequestController.getInstance().sendRID001(activity, "110101199003071233", "张三",
@@ -361,7 +361,7 @@ public class BankExample {
                     }
                 });
         await(() -> checked[0]);
-        show("S9 姓名身份证核查", checked[1]);
+        show("姓名身份证核查", checked[1]);
         Map<?, ?>[] sent = new Map[1];
         IdentityVerifyRequestController.getInstance().sendYZSSCVerify(activity, "6217000000000001", "张三", "110101199003071233",
                 "TOKEN1", "01", "6", new IdentityVerifyRequestController.IdentityVerifyResultListener() {
@@ -371,7 +371,7 @@ public class BankExample {
                     }
                 });
         await(() -> sent[0] != null);
-        show("T7/S9 短信验证码(加密子报文)", sent[0].get("VldCDClrtxt_Inf_Cntnt"));
+        show("短信验证码(加密子报文)", sent[0].get("VldCDClrtxt_Inf_Cntnt"));
         Map<?, ?>[] verified = new Map[1];
         IdentityVerifyRequestController.getInstance().sendMsgCodeVerify(activity, "110101199003071233", "TOKEN1", smsCode("13800000001"),
                 new IdentityVerifyRequestController.IdentityVerifyResultListener() {
@@ -381,7 +381,7 @@ public class BankExample {
                     }
                 });
         await(() -> verified[0] != null);
-        show("S9 验证码校验通过 流水", verified[0].get("SYS_EVT_TRACE_ID"));
+        show("验证码校验通过 流水", verified[0].get("SYS_EVT_TRACE_ID"));
 
         String[] auth = new String[1];
         AuthorizationController.getInstance().startAuthorizationAndFootprint(activity, "张三", "1010", "110101199003071233", "01",
@@ -400,7 +400,7 @@ public class BankExample {
         await(() -> VerifyAndAuthorizeTest.consents().size() > asked);
         click(VerifyAndAuthorizeTest.consents().get(asked).getWindow().getDecorView(), "允许");
         await(() -> auth[0] != null);
-        show("S10 蓝网授权", auth[0]);
+        show("蓝网授权", auth[0]);
     }
 
     @Test
@@ -446,7 +446,7 @@ public class BankExample {
         page = scanAndUpload(launch(), card);
         answer(launch());
         await(() -> signed[0] != null);
-        show("S7 证件上传与签约", ok[0]);
+        show("证件上传与签约", ok[0]);
     }
 
     /** Taps the card picture (the scanner reads card), then the upload button. */

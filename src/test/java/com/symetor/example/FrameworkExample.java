@@ -384,7 +384,7 @@ public class FrameworkExample {
 
         @Override
         protected void loadData() {
-            show("A2 lazy fragment", "data loaded once its view exists and it is shown");
+            show("lazy fragment", "data loaded once its view exists and it is shown");
         }
     }
 
@@ -410,7 +410,7 @@ public class FrameworkExample {
         @Override
         protected void addViews(LinearLayout column) {
             getEditText(column, "金额");
-            getButton(column, "提交", v -> show("A5 test screen, button pressed", "提交"));
+            getButton(column, "提交", v -> show("test screen, button pressed", "提交"));
         }
     }
 
@@ -421,7 +421,7 @@ public class FrameworkExample {
         @Override
         public void onAttach(Activity activity) {
             super.onAttach(activity);
-            show("A6 listener fragment, its listener", listener.getClass().getSimpleName());
+            show("listener fragment, its listener", listener.getClass().getSimpleName());
         }
     }
 
@@ -435,7 +435,7 @@ public class FrameworkExample {
 
         @Override
         public void onResult(Object result) {
-            show("A1 titled page, result handed to the fragment", result);
+            show("titled page, result handed to the fragment", result);
         }
     }
 
@@ -451,7 +451,7 @@ public class FrameworkExample {
         TitledActivity titled = Robolectric.buildActivity(TitledActivity.class,
                 new Intent(app, TitledActivity.class).putExtra("fragment", token)).setup().get();
         idle();
-        show("A1 titled page, title", text(titled.getWindow().getDecorView(), R.id.tv_title));
+        show("titled page, title", text(titled.getWindow().getDecorView(), R.id.tv_title));
         Robolectric.buildActivity(CcbActivity.class).setup().get().finish(new Bundle());
 
         LazyFragment lazy = new LazyFragment();
@@ -460,31 +460,31 @@ public class FrameworkExample {
         lazy.setUserVisibleHint(true);
 
         ProfilePage profile = Robolectric.buildActivity(ProfilePage.class).setup().get();
-        show("A3 simple titled page, title over its content", text(profile.getWindow().getDecorView(), R.id.tv_title)
+        show("simple titled page, title over its content", text(profile.getWindow().getDecorView(), R.id.tv_title)
                 + " / " + ((TextView) ((ViewGroup) profile.findViewById(R.id.layout_container)).getChildAt(0)).getText());
         BillsPage bills = Robolectric.buildActivity(BillsPage.class).setup().get();
-        show("A4 pager page, tabs", ((ViewGroup) bills.findViewById(R.id.view_pager_indicator)).getChildCount());
+        show("pager page, tabs", ((ViewGroup) bills.findViewById(R.id.view_pager_indicator)).getChildCount());
         click(Robolectric.buildActivity(DemoPage.class).setup().get().getWindow().getDecorView(), "提交");
         CardsHost cardsHost = Robolectric.buildActivity(CardsHost.class).setup().get();
         cardsHost.getFragmentManager().beginTransaction().add(new CardsFragment(), "cards").commitNow();
 
         CcbContextUtils.getCcbContext().setAttribute("cstNo", "C001");
-        show("A7 app-wide state, attribute and current page", CcbContextUtils.getCcbContext().getAttribute("cstNo") + ", "
+        show("app-wide state, attribute and current page", CcbContextUtils.getCcbContext().getAttribute("cstNo") + ", "
                 + CcbContextUtils.getCcbContext().getCurrentActivity().getClass().getSimpleName());
 
         ModularHelper.call(app, "account", "balance", Collections.singletonMap("account", (Object) "6217****0001"), new ResultListener<String>() {
             @Override
             public void onExecuted(String result, Exception e) {
-                show("A8 module API call", result);
+                show("module API call", result);
             }
         });
         NavigationManager.getInstance().go(host, "common", "notOpened");
-        show("A9 navigation entry, page started", shadowOf(host).getNextStartedActivity().getComponent().getShortClassName());
-        show("A10 bean factory, one settings object", BeanFactory.create(Settings.class) == BeanFactory.create(Settings.class));
+        show("navigation entry, page started", shadowOf(host).getNextStartedActivity().getComponent().getShortClassName());
+        show("bean factory, one settings object", BeanFactory.create(Settings.class) == BeanFactory.create(Settings.class));
         com.symetor.framework.security.afterloginexecute.BaseAfterLoginTask task = new com.symetor.framework.security.afterloginexecute.BaseAfterLoginTask() {
         };
         task.setSimpleDescribe("同步收款人列表");
-        show("A11 after-login task, short description", task.getSimpleDescribe());
+        show("after-login task, short description", task.getSimpleDescribe());
     }
 
     public static class Accounts extends CcbSQLiteOpenHelper {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J01: the first start asks for consent and permissions, then signs in by itself or opens SMS login. */
+/** The first start asks for consent and permissions, then signs in by itself or opens SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 
@@ -48,7 +48,7 @@ public class FirstStartTest {
                         new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
     }
 
-    /** Issue 7: on a fresh install the privacy dialog is agreed to, both permissions granted, and SMS login opens. */
+    /** On a fresh install the privacy dialog is agreed to, both permissions granted, and SMS login opens. */
     @Test
     public void aFreshStartAsksConsentAndPermissionsThenOpensSmsLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: each return to the main screen asks for the order badge and the recharge tip. */
+/** Each return to the main screen asks for the order badge and the recharge tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTipsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J01: with a stored phone and password, the start signs in by itself and opens the main screen. */
+/** With a stored phone and password, the start signs in by itself and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A1–A11: titled pages and fragments, lazy fragments, the pager page, app-wide state, module calls, beans, after-login tasks. */
+/** Titled pages and fragments, lazy fragments, the pager page, app-wide state, module calls, beans, after-login tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppBaseTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J25: the circle tab: friend drivers, search and invite, groups, my drivers. */
+/** The circle tab: friend drivers, search and invite, groups, my drivers. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -89,9 +89,9 @@ public class CircleJobsTest {
         d.findViewById(R.id.tv_ok).performClick();
     }
 
-    /** J22 then J23: remove a friend by long press, find him again by keyword and invite him back. */
+    /** Remove a friend by long press, find him again by keyword and invite him back. */
     @Test
-    public void j22j23_removeAFriendThenFindAndInviteHimAgain() {
+    public void removeAFriendThenFindAndInviteHimAgain() {
         ListView list = circle().findViewById(R.id.listview);
         row(list, "鲁A12345");
         longPress(list, "刘师傅");
@@ -116,9 +116,9 @@ public class CircleJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J22: a long press on another driver while a delete is on its way leaves that driver listed. */
+    /** A long press on another driver while a delete is on its way leaves that driver listed. */
     @Test
-    public void j22_aLongPressBeforeTheDeleteAnswersKeepsThatDriver() throws Exception {
+    public void aLongPressBeforeTheDeleteAnswersKeepsThatDriver() throws Exception {
         ListView list = circle().findViewById(R.id.listview);
         row(list, "鲁A12345");
         try {
@@ -133,9 +133,9 @@ public class CircleJobsTest {
         }
     }
 
-    /** J24: new group (name checks, picker), rename, add and remove members, delete the group. */
+    /** New group (name checks, picker), rename, add and remove members, delete the group. */
     @Test
-    public void j24_driverGroups() {
+    public void driverGroups() {
         circle().findViewById(R.id.tv_driver_group).performClick();
         DriverGroupActivity groups = startNext(DriverGroupActivity.class);
         groups.findViewById(R.id.iv_base_add).performClick();
@@ -184,9 +184,9 @@ public class CircleJobsTest {
         shadowOf(from).callOnActivityResult(1000, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J25: my drivers: search (keyword check), add one, see it listed, delete it by long press. */
+    /** My drivers: search (keyword check), add one, see it listed, delete it by long press. */
     @Test
-    public void j25_myDrivers() {
+    public void myDrivers() {
         MyDriversActivity mine = fromPopup(R.id.tv_my_drivers, MyDriversActivity.class);
         row(mine.findViewById(R.id.listview), "张师傅");
         mine.findViewById(R.id.iv_base_add).performClick();

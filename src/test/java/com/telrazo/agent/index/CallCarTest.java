@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
-/** J14-J18: call-car orders, publishing a demand, following it, sharing it, its enrolment history. */
+/** Call-car orders, publishing a demand, following it, sharing it, its enrolment history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CallCarTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
-/** J06 freight lists with paging, J07 an entry and its carriers, J12 closing an entry: from the main screen. */
+/** Freight lists with paging, an entry and its carriers, closing an entry: from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightListTest {
 

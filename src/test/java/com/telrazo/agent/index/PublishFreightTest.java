@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08 publishing a pending entry (fee rule, fee, preview, publish), J09 its contracts before publishing. */
+/** Publishing a pending entry (fee rule, fee, preview, publish), its contracts before publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFreightTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02 SMS login (with the captcha), J03 password login, J04 reset a forgotten password. */
+/** SMS login (with the captcha), password login, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.telrazo.agent.AgentTestSupport;
 
-/** J41 and every scene of SjbToCcbAct: the CCB wallet, whose bank answers that nothing was done. */
+/** The CCB wallet and every scene of SjbToCcbAct, whose bank answers that nothing was done. */
 @RunWith(RobolectricTestRunner.class)
 public class CcbWalletTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J26-J31, J42-J44: the me tab. */
+/** The me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -67,7 +67,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j26_profileAndQrCardSavedAsPicture() {
+    public void profileAndQrCardSavedAsPicture() {
         tapMe(MAIN_PHONE, R.id.fl_info);
         MyInfoActivity info = startNext(MyInfoActivity.class);
         assertEquals(MAIN_PHONE, text(info, R.id.tv_agent_phone));
@@ -86,7 +86,7 @@ public class MeJobsTest {
 
     /** The pictures folder leads where no file can be made, as on a full or locked card, so the card is not written. */
     @Test
-    public void j26_aCardThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+    public void aCardThatCannotBeWrittenIsNotReportedSaved() throws Exception {
         tapMe(MAIN_PHONE, R.id.fl_info);
         startNext(MyInfoActivity.class).findViewById(R.id.ll_qr).performClick();
         AgentQrcodeAct qr = startNext(AgentQrcodeAct.class);
@@ -128,13 +128,13 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j27_changeTheBoundPhoneAndBack() {
+    public void changeTheBoundPhoneAndBack() {
         changePhone(MAIN_PHONE, "13800000009");
         changePhone("13800000009", MAIN_PHONE);
     }
 
     @Test
-    public void j28_statisticsByCompanyAndRouteExportedByMail() throws Exception {
+    public void statisticsByCompanyAndRouteExportedByMail() throws Exception {
         tapMe(MAIN_PHONE, R.id.tv_tj);
         // The screen starts on today: order YD1001 is signed as the screen opens, not a minute before, which may be yesterday.
         for (com.google.gson.JsonElement o : db().getAsJsonArray("orders"))
@@ -181,7 +181,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j29_feeRulesAddedEditedDeleted() {
+    public void feeRulesAddedEditedDeleted() {
         tapMe(MAIN_PHONE, R.id.tv_rule);
         RuleListActivity rules = startNext(RuleListActivity.class);
         ListView list = rules.findViewById(R.id.listview);
@@ -209,7 +209,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j30_informationFeeRefunded() {
+    public void informationFeeRefunded() {
         tapMe(MAIN_PHONE, R.id.tv_infomation_cost);
         InfomationCostActivity costs = startNext(InfomationCostActivity.class);
         costs.findViewById(R.id.tv_start_time).performClick();
@@ -226,7 +226,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j31_agreementsOpenInTheWebScreen() {
+    public void agreementsOpenInTheWebScreen() {
         tapMe(MAIN_PHONE, R.id.agreeTV);
         AgreementManagerActivity agreements = startNext(AgreementManagerActivity.class);
         agreements.findViewById(R.id.agreementTv2).performClick();
@@ -237,7 +237,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j42_customerServiceByPhoneOrOnline() {
+    public void customerServiceByPhoneOrOnline() {
         tapMe(MAIN_PHONE, R.id.tv_kf);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.tvCall).performClick();
@@ -253,7 +253,7 @@ public class MeJobsTest {
     /** Under the start's drawing mode, where the photo is decoded and compressed for real. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j43_complaintWithAPhotoIsZippedAndUploaded() throws Exception {
+    public void complaintWithAPhotoIsZippedAndUploaded() throws Exception {
         tapMe(MAIN_PHONE, R.id.complainTv);
         ComplainAndSuggestionAct act = startNext(ComplainAndSuggestionAct.class);
         act.findViewById(R.id.btn_action).performClick();
@@ -284,7 +284,7 @@ public class MeJobsTest {
     /** The form is rebuilt while the camera is in front; the photo still joins the form on return. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j43_aPhotoTakenWhileTheFormWasRebuiltIsAttached() throws Exception {
+    public void aPhotoTakenWhileTheFormWasRebuiltIsAttached() throws Exception {
         forgetFileRoots();
         try {
             tapMe(MAIN_PHONE, R.id.complainTv);
@@ -317,7 +317,7 @@ public class MeJobsTest {
 
     /** A row picked on the fee-type wheel, closed by a tap outside, is not taken by the rounding wheel. */
     @Test
-    public void j29_theRoundingWheelStartsAtItsFirstRow() {
+    public void theRoundingWheelStartsAtItsFirstRow() {
         tapMe(MAIN_PHONE, R.id.tv_rule);
         startNext(RuleListActivity.class).findViewById(R.id.iv_base_add).performClick();
         RuleItemActivity item = startNext(RuleItemActivity.class);
@@ -336,7 +336,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j44_membersAddedAndDeletedByTheMainAccountOnly() {
+    public void membersAddedAndDeletedByTheMainAccountOnly() {
         tapMe(MAIN_PHONE, R.id.tv_member);
         MemberActivity members = startNext(MemberActivity.class);
         ListView list = members.findViewById(R.id.listview);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 change the login password, J46 check for an upgrade, J47 log out: all from the settings screen of the Me tab. */
+/** Change the login password, check for an upgrade, log out: all from the settings screen of the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32-J40: the standard wallet, its flows, receivables, pay password, cards, withdrawals, transfers, payees, e-account. */
+/** The standard wallet, its flows, receivables, pay password, cards, withdrawals, transfers, payees, e-account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** J32: sign in, open the 我的 tab, tap the wallet; the balance shows. */
+    /** Sign in, open the 我的 tab, tap the wallet; the balance shows. */
     static WalletActivity openWallet() {
         tapWallet();
         WalletActivity w = next(WalletActivity.class);

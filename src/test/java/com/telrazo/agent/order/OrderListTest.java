@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J19-J21: transport orders, an order and its contracts, a failed freight payment. */
+/** Transport orders, an order and its contracts, a failed freight payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrderListTest {

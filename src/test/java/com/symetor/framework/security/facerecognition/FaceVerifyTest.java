@@ -158,7 +158,7 @@ public class FaceVerifyTest {
         assertNull(IdentityVerifyController.getInstance(RuntimeEnvironment.getApplication(), "esafe-key"));
     }
 
-    /** A capture for the controller's identity check (S5) that fails: the controller reports it to the security server. */
+    /** A capture for the controller's identity check that fails: the controller reports it to the security server. */
     String failedCapture() {
         Verdict verdict = new Verdict();
         IdentityVerifyController.startFaceRecognition(activity, "1345", "FACE-WDFZ", "AUTH-S6", "张三", "110101199003071233", "", null, verdict);
