@@ -163,9 +163,12 @@ public class ExportHistoryActivity extends BaseActivity<ExportHistoryContact.IEx
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Guards against requesting past the known total when auto load-more fires again.
+        // Guards against requesting past the known total when auto load-more fires again; then
+        // load-more is only finished.
         if (start < totalNum) {
             presenter.getHistory(start, limit);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

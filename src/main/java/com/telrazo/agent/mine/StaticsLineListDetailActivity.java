@@ -158,10 +158,11 @@ public class StaticsLineListDetailActivity extends BaseActivity<IStaticsLineList
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Fetches only while rows remain; otherwise the load-more indicator is never finished by a
-        // callback.
+        // Fetches only while rows remain; otherwise the load-more indicator is finished here.
         if (start < totalNum) {
             presenter.getData(start, limit, dateformat, loadcode, unloadcode);
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -431,9 +431,12 @@ public class OrderListFragment extends BaseFragment<OrderContact.IOrderPresenter
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRrefresh = false;
-        // Requests only while the offset is below the server total.
+        // Requests only while the offset is below the server total; otherwise only finishes
+        // load-more.
         if (start < totalNum) {
             presenter.requestData(getRequestParams());
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -397,8 +397,10 @@ public class InfomationCostRefunFragment extends BaseFragment<InfomationCostCont
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Guard so that a load-more triggered after the last page sends no request.
+        // Guard so that a load-more triggered after the last page sends no request and only
+        // finishes load-more.
         if (start < totalNum) presenter.requestList(getPrams(orderstate));
+        else smartRefreshLayout.finishLoadMore();
     }
 
     @Override
