@@ -65,6 +65,13 @@ public class CcbSkinColorTool {
         return d;
     }
 
+    /** Takes the skin colour off the drawable again; null is left alone. */
+    public void clearDrawableColor(Drawable drawable) {
+        if (drawable != null) {
+            drawable.clearColorFilter();
+        }
+    }
+
     /** Lets every skinnable view under root take the skin. */
     public void changeSkin(View root) {
         if (root instanceof ICcbGeneralSkin) {

@@ -28,12 +28,10 @@ public class CcbButton extends Button implements ICcbGeneralSkin {
     }
 
     public void setGeneralSkin(boolean isGeneralSkin) {
-        boolean wasGeneralSkin = this.isGeneralSkin;
-        this.isGeneralSkin = isGeneralSkin;
-        Drawable background = getBackground();
-        if (wasGeneralSkin && !isGeneralSkin && background != null) {
-            background.clearColorFilter();
+        if (this.isGeneralSkin && !isGeneralSkin) {
+            CcbSkinColorTool.getInstance().clearDrawableColor(getBackground());
         }
+        this.isGeneralSkin = isGeneralSkin;
         onSkinChange();
     }
 

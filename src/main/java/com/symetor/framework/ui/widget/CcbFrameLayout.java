@@ -178,12 +178,10 @@ public class CcbFrameLayout extends FrameLayout implements ICcbGeneralSkin, ICcb
     }
 
     public void setGeneralSkin(boolean generalSkin) {
-        boolean wasGeneralSkin = isGeneralSkin;
-        isGeneralSkin = generalSkin;
-        Drawable background = getBackground();
-        if (wasGeneralSkin && !generalSkin && background != null) {
-            background.clearColorFilter();
+        if (isGeneralSkin && !generalSkin) {
+            CcbSkinColorTool.getInstance().clearDrawableColor(getBackground());
         }
+        isGeneralSkin = generalSkin;
 
         if (generalSkin) {
             onSkinChange();

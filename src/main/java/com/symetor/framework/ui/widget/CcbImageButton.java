@@ -76,12 +76,10 @@ public class CcbImageButton extends ImageButton implements ICcbGeneralSkin ,ICcb
     }
 
     public void setGeneralSkin(final boolean isGeneralSkin) {
-        boolean wasGeneralSkin = this.isGeneralSkin;
-        this.isGeneralSkin = isGeneralSkin;
-        Drawable src = getDrawable();
-        if (wasGeneralSkin && !isGeneralSkin && src != null) {
-            src.clearColorFilter();
+        if (this.isGeneralSkin && !isGeneralSkin) {
+            CcbSkinColorTool.getInstance().clearDrawableColor(getDrawable());
         }
+        this.isGeneralSkin = isGeneralSkin;
         if (isGeneralSkin) {
             onSkinChange();
         }

@@ -77,12 +77,10 @@ public class CcbImageView extends ImageView implements ICcbGeneralSkin, ICcbGene
     }
 
     public void setGeneralSkin(final boolean isGeneralSkin) {
-        boolean wasGeneralSkin = this.isGeneralSkin;
-        this.isGeneralSkin = isGeneralSkin;
-        Drawable src = getDrawable();
-        if (wasGeneralSkin && !isGeneralSkin && src != null) {
-            src.clearColorFilter();
+        if (this.isGeneralSkin && !isGeneralSkin) {
+            CcbSkinColorTool.getInstance().clearDrawableColor(getDrawable());
         }
+        this.isGeneralSkin = isGeneralSkin;
         if (isGeneralSkin) {
             onSkinChange();
         }

@@ -222,12 +222,10 @@ public class CcbLinearLayout extends LinearLayout implements ICcbGeneralSkin,ICc
 	}
 
 	public void setGeneralSkin(boolean isGeneralSkin) {
-		boolean wasGeneralSkin = this.isGeneralSkin;
-		this.isGeneralSkin = isGeneralSkin;
-		Drawable background = getBackground();
-		if (wasGeneralSkin && !isGeneralSkin && background != null) {
-			background.clearColorFilter();
+		if (this.isGeneralSkin && !isGeneralSkin) {
+			CcbSkinColorTool.getInstance().clearDrawableColor(getBackground());
 		}
+		this.isGeneralSkin = isGeneralSkin;
 		if(isGeneralSkin){
 		    onSkinChange();
 		}

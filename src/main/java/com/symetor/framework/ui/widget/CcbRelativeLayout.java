@@ -175,12 +175,10 @@ public class CcbRelativeLayout extends RelativeLayout implements ICcbGeneralSkin
     }
 
     public void setGeneralSkin(boolean generalSkin) {
-        boolean wasGeneralSkin = isGeneralSkin;
-        isGeneralSkin = generalSkin;
-        Drawable background = getBackground();
-        if (wasGeneralSkin && !generalSkin && background != null) {
-            background.clearColorFilter();
+        if (isGeneralSkin && !generalSkin) {
+            CcbSkinColorTool.getInstance().clearDrawableColor(getBackground());
         }
+        isGeneralSkin = generalSkin;
         if(isGeneralSkin) onSkinChange();
     }
 
