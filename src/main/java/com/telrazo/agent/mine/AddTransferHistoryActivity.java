@@ -395,10 +395,7 @@ public class AddTransferHistoryActivity extends BaseActivity<AddTransferHistoryC
         protected Drawable doInBackground(String... urls) {
             Drawable d = null;
 
-            InputStream is = null;
-            try {
-                is = new URL(urls[0]).openStream();
-
+            try (InputStream is = new URL(urls[0]).openStream()) {
                 // An empty source name is passed; a stream that is not an image yields null, which
                 // onPostExecute ignores.
                 d = Drawable.createFromStream(is, ""); //load the image
@@ -410,14 +407,6 @@ public class AddTransferHistoryActivity extends BaseActivity<AddTransferHistoryC
                         tvBankName.setCompoundDrawables(null, null, null, null);
                     }
                 });
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             return d;
         }

@@ -83,13 +83,8 @@ public class TransferActivity extends BaseActivity<TransferContact.ITransferPres
     private class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
         @Override
         protected Drawable doInBackground(String... urls) {
-            try {
-                InputStream is = new URL(urls[0]).openStream();
-                try {
-                    return Drawable.createFromStream(is, "");
-                } finally {
-                    is.close();
-                }
+            try (InputStream is = new URL(urls[0]).openStream()) {
+                return Drawable.createFromStream(is, "");
             } catch (IOException e) {
                 e.printStackTrace();
                 // doInBackground runs on a worker thread, so hiding the view has to be posted to
