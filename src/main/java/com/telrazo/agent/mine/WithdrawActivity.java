@@ -131,22 +131,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawContact.IWithdrawPres
         llSelect = findViewById(R.id.ll_select);
         llSelect.setOnClickListener(this);
 
-        if(currentBean!=null){
-            bankLv.setVisibility(View.VISIBLE);
-            tvCard.setText(currentBean.getBankname());
-            choiceLv.setVisibility(View.GONE);
-            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.showImageOnFail(R.drawable.ico_yhmr);
-            builder.showImageOnLoading(R.drawable.ico_yhmr);
-            builder.showImageForEmptyUri(R.drawable.ico_yhmr);
-            DisplayImageOptions options = builder.build();
-            ImageLoader.getInstance().displayImage(currentBean.getBankicon(), iconImage, options);
-            accountTv.setText(currentBean.getBankcardnumber2());
-
-        }else{
-            bankLv.setVisibility(View.GONE);
-            choiceLv.setVisibility(View.VISIBLE);
-        }
+        showCurrentCard();
 
         if (walletStateModel != null) {
             // The hint icon only shows when the screen was opened without a wallet state.
@@ -350,13 +335,27 @@ public class WithdrawActivity extends BaseActivity<WithdrawContact.IWithdrawPres
                     }
                 }
             }
+            showCurrentCard();
+        }
+    }
+
+    /** Shows the chosen card's bank, icon and number, or the choose-card row when there is none. */
+    private void showCurrentCard() {
+        if(currentBean!=null){
             bankLv.setVisibility(View.VISIBLE);
-            choiceLv.setVisibility(View.GONE);
-            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ico_yhmr)
-                    .showImageOnLoading(R.drawable.ico_yhmr).showImageForEmptyUri(R.drawable.ico_yhmr).build();
-            ImageLoader.getInstance().displayImage(currentBean.getBankicon(), iconImage, options);
             tvCard.setText(currentBean.getBankname());
+            choiceLv.setVisibility(View.GONE);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnFail(R.drawable.ico_yhmr);
+            builder.showImageOnLoading(R.drawable.ico_yhmr);
+            builder.showImageForEmptyUri(R.drawable.ico_yhmr);
+            DisplayImageOptions options = builder.build();
+            ImageLoader.getInstance().displayImage(currentBean.getBankicon(), iconImage, options);
             accountTv.setText(currentBean.getBankcardnumber2());
+
+        }else{
+            bankLv.setVisibility(View.GONE);
+            choiceLv.setVisibility(View.VISIBLE);
         }
     }
 
