@@ -331,7 +331,7 @@ public class ComplainAndSuggestionAct extends BaseActivity implements View.OnCli
             outState.putString("photoFile", file.getAbsolutePath());
         }
     }
-    
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -47,11 +47,6 @@ public class PaymentFailInfoAct : BaseActivity(), View.OnClickListener{
      */
     private var loadingDialog: LoadingDialog?=null
 
-    /**
-     * The right button's label from the layout, read in onCreate so setData can put it back.
-     */
-    private var rightBtnLabel: CharSequence? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_payment_fail_info)
@@ -64,7 +59,6 @@ public class PaymentFailInfoAct : BaseActivity(), View.OnClickListener{
         findViewById<View>(R.id.iv_back).setOnClickListener(this)
         this.findViewById<View>(R.id.leftBtn).setOnClickListener(this)
         this.findViewById<View>(R.id.rightBtn).setOnClickListener(this)
-        rightBtnLabel = findViewById<TextView>(R.id.rightBtn).text
         // The dialog is shown here, but the request starts in onResume, which follows onCreate, so
         // the first response dismisses it. Later resumes send a request without showing the dialog
         // again.
@@ -149,7 +143,7 @@ public class PaymentFailInfoAct : BaseActivity(), View.OnClickListener{
         // leaves only the right button. No password needed, no limit tips and a wallet tip shows
         // only the right button and relabels it "去充值", which onClick checks. When a password is
         // needed, the left button follows the wallet tip alone.
-        findViewById<TextView>(R.id.rightBtn).text = rightBtnLabel
+        findViewById<TextView>(R.id.rightBtn).text = "修改免密支付"
         if(payFailInfo.verifyPasswordMark!=1){
             if(payFailInfo.showDailyAccumulativeLimitTips() || payFailInfo.showSingleTransLimitTips()){
                 if(payFailInfo.showWalletBalanceTips()){
