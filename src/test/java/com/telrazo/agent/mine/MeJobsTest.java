@@ -263,22 +263,26 @@ public class MeJobsTest {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) act.findViewById(R.id.editText)).setText("司机到场太晚");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        act.findViewById(R.id.iv).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhoto).performClick();
-        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
-        Intent camera = shadowOf(act).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), "sijibao/" + out.getLastPathSegment());
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        takePhoto(act);
         shadowOf(act).callOnActivityResult(100, Activity.RESULT_OK, null);
         act.findViewById(R.id.btn_action).performClick();
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(ComplainSuccessAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         com.google.gson.JsonArray complaints = db().getAsJsonArray("complaints");
         assertTrue(complaints.get(complaints.size() - 1).getAsJsonObject().get("url").getAsString().endsWith(".zip"));
+    }
+
+    /** Opens the camera from the form's photo slot and lets it write a small picture where the form asked. */
+    private static void takePhoto(ComplainAndSuggestionAct act) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        act.findViewById(R.id.iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhoto).performClick();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Uri out = shadowOf(act).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), "sijibao/" + out.getLastPathSegment());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
     }
 
     /** The form is rebuilt while the camera is in front; the photo still joins the form on return. */
@@ -289,15 +293,7 @@ public class MeJobsTest {
         try {
             tapMe(MAIN_PHONE, R.id.complainTv);
             ComplainAndSuggestionAct act = startNext(ComplainAndSuggestionAct.class);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            act.findViewById(R.id.iv).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhoto).performClick();
-            waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
-            Uri out = shadowOf(act).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File photo = new File(Environment.getExternalStorageDirectory(), "sijibao/" + out.getLastPathSegment());
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            takePhoto(act);
             android.os.Bundle saved = new android.os.Bundle();
             new Instrumentation().callActivityOnSaveInstanceState(act, saved);
             ComplainAndSuggestionAct rebuilt = org.robolectric.Robolectric.buildActivity(ComplainAndSuggestionAct.class, act.getIntent()).setup(saved).get();

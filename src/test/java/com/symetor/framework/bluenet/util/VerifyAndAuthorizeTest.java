@@ -134,12 +134,7 @@ public class VerifyAndAuthorizeTest {
         CcbTipManager.getInstance().init();
         Boolean[] recorded = new Boolean[1];
         AuthorizationController.getInstance().recordFootPrint(activity, "张三", "1010", "S10-4", "01", "PLF1", "货运经纪",
-                new AuthorizationController.RecodeFootPrintListener() {
-                    @Override
-                    public void isRecordSuccess(boolean ok) {
-                        recorded[0] = ok;
-                    }
-                });
+                recordInto(recorded));
         await(() -> recorded[0] != null);
         assertEquals(false, recorded[0]);
     }
@@ -147,14 +142,18 @@ public class VerifyAndAuthorizeTest {
     @Test
     public void silentFootprintWithoutCustomerDataReportsFailure() {
         Boolean[] recorded = new Boolean[1];
-        AuthorizationController.getInstance().recordFootPrintForSilent(activity, "张三", "1010", "", "01",
-                new AuthorizationController.RecodeFootPrintListener() {
-                    @Override
-                    public void isRecordSuccess(boolean ok) {
-                        recorded[0] = ok;
-                    }
-                });
+        AuthorizationController.getInstance().recordFootPrintForSilent(activity, "张三", "1010", "", "01", recordInto(recorded));
         await(() -> recorded[0] != null);
         assertEquals(false, recorded[0]);
+    }
+
+    /** A listener that keeps its answer in recorded[0]. */
+    private static AuthorizationController.RecodeFootPrintListener recordInto(Boolean[] recorded) {
+        return new AuthorizationController.RecodeFootPrintListener() {
+            @Override
+            public void isRecordSuccess(boolean ok) {
+                recorded[0] = ok;
+            }
+        };
     }
 }

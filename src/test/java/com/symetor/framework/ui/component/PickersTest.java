@@ -271,23 +271,24 @@ public class PickersTest {
 
     @Test
     public void choiceListKeepsOneChoicePerGroupAndReportsThemOnTheTitleButton() {
-        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
-        selector.setDatas(Arrays.asList(new ChoiceType("期限", "一年", 1), new ChoiceType("币种", "人民币", 0),
-                new ChoiceType("期限", "三年", 1), new ChoiceType("币种", "美元", 0)));
         List<List<ChoiceType>> reported = new ArrayList<>();
-        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
-        selector.show(host.getWindow().getDecorView());
+        choiceList(reported, new ChoiceType("期限", "一年", 1),
+                new ChoiceType("币种", "人民币", 0), new ChoiceType("期限", "三年", 1), new ChoiceType("币种", "美元", 0));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = content.findViewById(R.id.header_listview);
         // sorted by group: 人民币, 美元, 一年, 三年
-        for (int position : new int[]{0, 1, 3}) {
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        }
+        pick(list, 0, 1, 3);
         content.findViewById(R.id.pop_list_title).performClick();
-        List<String> texts = new ArrayList<>();
-        for (ChoiceType c : reported.get(0)) texts.add(c.getContent());
-        Collections.sort(texts);
-        assertEquals(Arrays.asList("三年", "美元"), texts);
+        assertEquals(Arrays.asList("三年", "美元"), contents(reported.get(0)));
+    }
+
+    /** Shows a choice list of these items whose title button reports into reported. */
+    private CcbSingleChoiceListPopwindowSelector choiceList(List<List<ChoiceType>> reported, ChoiceType... items) {
+        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
+        selector.setDatas(Arrays.asList(items));
+        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
+        selector.show(host.getWindow().getDecorView());
+        return selector;
     }
 
     private static void pick(ListView list, int... positions) {
@@ -305,12 +306,9 @@ public class PickersTest {
 
     @Test
     public void choiceListClosedWithoutConfirmingGoesBackToTheConfirmedChoice() {
-        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
-        selector.setDatas(Arrays.asList(new ChoiceType("期限", "一年", 1), new ChoiceType("币种", "人民币", 0),
-                new ChoiceType("期限", "三年", 1), new ChoiceType("币种", "美元", 0)));
         List<List<ChoiceType>> reported = new ArrayList<>();
-        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
-        selector.show(host.getWindow().getDecorView());
+        CcbSingleChoiceListPopwindowSelector selector = choiceList(reported, new ChoiceType("期限", "一年", 1),
+                new ChoiceType("币种", "人民币", 0), new ChoiceType("期限", "三年", 1), new ChoiceType("币种", "美元", 0));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = content.findViewById(R.id.header_listview);
         // sorted by group: 人民币, 美元, 一年, 三年
@@ -326,11 +324,9 @@ public class PickersTest {
 
     @Test
     public void choiceListForgetsChoicesWhenItsDataIsReplaced() {
-        CcbSingleChoiceListPopwindowSelector selector = new CcbSingleChoiceListPopwindowSelector(host);
-        selector.setDatas(Arrays.asList(new ChoiceType("期限", "一年", 1), new ChoiceType("期限", "三年", 1)));
         List<List<ChoiceType>> reported = new ArrayList<>();
-        selector.setTitleBtnOnClickListener(list -> reported.add(new ArrayList<>(list)));
-        selector.show(host.getWindow().getDecorView());
+        CcbSingleChoiceListPopwindowSelector selector = choiceList(reported, new ChoiceType("期限", "一年", 1),
+                new ChoiceType("期限", "三年", 1));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick(content.findViewById(R.id.header_listview), 1);
         selector.setDatas(Collections.singletonList(new ChoiceType("期限", "五年", 1)));

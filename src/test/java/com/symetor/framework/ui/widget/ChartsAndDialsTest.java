@@ -169,29 +169,20 @@ public class ChartsAndDialsTest {
 
     @Test
     public void turnplateSpacesAtLeastSixtyDegreesAndHidesWhatDoesNotFit() throws Exception {
-        CcbTurnPlate plate = new CcbTurnPlate(app, null);
-        plate.setRc2c(100);
-        List<View> items = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
-            items.add(new TextView(app));
-        }
-        plate.resetAllViews(items);
-        Thread.sleep(1200);
-        shadowOf(getMainLooper()).idle();
-        draw(plate, 400, 400);
-        int shown = 0;
-        for (View v : items) {
-            shown += v.getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        assertEquals(6, shown);
+        assertEquals(6, shownOnAPlateOf(8));
     }
 
     @Test
     public void turnplateWithSevenItemsFillsEverySlotOfTheCircle() throws Exception {
+        assertEquals(6, shownOnAPlateOf(7));
+    }
+
+    /** Lays out a plate of that many items and counts those it shows. */
+    private int shownOnAPlateOf(int count) throws Exception {
         CcbTurnPlate plate = new CcbTurnPlate(app, null);
         plate.setRc2c(100);
         List<View> items = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < count; i++) {
             items.add(new TextView(app));
         }
         plate.resetAllViews(items);
@@ -202,7 +193,7 @@ public class ChartsAndDialsTest {
         for (View v : items) {
             shown += v.getVisibility() == View.VISIBLE ? 1 : 0;
         }
-        assertEquals(6, shown);
+        return shown;
     }
 
     @Test
