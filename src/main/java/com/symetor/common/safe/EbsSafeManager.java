@@ -43,8 +43,8 @@ public class EbsSafeManager {
      * @see eSafeLib#localEncrypt(String)
      */
     public static String encryptString(String str) {
-        // Same fallback rules as decryptString: empty input, an exception or an empty result all
-        // return the input unchanged.
+        // Empty input is returned unchanged. A failed encryption throws, so no plain text is
+        // stored in its place.
         if (TextUtils.isEmpty(str)) {
             return str;
         }
@@ -53,10 +53,10 @@ public class EbsSafeManager {
             if (!TextUtils.isEmpty(encryptString)) {
                 return encryptString;
             }
-        } catch (Exception ignore) {
-
+        } catch (Exception e) {
+            throw new IllegalStateException("本地加密失败", e);
         }
-        return str;
+        throw new IllegalStateException("本地加密失败");
     }
 
 

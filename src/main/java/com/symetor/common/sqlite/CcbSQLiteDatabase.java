@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.util.Pair;
 
+import com.symetor.common.safe.EbsSafeManager;
+
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
@@ -126,21 +128,20 @@ public final class CcbSQLiteDatabase {
     }
 
     /**
-     * Each argument is turned into a string with String.valueOf before conversion, so numbers and
-     * blobs are bound as text. A null or empty array skips conversion and is passed through as
-     * given.
+     * Only String arguments are converted, as with inserted values; nulls, numbers and blobs are
+     * bound as they are. A null or empty array is passed through as given.
      */
     public void execSQL(String sql, Object[] bindArgs) {
-        String[] bindArgs_s = null;
+        Object[] bindArgs_s = null;
         if (bindArgs != null && bindArgs.length != 0) {
-            bindArgs_s = new String[bindArgs.length];
+            bindArgs_s = new Object[bindArgs.length];
             int count = bindArgs.length;
             for (int i = 0; i < count; i++) {
-                bindArgs_s[i] = String.valueOf(bindArgs[i]);
+                bindArgs_s[i] = bindArgs[i] instanceof String ? EbsSafeManager.encryptString((String) bindArgs[i]) : bindArgs[i];
             }
         }
 
-        mDatabase.execSQL(sql, bindArgs_s != null ? CcbSQLiteTool.convertEsafeEncryptStrings(bindArgs_s) : bindArgs);
+        mDatabase.execSQL(sql, bindArgs_s != null ? bindArgs_s : bindArgs);
 
     }
 

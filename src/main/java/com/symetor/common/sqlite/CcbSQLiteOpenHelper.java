@@ -32,9 +32,8 @@ public abstract class CcbSQLiteOpenHelper
 	 */
 	public CcbSQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
 	{
-		// The database is opened here, inside the constructor, so the subclass onConfigure,
-		// onCreate, onUpgrade or onOpen callbacks can run before the subclass constructor body and
-		// field initializers have run.
+		// The database is opened on the first getWritableDatabase or getReadableDatabase call, so
+		// the subclass callbacks run after the subclass constructor.
 		super();
 		// The anonymous helper turns each framework callback into a call on this class, passing
 		// the wrapped CcbSQLiteDatabase instead of the raw SQLiteDatabase.
@@ -109,11 +108,6 @@ public abstract class CcbSQLiteOpenHelper
 				CcbSQLiteOpenHelper.this.onConfigure(mDatabase);
 			}
 		};
-
-		// This forces the first open. onConfigure fires first and creates mDatabase from the
-		// connection being configured, so the fallback getWritableDatabase inside
-		// checkInitDatabase is not reached on this path.
-		checkInitDatabase(null);
 	}
 
 	/**
@@ -195,10 +189,6 @@ public abstract class CcbSQLiteOpenHelper
 				CcbSQLiteOpenHelper.this.onConfigure(mDatabase);
 			}
 		};
-
-		// The same forced open as the other constructor, with errorHandler handed to the framework
-		// helper.
-		checkInitDatabase(null);
 	}
 
 	/**
@@ -273,9 +263,9 @@ public abstract class CcbSQLiteOpenHelper
 	public CcbSQLiteDatabase getWritableDatabase()
 	{
 		// The framework helper may hand back a different SQLiteDatabase after close or reopen, so
-		// the wrapper is repointed on every call rather than trusting the one captured at
-		// construction.
-		mDatabase.updateSQLiteDatabase(mHelper.getWritableDatabase());
+		// the wrapper is repointed on every call rather than trusting the one captured at the
+		// first open.
+		checkInitDatabase(mHelper.getWritableDatabase());
 		// Write-ahead logging is requested on every call, unless it was disabled through
 		// setWriteAheadLoggingEnabled.
 		if (mWriteAheadLoggingEnabled)
@@ -304,7 +294,7 @@ public abstract class CcbSQLiteOpenHelper
 	{
 		// This also rebinds the shared wrapper, so a read-only connection returned here replaces
 		// the one earlier callers of getWritableDatabase hold.
-		mDatabase.updateSQLiteDatabase(mHelper.getReadableDatabase());
+		checkInitDatabase(mHelper.getReadableDatabase());
 		if (mWriteAheadLoggingEnabled)
 		{
 			mDatabase.getRealDatabase().enableWriteAheadLogging();

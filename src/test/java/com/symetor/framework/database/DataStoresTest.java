@@ -1,8 +1,10 @@
 package com.symetor.framework.database;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,7 +14,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.symetor.common.sqlite.CcbCursor;
+import com.symetor.common.safe.EbsSafeManager;
 import com.symetor.common.sqlite.CcbSQLiteDatabase;
+import com.symetor.common.sqlite.CcbSQLiteOpenHelper;
+import com.symetor.crypto.tp.tool.eSafeLib;
 import com.symetor.example.FrameworkExample.Accounts;
 import com.symetor.framework.database.liteormsource.db.annotation.Unique;
 import com.symetor.framework.database.liteormsource.db.assit.WhereBuilder;
@@ -97,6 +102,56 @@ public class DataStoresTest {
             c.moveToFirst();
             assertEquals("王五", c.getString(0));
         }
+    }
+
+    /** Nulls and blobs are bound as they are; text that cannot be encrypted is not stored at all. */
+    @Test
+    public void convertingSqliteBindsNonTextAsGivenAndNeverStoresPlainText() {
+        CcbSQLiteDatabase db = new Accounts(app).getWritableDatabase();
+        db.execSQL("INSERT INTO ACCOUNT VALUES (?, ?)", new Object[]{null, new byte[]{1, 2}});
+        try (CcbCursor c = db.rawQuery("SELECT NO, NAME FROM ACCOUNT", null)) {
+            c.moveToFirst();
+            assertTrue(c.isNull(0));
+            assertArrayEquals(new byte[]{1, 2}, c.getBlob(1));
+        }
+        eSafeLib working = EbsSafeManager.getSafeLib();
+        ReflectionHelpers.setStaticField(EbsSafeManager.class, "mESafeLib", new eSafeLib(app, "") {
+            @Override
+            public String localEncrypt(String plain) {
+                throw new IllegalStateException("no key");
+            }
+        });
+        try {
+            ContentValues row = new ContentValues();
+            row.put("NAME", "张三");
+            assertThrows(IllegalStateException.class, () -> db.insert("ACCOUNT", null, row));
+        } finally {
+            ReflectionHelpers.setStaticField(EbsSafeManager.class, "mESafeLib", working);
+        }
+        try (CcbCursor c = db.rawQuery("SELECT COUNT(*) FROM ACCOUNT", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+    }
+
+    /** The schema is made on first use, when the subclass's own fields are set. */
+    @Test
+    public void openHelperCreatesTheSchemaAfterTheSubclassIsBuilt() {
+        CcbSQLiteDatabase db = new CcbSQLiteOpenHelper(app, "named.db", null, 1) {
+            private String table = "PAYEE";
+
+            @Override
+            public void onCreate(CcbSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE " + table + " (NAME TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(CcbSQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("NAME", "张三");
+        assertNotEquals(-1, db.insert("PAYEE", null, row));
     }
 
     public static class Payee {
