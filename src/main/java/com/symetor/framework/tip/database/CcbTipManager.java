@@ -1068,6 +1068,7 @@ public class CcbTipManager {
                 MbsLogManager.logD("=======================\u57ce\u5e02\u8868\u63d2\u5165\u6570\u636e\u6210\u529f=============================");
             } catch (Exception ex) {
                 MbsLogManager.logD(String.format("========================\u57ce\u5e02\u8868\u63d2\u5165\u6570\u636e\u5931\u8d25 Exception = %s=============================", ex.toString()));
+                throw ex;
 
             } finally {
                 if (db != null) {
@@ -1087,8 +1088,8 @@ public class CcbTipManager {
             MbsLogManager.logD("=============errorCodes is null or size is 0==================");
             return;
         }
-        // Same one-transaction batch as insertCityData. The exception is logged and not rethrown,
-        // so callers cannot tell that the batch was rolled back.
+        // Same one-transaction batch as insertCityData. The exception is logged and rethrown, so
+        // callers know that the batch was rolled back.
         synchronized (mHelper) {
             CcbSQLiteDatabase db = null;
             try {
@@ -1111,6 +1112,7 @@ public class CcbTipManager {
                 MbsLogManager.logD("========================\u9519\u8bef\u7801\u914d\u7f6e\u8868\u63d2\u5165\u6570\u636e\u6210\u529f=============================");
             } catch (Exception ex) {
                 MbsLogManager.logD(String.format("========================\u9519\u8bef\u7801\u914d\u7f6e\u8868\u63d2\u5165\u6570\u636e\u5931\u8d25 Exception = %s=============================", ex.toString()));
+                throw ex;
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -1150,6 +1152,7 @@ public class CcbTipManager {
                 MbsLogManager.logD("========================\u697c\u5c42\u8868\u63d2\u5165\u6570\u636e\u6210\u529f=============================");
             } catch (Exception ex) {
                 MbsLogManager.logD(String.format("========================\u697c\u5c42\u8868\u63d2\u5165\u6570\u636e\u5931\u8d25 Exception = %s=============================", ex.toString()));
+                throw ex;
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -1189,6 +1192,7 @@ public class CcbTipManager {
                 MbsLogManager.logD("========================\u529f\u80fd\u8868\u63d2\u5165\u6570\u636e\u6210\u529f=============================");
             } catch (Exception ex) {
                 MbsLogManager.logD(String.format("========================\u529f\u80fd\u8868\u63d2\u5165\u6570\u636e\u5931\u8d25 Exception = %s=============================", ex.toString()));
+                throw ex;
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -1229,6 +1233,7 @@ public class CcbTipManager {
                 MbsLogManager.logD("========================\u63d0\u793a\u8bed\u8868\u63d2\u5165\u6570\u636e\u6210\u529f=============================");
             } catch (Exception ex) {
                 MbsLogManager.logD(String.format("========================\u63d0\u793a\u8bed\u63d2\u5165\u6570\u636e\u5931\u8d25 Exception = %s=============================", ex.toString()));
+                throw ex;
 
             } finally {
                 if (db != null) {

@@ -50,6 +50,7 @@ public class MbsNCS001Response extends MbsTransactionResponse {
 
         } catch (Exception exception) {
             MbsLogManager.logE("=======================MbsNCS001Response error===============" + exception.toString());
+            throw new IllegalStateException(exception);
         }
         return super.parseResult(strContent);
     }

@@ -51,6 +51,7 @@ public class MbsNER001Response extends MbsTransactionResponse {
 
         } catch (Exception e) {
             MbsLogManager.logE(e.toString());
+            throw new IllegalStateException(e);
         }
 
         return super.parseResult(strContent);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class MbsNER002Response extends MbsTransactionResponse {
 
     /**
-     * Stores the navigation table; unlike the sibling responses, a failure here is rethrown to the
+     * Stores the navigation table; as in the sibling responses, a failure here is rethrown to the
      * caller.
      */
     @Override

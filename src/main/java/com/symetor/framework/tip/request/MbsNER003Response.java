@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class MbsNER003Response extends MbsTransactionResponse {
 
     /**
-     * Stores the tip text table from "ARRAY"; failures are logged and the base result is still
-     * returned.
+     * Stores the tip text table from "ARRAY"; failures are logged and rethrown, so the table's
+     * update time is not recorded.
      */
     @Override
     public <T> T parseResult(String strContent) {
@@ -52,6 +52,7 @@ public class MbsNER003Response extends MbsTransactionResponse {
 
         } catch (Exception e) {
             MbsLogManager.logE(e.toString());
+            throw new IllegalStateException(e);
         }
 
         return super.parseResult(strContent);

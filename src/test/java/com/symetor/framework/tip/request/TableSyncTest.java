@@ -3,6 +3,8 @@ package com.symetor.framework.tip.request;
 import android.app.Application;
 
 import com.symetor.common.param.CommonParam;
+import com.symetor.common.sqlite.CcbSQLiteDatabase;
+import com.symetor.common.sqlite.CcbSQLiteOpenHelper;
 import com.symetor.framework.tip.database.CcbTipManager;
 import com.symetor.framework.tip.model.CityModel;
 import com.symetor.framework.transaction.BankSupport;
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.symetor.framework.transaction.BankSupport.await;
 import static com.symetor.framework.transaction.BankSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 /** Tip tables and page configuration from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,21 @@ public class TableSyncTest {
         announce("PT_ERRCODE", "20240102000000");
         assertEquals("", CcbTipManager.getInstance().getUpdateTime("PT_ERRCODE"));
         assertNull(TipRequestManager.getInstance().getMbsRequest("NO_SUCH_TABLE"));
+    }
+
+    /** A download the store cannot keep fails, so its table's update time is not recorded. */
+    @Test
+    public void tipAndErrorTablesThatCannotBeStoredFail() {
+        CcbSQLiteDatabase db = ((CcbSQLiteOpenHelper) ReflectionHelpers.getStaticField(CcbTipManager.class, "mHelper")).getWritableDatabase();
+        db.execSQL("ALTER TABLE PT_TIP RENAME TO PT_TIP_AWAY");
+        db.execSQL("ALTER TABLE PT_ERRCODE RENAME TO PT_ERRCODE_AWAY");
+        try {
+            assertThrows(IllegalStateException.class, () -> new MbsNER003Response().parseResult("{\"ARRAY\":[{\"PAGE_ID\":\"*\",\"TIPS_ID\":\"T9\",\"TIPMSG\":\"请核对\"}]}"));
+            assertThrows(IllegalStateException.class, () -> new MbsNER001Response().parseResult("{\"ARRAY\":[{\"PAGE_ID\":\"*\",\"ERRCODE\":\"E9\",\"ERRMSG\":\"失败\"}]}"));
+        } finally {
+            db.execSQL("ALTER TABLE PT_TIP_AWAY RENAME TO PT_TIP");
+            db.execSQL("ALTER TABLE PT_ERRCODE_AWAY RENAME TO PT_ERRCODE");
+        }
     }
 
     @Test
