@@ -29,8 +29,8 @@ public class StaticUrlRequest<T extends CcbBaseTransactionResponse> extends Tran
 
         try {
             T response = responseClass.newInstance();
-            // The listener is passed to response parsing; it is assigned only after super.send, so
-            // it may still be null if parsing starts before that line.
+            // The listener is passed to response parsing; send(listener) assigns it before the
+            // worker starts.
             return (T) response.parseResult(result, this, "", mResultListener);
         } catch (Exception e) {
             if (e instanceof TransactionException) {
@@ -42,8 +42,8 @@ public class StaticUrlRequest<T extends CcbBaseTransactionResponse> extends Tran
 
     @Override
     public void send(ResultListener<T> listener) {
-        super.send(listener);
         this.mResultListener = listener;
+        super.send(listener);
     }
 
 }

@@ -157,8 +157,8 @@ public class CcbImageButton extends ImageButton implements ICcbGeneralSkin ,ICcb
 
     private void setGeneralDrawable(Drawable drawable) {
         Drawable suffixBtnRes = CcbSkinColorTool.getInstance().getSuffixSrcDrawable(this, mGeneralIconName);
-        // The id comes from getSuffixDrawableId, the same lookup used for the background.
-        int resId = CcbSkinColorTool.getInstance().getSuffixDrawableId(this, mGeneralIconName);
+        // The id comes from the src lookup, as the drawable above does.
+        int resId = CcbSkinColorTool.getInstance().getSuffixDrawableSrcId(this, mGeneralIconName);
         if (suffixBtnRes == null) {
             super.setImageDrawable(drawable);
         } else {

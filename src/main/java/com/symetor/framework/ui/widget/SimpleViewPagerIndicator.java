@@ -241,9 +241,9 @@ public class SimpleViewPagerIndicator extends ViewGroup implements ICcbGeneralSk
     }
 
     public void notifyDataSetChange() {
-        // Views are appended without removing existing children, and updateTabTextStyle only looks
-        // at the first mTabNums children.
+        // The old tabs are removed first, so the children are always the adapter's current pages.
         mTabNums = mViewPager.getAdapter().getCount();
+        removeAllViews();
         addTextViews();
     }
 
@@ -307,6 +307,10 @@ public class SimpleViewPagerIndicator extends ViewGroup implements ICcbGeneralSk
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         logD(" heightMode = " + getMeasureSpecName(heightMode) + ", heightSize = " + heightSize + ".");
+        // An unspecified height (as in a scroll container) offers no size, so the default is used.
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
+            heightSize = mDefaultHeight;
+        }
 
         //强制设置尺寸
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);

@@ -170,6 +170,12 @@ public class SmallWidgetsTest {
         assertEquals(3, tabs.getChildCount());
         Ui.click(tabs, "转账");
         assertEquals(2, pager.getCurrentItem());
+        pager.setAdapter(pages("收入", "支出"));
+        tabs.notifyDataSetChange();
+        assertEquals(2, tabs.getChildCount());
+        // in a scroll container the height is left open
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(tabs.getMeasuredHeight() > 0);
     }
 
     @Test
