@@ -1,9 +1,10 @@
 /*
  * Gates app start behind a one-time privacy dialog, then asks for phone-state and location
  * permissions in turn. After that it either logs in automatically with the stored phone and
- * password or opens SMS login. Acceptance of the privacy dialog is kept in shared preferences, and
- * a main-thread handler delays the permission chain by 500 ms. Automatic login fetches a public
- * key, RSA-encrypts the password, Base64-encodes it and sends it with the server's secure key.
+ * password (kept locally encrypted) or opens SMS login. Acceptance of the privacy dialog is kept
+ * in shared preferences, and a main-thread handler delays the permission chain by 500 ms.
+ * Automatic login fetches a public key, RSA-encrypts the password, Base64-encodes it and sends it
+ * with the server's secure key.
  * Success stores the session and opens the main screen; any failure falls back to SMS login.
  */
 package com.telrazo.agent;
@@ -21,6 +22,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.symetor.common.safe.EbsSafeManager;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.telrazo.agent.base.AppContext;
@@ -75,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         permissions = new RxPermissions(this);
 
         phone = AppContext.getSpUtils().getString("phone");
-        password = AppContext.getSpUtils().getString("password");
+        password = EbsSafeManager.decryptString(AppContext.getSpUtils().getString("password"));
 
         // Acceptance is stored under key "isRead" in its own preferences file; the default false
         // makes a fresh install show the dialog.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.symetor.common.safe.EbsSafeManager;
 import com.telrazo.agent.base.AppContext;
 import com.telrazo.agent.base.AppManager;
 import com.telrazo.agent.model.AgentModel;
@@ -109,7 +110,7 @@ public final class AgentTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppContext.getSpUtils().put("phone", phone);
-        AppContext.getSpUtils().put("password", PASSWORD);
+        AppContext.getSpUtils().put("password", EbsSafeManager.encryptString(PASSWORD));
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> AppContext.getContext().getModel() != null);
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.symetor.common.safe.EbsSafeManager;
 import com.telrazo.agent.base.AppContext;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class AppStart {
         String phone = System.getProperty("start.phone"), password = System.getProperty("start.password");
         if (phone != null) {
             AppContext.getSpUtils().put("phone", phone);
-            AppContext.getSpUtils().put("password", password);
+            AppContext.getSpUtils().put("password", EbsSafeManager.encryptString(password));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION);
         }

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.symetor.common.safe.EbsSafeManager
 import com.telrazo.agent.MainActivity
 import com.telrazo.agent.R
 import com.telrazo.agent.base.AppContext
@@ -131,7 +132,7 @@ class LoginWithPwdAct : BaseActivity<LoginContract.ILoginPresenter>(), View.OnCl
     override fun loginSuccess(data: AgentModel?) {
         AppContext.getSpUtils().put("phone", data?.agentmobile ?: "")
         AppContext.getSpUtils().put("session", data?.agentsession)
-        AppContext.getSpUtils().put("password", findViewById<EditText>(R.id.pwdEt).text.toString().trim())
+        AppContext.getSpUtils().put("password", EbsSafeManager.encryptString(findViewById<EditText>(R.id.pwdEt).text.toString().trim()))
 
         AppContext.getSpUtils().put("payTaxes", data?.payTaxes ?: 0)
         AppContext.getContext().model = data

@@ -9,6 +9,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
+import com.symetor.common.safe.EbsSafeManager
 import com.telrazo.agent.R
 import com.telrazo.agent.base.AppContext
 import com.telrazo.agent.base.BaseActivity
@@ -54,7 +55,7 @@ class ModifyPwdAct : BaseActivity<ChangePasswordContact.IChangePasswordPresenter
             centerHintDialog!!.setOnDismissListener(DialogInterface.OnDismissListener { finish() })
             centerHintDialog!!.show()
             val spUtils: SPUtils? = AppContext.getSpUtils()
-            spUtils!!.put("password", newPwdEt!!.text.toString().trim())
+            spUtils!!.put("password", EbsSafeManager.encryptString(newPwdEt!!.text.toString().trim()))
         } else {
             toastInfo(if (data != null) data.tips else null)
         }

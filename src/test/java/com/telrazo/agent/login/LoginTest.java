@@ -6,6 +6,7 @@ import static com.telrazo.agent.AgentTestSupport.BACKEND;
 import static com.telrazo.agent.AgentTestSupport.startNext;
 import static com.telrazo.agent.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.symetor.common.safe.EbsSafeManager;
 import com.telrazo.agent.AgentTestSupport;
 import com.telrazo.agent.FirstStartTest;
 import com.telrazo.agent.MainActivity;
@@ -110,7 +112,7 @@ public class LoginTest {
         assertEquals("请勾选屏幕下方的协议", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A password login stores the password, for the app to sign in by itself next time; a wrong one shows the server's message. */
+    /** A password login stores the password encrypted, for the app to sign in by itself next time; a wrong one shows the server's message. */
     @Test
     public void passwordLogsIn() {
         click(smsLogin(), R.id.loginWithPwdTv);
@@ -123,7 +125,8 @@ public class LoginTest {
         type(pwd, R.id.pwdEt, PASSWORD);
         click(pwd, R.id.loginTv);
         waitForMain();
-        assertEquals(PASSWORD, AppContext.getSpUtils().getString("password"));
+        assertNotEquals(PASSWORD, AppContext.getSpUtils().getString("password"));
+        assertEquals(PASSWORD, EbsSafeManager.decryptString(AppContext.getSpUtils().getString("password")));
     }
 
     /** Resets the password through the forgotten-password screens; returns the password login they lead back to. */

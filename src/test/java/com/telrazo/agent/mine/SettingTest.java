@@ -5,12 +5,14 @@ import static com.telrazo.agent.AgentTestSupport.PASSWORD;
 import static com.telrazo.agent.AgentTestSupport.startNext;
 import static com.telrazo.agent.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.symetor.common.safe.EbsSafeManager;
 import com.telrazo.agent.AgentTestSupport;
 import com.telrazo.agent.FirstStartTest;
 import com.telrazo.agent.MainActivity;
@@ -66,9 +68,10 @@ public class SettingTest {
         change(settings, PASSWORD, "newpass123");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AgentTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改成功"));
-        assertEquals("newpass123", AppContext.getSpUtils().getString("password"));
+        assertNotEquals("newpass123", AppContext.getSpUtils().getString("password"));
+        assertEquals("newpass123", EbsSafeManager.decryptString(AppContext.getSpUtils().getString("password")));
         change(settings, "newpass123", PASSWORD);
-        waitFor(() -> PASSWORD.equals(AppContext.getSpUtils().getString("password")));
+        waitFor(() -> PASSWORD.equals(EbsSafeManager.decryptString(AppContext.getSpUtils().getString("password"))));
     }
 
     /** A wrong old password shows the server's message; an unchanged one is refused on the phone. */
