@@ -103,9 +103,8 @@ public class MeFragment extends BaseFragment<MeContact.IMePresenter> implements 
 
         tvMember = view.findViewById(R.id.tv_member);
         tvMember.setOnClickListener(this);
-        // model is dereferenced here without the null check used above, so a fragment created with
-        // no AgentModel in AppContext fails at this line.
-        tvMember.setVisibility(model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
+        // With no AgentModel in AppContext, the main-account rows stay hidden.
+        tvMember.setVisibility(model != null && model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
 
         flInfo = view.findViewById(R.id.fl_info);
         tv_kf = view.findViewById(R.id.tv_kf);
@@ -128,7 +127,7 @@ public class MeFragment extends BaseFragment<MeContact.IMePresenter> implements 
         smartRefreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh is enabled only for usertype 0, the same users who see the wallet row,
         // since refreshing only reloads the wallet.
-        smartRefreshLayout.setEnableRefresh(model.getUsertype() == 0);
+        smartRefreshLayout.setEnableRefresh(model != null && model.getUsertype() == 0);
         smartRefreshLayout.setOnRefreshListener(this);
 
         ivSet = view.findViewById(R.id.iv_set);
@@ -138,8 +137,8 @@ public class MeFragment extends BaseFragment<MeContact.IMePresenter> implements 
 
         flWallet = view.findViewById(R.id.fl_wallet);
         flWallet.setOnClickListener(this);
-        flWallet.setVisibility(model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
-        walletLine.setVisibility(model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
+        flWallet.setVisibility(model != null && model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
+        walletLine.setVisibility(model != null && model.getUsertype() == 0 ? View.VISIBLE : View.GONE);
 
         // A stored payTaxes of 1 selects the service-fee label; any other value, including an
         // unset key, selects the brokerage-fee label.

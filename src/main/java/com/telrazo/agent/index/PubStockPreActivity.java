@@ -235,11 +235,12 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
         carLeaderCountTv = (TextView) findViewById(R.id.carLeaderCountTv);
         ImageView carLeaderIv = (ImageView) findViewById(R.id.carLeaderIv);
         dfSwitchBtn = (SwitchButton) findViewById(R.id.dfSwitchBtn);
-        // This switch only shows or hides the llDF panel. Its checked state is read again in
-        // onClick to decide whether the wallet check runs.
+        // This switch shows or hides the llDF panel and sets the request's flag. Its checked state
+        // is read again in onClick to decide whether the wallet check runs.
         dfSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                pushRequestModel.setAdvanceexpenditured(isChecked ? 1 : 0);
                 if (isChecked) {
                     llDF.setVisibility(View.VISIBLE);
                 } else {
@@ -471,7 +472,7 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
                     Toast.makeText(this, "请选择车队长", Toast.LENGTH_SHORT).show();
                 } else {
                     // Turning the switch on forces 1. With the switch off, the value written by
-                    // initData is sent unchanged.
+                    // initData is sent, or the 0 set when the user turned it off.
                     if (dfSwitchBtn.isChecked()) {
                         pushRequestModel.setAdvanceexpenditured(1);
                     }
@@ -512,11 +513,14 @@ public class PubStockPreActivity extends BaseActivity<PushStockContact.IPushStoc
                                     }
                                 } catch (NumberFormatException e) {
                                     // An unparseable limit or price text falls back to the network
-                                    // wallet check. When a bus result exists with a scene other
-                                    // than agreementPay, no branch above runs.
+                                    // wallet check.
                                     getCcbWalletTips();
                                 }
                             }
+                        } else {
+                            // A bus result with another scene or no list is checked again over
+                            // the network.
+                            getCcbWalletTips();
                         }
                     } else {
                         toPreView();

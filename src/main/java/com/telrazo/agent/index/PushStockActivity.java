@@ -180,6 +180,7 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
         dfSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                pushRequestModel.setAdvanceexpenditured(isChecked ? 1 : 0);
                 if (isChecked) {
                     llDF.setVisibility(View.VISIBLE);
                 } else {
@@ -450,8 +451,8 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                     return;
                 }
 
-                // Checking the delegated-payment switch forces the flag to 1; leaving it unchecked
-                // keeps whatever value initData stored.
+                // Checking the delegated-payment switch forces the flag to 1; an unchecked switch
+                // keeps the value initData stored, or the 0 set when the user turned it off.
                 if (dfSwitchBtn.isChecked()) {
                     pushRequestModel.setAdvanceexpenditured(1);
                 }
@@ -463,8 +464,8 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                     if (ccbBackModel == null) {//无钱包授权信息 需要进入钱包判断
                         getCcbWalletTips();
                     } else {
-                        // Only the "agreementPay" scene is handled; any other scene or a null list
-                        // leaves the button press with no visible effect.
+                        // Only the "agreementPay" scene is checked here; any other scene or a null
+                        // list has the wallet state fetched again.
                         if (ccbBackModel.getList() != null && ccbBackModel.getList().getScence() != null && ccbBackModel.getList().getScence().equals("agreementPay")) {
                             // The string "1" means a password is required for the first payment of
                             // each day, which blocks password-free delegated payment, so the user
@@ -512,6 +513,8 @@ public class PushStockActivity extends BaseActivity<PushStockContact.IPushStockP
                                     getCcbWalletTips();
                                 }
                             }
+                        } else {
+                            getCcbWalletTips();
                         }
                     }
                 } else {

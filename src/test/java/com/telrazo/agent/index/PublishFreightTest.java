@@ -79,7 +79,8 @@ public class PublishFreightTest {
         waitFor(() -> texts(root(detail)).contains("周经理"));
         detail.findViewById(R.id.btn_send).performClick();
         T push = startNext(type);
-        waitFor(() -> !push.findViewById(R.id.fl_df).isEnabled());
+        // delegated payment is switched on once the entry's settings have come
+        waitFor(() -> ((android.widget.Checkable) push.findViewById(R.id.dfSwitchBtn)).isChecked());
         return push;
     }
 
@@ -165,6 +166,29 @@ public class PublishFreightTest {
             if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString()))
                 agentMoney = s.getAsJsonObject().get("agentmoney").getAsLong();
         assertEquals(3000000, agentMoney);
+    }
+
+    /** Delegated payment that the user turns off, on either publish screen, is published off. */
+    @Test
+    public void delegatedPaymentTurnedOffIsPublishedOff() throws Exception {
+        JsonObject me = db().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        try {
+            for (int payTaxes = 0; payTaxes < 2; payTaxes++) {
+                me.addProperty("payTaxes", payTaxes);
+                String code = addStock(0, System.currentTimeMillis(), "behave", false, "advanceexpenditured", 1);
+                Class<? extends Activity> screen = payTaxes == 0 ? PushStockActivity.class : PubStockPreActivity.class;
+                Activity push = editor(main(), screen);
+                fee(push, 0, null);
+                push.findViewById(R.id.dfSwitchBtn).performClick();
+                publish(push, "发布成功");
+                for (com.google.gson.JsonElement s : db().getAsJsonArray("stocks"))
+                    if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString()))
+                        assertEquals(0, s.getAsJsonObject().get("advanceexpenditured").getAsInt());
+                FreightListTest.fresh();
+            }
+        } finally {
+            me.addProperty("payTaxes", 0);
+        }
     }
 
     /** Goes on from the editor to the preview and publishes there. */
@@ -261,11 +285,11 @@ public class PublishFreightTest {
             SjbToCcbAct bank = startNext(SjbToCcbAct.class);
             waitFor(bank::isFinishing);
             assertEquals("未连接建行，未办理任何业务", ShadowToast.getTextOfLatestToast());
-            ShadowDialog.getLatestDialog().dismiss();
+            Dialog offered = ShadowDialog.getLatestDialog();
+            offered.dismiss();
+            // the bank's answer names no password-free setting, so the next tap asks the wallet again
             push.findViewById(R.id.btn_action).performClick();
-            shadowOf(push.getMainLooper()).idle();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            waitFor(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog() instanceof TwoBtnDialog2);
         } finally {
             db().getAsJsonObject("config").addProperty("accountType", 1);
         }

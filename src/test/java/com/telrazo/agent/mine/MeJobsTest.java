@@ -332,7 +332,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void membersAddedAndDeletedByTheMainAccountOnly() {
+    public void membersAddedAndDeletedByTheMainAccountOnly() throws Exception {
         tapMe(MAIN_PHONE, R.id.tv_member);
         MemberActivity members = startNext(MemberActivity.class);
         ListView list = members.findViewById(R.id.listview);
@@ -356,6 +356,13 @@ public class MeJobsTest {
         assertFalse(listed(list, "周伟"));
 
         signIn(SUB_PHONE);
+        main = startNext(MainActivity.class);
+        main.findViewById(R.id.rb_menu_me).performClick();
+        assertNotEquals(View.VISIBLE, me().findViewById(R.id.tv_member).getVisibility());
+
+        // with no account cached, as after the app was restored, the tab opens without those rows
+        signIn(MAIN_PHONE);
+        newProcess();
         main = startNext(MainActivity.class);
         main.findViewById(R.id.rb_menu_me).performClick();
         assertNotEquals(View.VISIBLE, me().findViewById(R.id.tv_member).getVisibility());
