@@ -192,8 +192,8 @@ public abstract class CcbSQLiteOpenHelper
 	}
 
 	/**
-	 * Creates the wrapper only once; later calls repoint it to a non-null sqliteDb. With a null argument it opens a
-	 * writable connection to wrap. The getters below swap in the current connection.
+	 * Creates the wrapper only once; later calls repoint it to a non-null sqliteDb. The getters below swap in the
+	 * current connection.
 	 */
 	private void checkInitDatabase(SQLiteDatabase sqliteDb)
 	{
@@ -204,11 +204,6 @@ public abstract class CcbSQLiteOpenHelper
 				mDatabase.updateSQLiteDatabase(sqliteDb);
 			}
 			return;
-		}
-
-		if (sqliteDb == null)
-		{
-			sqliteDb = mHelper.getWritableDatabase();
 		}
 
 		mDatabase = new CcbSQLiteDatabase(sqliteDb);
