@@ -97,6 +97,13 @@ public class PublishFreightTest {
         enter(amount);
     }
 
+    /** The backend's stored entry with this code. */
+    static JsonObject stock(String code) throws Exception {
+        for (com.google.gson.JsonElement s : db().getAsJsonArray("stocks"))
+            if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString())) return s.getAsJsonObject();
+        throw new AssertionError("no entry " + code);
+    }
+
     static void fixedFee(Activity push, String amount) {
         fee(push, 1, amount);
     }
@@ -161,11 +168,7 @@ public class PublishFreightTest {
         waitFor(() -> !push.findViewById(R.id.fl_df).isEnabled());
         fee(push, 2, null);
         publish(push, "修改成功");
-        long agentMoney = -1;
-        for (com.google.gson.JsonElement s : db().getAsJsonArray("stocks"))
-            if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString()))
-                agentMoney = s.getAsJsonObject().get("agentmoney").getAsLong();
-        assertEquals(3000000, agentMoney);
+        assertEquals(3000000, stock(code).get("agentmoney").getAsLong());
     }
 
     /** Delegated payment that the user turns off, on either publish screen, is published off. */
@@ -181,9 +184,7 @@ public class PublishFreightTest {
                 fee(push, 0, null);
                 push.findViewById(R.id.dfSwitchBtn).performClick();
                 publish(push, "发布成功");
-                for (com.google.gson.JsonElement s : db().getAsJsonArray("stocks"))
-                    if (code.equals(s.getAsJsonObject().get("stockagentcode").getAsString()))
-                        assertEquals(0, s.getAsJsonObject().get("advanceexpenditured").getAsInt());
+                assertEquals(0, stock(code).get("advanceexpenditured").getAsInt());
                 FreightListTest.fresh();
             }
         } finally {

@@ -63,12 +63,18 @@ public class ChartsAndDialsTest {
         return info;
     }
 
-    @Test
-    public void lineChartReportsTheTappedPointAndTogglesALineFromItsLegend() {
+    /** A line chart of the four months with a red income line and a blue spending line. */
+    private CcbLineChart incomeAndSpending() {
         CcbLineChart chart = new CcbLineChart(app);
         chart.setCharInfo(chartInfo());
         chart.addLine(line("收入", Color.RED, 10.0, 40.0, 30.0, 80.0));
         chart.addLine(line("支出", Color.BLUE, 20.0, 20.0, 60.0, 50.0));
+        return chart;
+    }
+
+    @Test
+    public void lineChartReportsTheTappedPointAndTogglesALineFromItsLegend() {
+        CcbLineChart chart = incomeAndSpending();
         String[] tapped = new String[2];
         chart.setOnTapListener((point, index, y, x) -> { tapped[0] = y; tapped[1] = x; });
         Bitmap b = draw(chart, 600, 500);
@@ -87,10 +93,7 @@ public class ChartsAndDialsTest {
 
     @Test
     public void lineChartIgnoresTapsWhereAHiddenLineWas() {
-        CcbLineChart chart = new CcbLineChart(app);
-        chart.setCharInfo(chartInfo());
-        chart.addLine(line("收入", Color.RED, 10.0, 40.0, 30.0, 80.0));
-        chart.addLine(line("支出", Color.BLUE, 20.0, 20.0, 60.0, 50.0));
+        CcbLineChart chart = incomeAndSpending();
         List<String> tapped = new ArrayList<>();
         chart.setOnTapListener((point, index, y, x) -> tapped.add(y + " " + x));
         draw(chart, 600, 500);
